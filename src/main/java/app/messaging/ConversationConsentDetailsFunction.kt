@@ -1,0 +1,51 @@
+/*
+ * Resolves a DM with a peer inbox and returns its id, consent, peer addresses and two flags as a
+ * map. The conversation comes from the bridge lookup, or else the first listed DM; if neither
+ * exists, a not-found exception is thrown.
+ */
+package app.messaging
+
+import app.core.ConsentFilter
+import kotlinx.coroutines.CoroutineScope
+import uniffi.xmtp_sdk.ConsentState
+
+/**
+ * Gets full consent details for a DM conversation.
+ */
+class ConversationConsentDetailsFunction(
+    private val inboxHolder: XmtpBridge,
+    private val consentFilter: ConsentFilter,
+) {
+    suspend operator fun invoke(
+        coroutineScope: CoroutineScope,
+        args: Array<Any?>,
+    ): Map<String, Any?> {
+        val masterKey = (args[0] as Number).toDouble()
+        val peerInboxId = args[1] as String
+        val client = inboxHolder.createClient(masterKey)
+        val dms = inboxHolder.ensureDmByInbox(client, peerInboxId)
+        val conversation = inboxHolder.findOrCreateDm(client, peerInboxId)
+            ?: dms.firstOrNull()
+            ?: throw ConversationNotFoundException()
+
+        // Any failure while reading the state yields UNKNOWN rather than aborting the call.
+        val consentState = runCatching { conversation.state().consentState }
+            .getOrDefault(ConsentState.UNKNOWN)
+        val consent = inboxHolder.formatConsentStateFor(consentState)
+
+        val cache = inboxHolder.syncInboxes(client, listOf(peerInboxId))
+        // A peer missing from the synced map reports an empty address list.
+        val peerAddresses = cache[peerInboxId] ?: emptyList()
+
+        // "history" reflects only whether the listed DMs were non-empty, whichever conversation
+        // was chosen.
+        return mapOf(
+            "id" to conversation.id(),
+            "peerInboxId" to peerInboxId,
+            "peerAddresses" to peerAddresses,
+            "consent" to consent,
+            "imported" to inboxHolder.isValidId(conversation.id()),
+            "history" to dms.isNotEmpty(),
+        )
+    }
+}

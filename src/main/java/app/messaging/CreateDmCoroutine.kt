@@ -1,0 +1,25 @@
+/*
+ * Finds the DM with the member inbox id in args[1]. It then hands it to updateDm with the id,
+ * kind, photoUrl map and name.
+ */
+package app.messaging
+
+import uniffi.xmtp_sdk.Conversation
+import uniffi.xmtp_sdk.Dm
+
+private suspend fun createDm(
+    bridge: XmtpBridge,
+    args: Array<Any?>,
+): Any? {
+    val generation = (args[0] as Number).toDouble()
+    val memberInboxId = args[1] as String
+    val id = args[2] as String
+    val kind = args[3] as String
+    // args[4] must be a Map, or the cast throws.
+    val photoUrl = args[4] as Map<*, *>
+    val name = args[5] as String
+    val sdk = bridge.createClient(generation)
+    // The cast throws if findDm returns anything but a Dm.
+    val dm = bridge.findDm(sdk, memberInboxId) as Dm
+    return bridge.updateDm(Conversation.Dm(dm), id, kind, photoUrl, name)
+}

@@ -1,0 +1,22 @@
+/*
+ * Finds the group for the member inbox id in args[1]. It then wraps it as a Conversation and
+ * passes it to updateGroup with the id and name.
+ */
+package app.messaging
+
+import uniffi.xmtp_sdk.Conversation
+import uniffi.xmtp_sdk.Group
+
+private suspend fun createGroup(
+    bridge: XmtpBridge,
+    args: Array<Any?>,
+): Any? {
+    val generation = (args[0] as Number).toDouble()
+    val memberInboxId = args[1] as String
+    val id = args[2] as String
+    val name = args[3] as String
+    val sdk = bridge.createClient(generation)
+    // The cast throws if findGroup returns anything but a Group.
+    val group = bridge.findGroup(sdk, memberInboxId) as Group
+    return bridge.updateGroup(Conversation.Group(group), id, name)
+}

@@ -1,0 +1,33 @@
+/*
+ * Reads four positional arguments, builds a client from the numeric key, and creates a group named
+ * by the second argument. It wraps that group as a conversation and returns whatever the bridge
+ * produces from it and the two texts.
+ */
+package app.messaging
+
+import kotlinx.coroutines.CoroutineScope
+import uniffi.xmtp_sdk.Conversation
+
+/**
+ * Creates a group conversation.
+ */
+class CreateGroupFunction2(
+    private val inboxHolder: XmtpBridge,
+) {
+    suspend operator fun invoke(
+        coroutineScope: CoroutineScope,
+        args: Array<Any?>,
+    ): Any? {
+        // Any numeric type works here, while a non-number, a non-string text or a short array
+        // fails with a cast or index exception.
+        val masterKey = (args[0] as Number).toDouble()
+        val displayName = args[1] as String
+        val initialMessage = args[2] as String
+        val extraText = args[3] as String
+
+        val client = inboxHolder.createClient(masterKey)
+        val createdGroup = inboxHolder.createGroupFor(client, displayName)
+        val convo = Conversation.Group(createdGroup)
+        return inboxHolder.createGroupConversation(convo, initialMessage, extraText)
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Supplies the reflected Kotlin type Double each time it is invoked.
+ */
+package app.messaging
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object DoubleTypeSupplierB2 : () -> KType {
+    override fun invoke(): KType = typeOf<Double>()
+}

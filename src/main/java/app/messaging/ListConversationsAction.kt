@@ -1,0 +1,19 @@
+/*
+ * Builds a client on every call, then returns its synced feed. Client creation sits inside the try
+ * as well, so an IllegalArgumentException from either step is rethrown, using "invalid" when its
+ * message is null.
+ */
+package app.messaging
+
+/** Returns what [FeedSync.syncFeedMessages] yields for the client of [accountVersion]; an
+ *  [IllegalArgumentException] is reported as an [InvalidInputException]. */
+class ListConversationsAction(private val bridge: XmtpBridge) : AsyncFunction2<Double, String, List<Map<String, Any?>>>() {
+  override suspend fun invoke(accountVersion: Double, passkeyCredentialId: String): List<Map<String, Any?>> {
+    try {
+      val client = bridge.createClient(accountVersion)
+      return FeedSync.syncFeedMessages(client, passkeyCredentialId)
+    } catch (e: IllegalArgumentException) {
+      throw InvalidInputException(e.message ?: "invalid")
+    }
+  }
+}

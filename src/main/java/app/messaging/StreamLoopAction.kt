@@ -1,0 +1,61 @@
+/*
+ * Runs one generation's message stream: starts the history download in a sibling coroutine, then
+ * drives a RetryingStream wired with the elapsed-realtime clock, a catch-up sync, the stream
+ * attempt, the state listener and the final-error filter. When execute returns or throws, the
+ * download is cancelled and, if the generation is still current, onStreamEnd is sent.
+ */
+package app.messaging
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import uniffi.xmtp_sdk.SDKClient
+
+class StreamLoopAction(
+    private val generation: Double,
+    private val bridge: XmtpBridge,
+    private val client: SDKClient,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Launched in the caller's scope so the download runs alongside the stream instead of
+        // delaying it.
+        val downloadJob: Job =
+            scope.launch {
+                InitialSyncAction(bridge, generation, client).invoke(this)
+            }
+
+        val agent =
+            RetryingStream(
+                2_000L,
+                60_000L,
+                minHealthyElapsedMs = 30_000L,
+                settleMs = 10_000L,
+                nowMs = ElapsedRealtimeClock,
+                catchUp = { client.conversations.syncAll(null) },
+                attemptStream = { check -> MessageStreamAction(client, generation, bridge).collectStream(check) },
+                onState = StreamStateListener(bridge, generation),
+                isFinalError = ConsumerOwnedFilter,
+                45_000L,
+            )
+
+        // Stays null if execute throws, so onStreamEnd then reports no error while the exception
+        // propagates after the finally block.
+        var terminalError: String? = null
+        try {
+            terminalError = agent.execute(LiveGenerationCheck(generation, bridge))
+        } finally {
+            // On every exit path, normal or thrown, the history download stops
+            // with the stream rather than outliving it.
+            downloadJob.cancel()
+            // Only a generation that still matches the cache epoch announces the end; a superseded
+            // one exits without an event.
+            val activeGen = generation.toLong() == bridge.getCacheEpoch()
+            if (activeGen) {
+                bridge.sendEvent(
+                    "onStreamEnd",
+                    mapOf("generation" to generation, "error" to terminalError),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Supplies the reflected String type as a no-argument function object.
+ */
+package app.messaging
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+internal object StringInboxTypeSupplier : () -> KType {
+    override fun invoke() = typeOf<String>()
+}

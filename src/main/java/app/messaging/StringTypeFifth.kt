@@ -1,0 +1,11 @@
+/*
+ * Returns the reflected String KType from a reusable zero-argument function.
+ */
+package app.messaging
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object StringTypeFifth : Function0<KType> {
+  override fun invoke() = typeOf<String>()
+}

@@ -1,0 +1,11 @@
+/*
+ * Supplies the reflected non-null Kotlin type String as a no-argument function.
+ */
+package app.messaging
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object StringTypeH2 : () -> KType {
+    override fun invoke() = typeOf<String>()
+}

@@ -1,0 +1,11 @@
+/*
+ * Supplies the reflected Kotlin type String each time it is invoked.
+ */
+package app.messaging
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object StringTypeSupplierF2 : () -> KType {
+    override fun invoke(): KType = typeOf<String>()
+}

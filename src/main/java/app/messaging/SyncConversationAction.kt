@@ -1,0 +1,15 @@
+/*
+ * Resolves a fresh client and the DM with the peer on every call, then syncs it. Exceptions
+ * propagate unchanged because nothing here catches them.
+ */
+package app.messaging
+
+/** Syncs the DM with [peerEthereumAddress] for the client of [accountVersion]. */
+internal class SyncConversationAction(private val bridge: XmtpBridge) :
+  AsyncFunction2<Double, String, Unit>() {
+  override suspend fun invoke(accountVersion: Double, peerEthereumAddress: String) {
+    val client = bridge.createClient(accountVersion)
+    val conversation = bridge.findDmByPeer(client, peerEthereumAddress)
+    conversation.sync()
+  }
+}

@@ -1,0 +1,11 @@
+/*
+ * Returns store.appContext.a() as an Activity, reading it again on every call.
+ */
+package app.signing
+
+import android.app.Activity
+import kotlin.jvm.functions.Function0
+
+class ActivityProviderB(private val store: CredentialStore) : Function0<Activity> {
+    override fun invoke(): Activity = store.appContext.a()
+}

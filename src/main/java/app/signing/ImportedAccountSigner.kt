@@ -1,0 +1,39 @@
+/*
+ * Checks a JSON signing request for an imported EVM account, then has the challenge repository
+ * decrypt the key and sign, with SignatureToMapFunction shaping the output.
+ */
+package app.signing
+
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+
+/**
+ * Signs a message with an imported account's key.
+ */
+internal class ImportedAccountSigner(
+    private val store: CredentialStore,
+) : suspend (CoroutineScope, Array<Any?>) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope, arguments: Array<Any?>): Any? {
+        val walletId = arguments[0] as String
+        val accountId = arguments[1] as String
+        val requestJson = arguments[2] as String
+        val promptReason = arguments[3] as String
+        val request = JSONObject(requestJson)
+        // Any chain other than exactly "evm" is refused before the store is touched.
+        if (request.getString("chain") != "evm") throw InvalidRequestException("an imported account is an EVM account")
+        val params = request.getJSONObject("params")
+        // Only the personal and typedData kinds pass, and a request with no type is refused as
+        // well.
+        if (params.optString("type") !in setOf("personal", "typedData")) {
+            throw InvalidRequestException("an imported account signs only messages and typed data")
+        }
+
+        val (address, material) = store.findWalletObject(walletId, accountId)
+        // The payload encoding is built from params and the account address before the key is
+        // unlocked.
+        val encoding = ChainSigner.signPayloadOrDefault("evm", params, "", address)
+        // The material and the encoding are joined by a newline into one string for the decryption
+        // call.
+        return store.challengeRepo.loadAndDecrypt(walletId, accountId, Localizer.localize("promptTitle"), Localizer.localizeOr(promptReason, "reasonSignMessage"), "$material\n$encoding", SignatureToMapFunction(params))
+    }
+}

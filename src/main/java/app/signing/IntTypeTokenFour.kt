@@ -1,0 +1,11 @@
+/*
+ * Returns typeOf<Int>() as a KType each time this object is invoked.
+ */
+package app.signing
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object IntTypeTokenFour : () -> KType {
+    override fun invoke(): KType = typeOf<Int>()
+}

@@ -1,0 +1,12 @@
+/*
+ * Casts the first argument to MnemonicInputView and clears it; any other type throws
+ * ClassCastException.
+ */
+package app.signing
+
+import expo.modules.signernative.MnemonicInputView
+import kotlin.jvm.functions.Function1
+
+class MnemonicClearAction : Function1<Array<Any?>, Unit> {
+    override fun invoke(args: Array<Any?>) = (args[0] as MnemonicInputView).clear()
+}

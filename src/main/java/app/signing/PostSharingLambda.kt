@@ -1,0 +1,42 @@
+/*
+ * Checks a post map field by field and turns any missing or mistyped field into a NotesException
+ * naming that field. It then passes text, image URIs, recipients and keep days, with the
+ * constructor's settings, to the state repository's publish.
+ */
+package app.signing
+
+/** Posts the text and images in [post] to the given audience. */
+class PostSharingLambda(
+  private val post: Map<*, *>,
+  private val store: CredentialStore,
+  private val key: String,
+  private val epoch: Int,
+  private val ttl: Int,
+  private val kind: String,
+  private val tag: String,
+) {
+  suspend operator fun invoke(): Any? {
+    val text = post["text"] as? String
+      ?: throw NotesException("post", "text")
+    val imagesRaw = post["imageUris"] as? List<*>
+      ?: throw NotesException("post", "imageUris")
+    // One non-string element rejects the whole image list.
+    val imageUris = imagesRaw.map { it as? String ?: throw NotesException("post", "imageUris") }
+    val audRaw = post["audience"] as? List<*>
+      ?: throw NotesException("post", "audience")
+    // Only the entries themselves must be maps. A missing or non-string name or author becomes an
+    // empty string.
+    val audience = audRaw.map {
+      val r = it as? Map<*, *> ?: throw NotesException("post", "audience")
+      IssuerClient.Recipient(
+        r["name"] as? String ?: "",
+        r["author"] as? String ?: "",
+      )
+    }
+    val keepDays = (post["keepDays"] as? Number)?.toInt()
+      ?: throw NotesException("post", "keepDays")
+    return CredentialStore.getStateRepo(store).publish(
+      { store.appContext.a() },
+      key, epoch, ttl.toLong(), kind, tag, text, imageUris, audience, keepDays)
+  }
+}

@@ -1,0 +1,14 @@
+/*
+ * Defers a publishMetadata call with an index, name and value until invoked; unlike the other
+ * actions it passes no Activity provider.
+ */
+package app.signing
+
+class SignerIndexedAction(
+    private val store: CredentialStore,
+    private val index: Int,
+    private val name: String,
+    private val value: String
+) : suspend () -> Any {
+    override suspend fun invoke(): Any = getPersonaRepo(store).publishMetadata(index, name, value)
+}

@@ -1,0 +1,11 @@
+package app.signing
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object StringClassProviderF2 : () -> KType {
+
+    override fun invoke(): KType {
+        return typeOf<kotlin.String>()
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Supplies the non-null String KType each time it is invoked.
+ */
+package app.signing
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object StringClassProviderH0 : () -> KType {
+
+    override fun invoke(): KType {
+        return typeOf<kotlin.String>()
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Supplies the non-nullable String KType each time it is invoked.
+ */
+package app.signing
+
+import kotlin.jvm.functions.Function0
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object StringClassSupplierD : Function0<KType> {
+    override fun invoke(): KType = typeOf<String>()
+}

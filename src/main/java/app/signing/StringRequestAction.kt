@@ -1,0 +1,11 @@
+/*
+ * Passes the first argument, cast to String, to the crypto repo's getPairingStatus and returns its
+ * result unchanged.
+ */
+package app.signing
+
+import kotlinx.coroutines.CoroutineScope
+
+class StringRequestAction(private val store: CredentialStore) : suspend (CoroutineScope, Array<Any?>) -> Any {
+    override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any = getCryptoRepo(store).getPairingStatus(args[0] as String)
+}
