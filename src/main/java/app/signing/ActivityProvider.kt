@@ -1,5 +1,5 @@
 /*
- * Returns store.appContext.a() as an Activity, reading it again on every call.
+ * Returns store.appContext.throwingActivity as an Activity, reading it again on every call.
  */
 package app.signing
 
@@ -7,5 +7,5 @@ import android.app.Activity
 import kotlin.jvm.functions.Function0
 
 class ActivityProvider(private val store: CredentialStore) : Function0<Activity> {
-    override fun invoke(): Activity = store.appContext.a()
+    override fun invoke(): Activity = store.appContext.throwingActivity
 }

@@ -36,7 +36,7 @@ class PostSharingLambda(
     val keepDays = (post["keepDays"] as? Number)?.toInt()
       ?: throw NotesException("post", "keepDays")
     return CredentialStore.getStateRepo(store).publish(
-      { store.appContext.a() },
+      { store.appContext.throwingActivity },
       key, epoch, ttl.toLong(), kind, tag, text, imageUris, audience, keepDays)
   }
 }

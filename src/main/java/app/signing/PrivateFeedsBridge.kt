@@ -21,7 +21,7 @@ class PrivateFeedsBridge : Module() {
     System.loadLibrary("TrustWalletCore")
   }
 
-  private fun activityProvider(): () -> Activity = { appContext.a() }
+  private fun activityProvider(): () -> Activity = { appContext.throwingActivity }
 
   /** Removes every stored record of the wallet. */
   private fun forgetWallet(walletId: String): () -> Unit = {

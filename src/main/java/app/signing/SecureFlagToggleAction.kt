@@ -13,7 +13,7 @@ internal class SecureFlagToggleAction(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val activity: Activity? = bridge.appContext.a()
+        val activity: Activity? = bridge.appContext.currentActivity
         // A null activity is passed through to WindowHelper unchanged.
         if (enabled) WindowHelper.applySecureFlags(activity) else WindowHelper.clearSecureFlags(activity)
     }

@@ -1,5 +1,5 @@
 /*
- * Proxy selector whose select passes Proxy.NO_PROXY to u_2.e for every URI and whose connectFailed
+ * Proxy selector whose select passes Proxy.NO_PROXY to listOf for every URI and whose connectFailed
  * drops failure reports; the private constructor leaves INSTANCE as the only instance.
  */
 package net.rallaro;
@@ -11,7 +11,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
 
-import td.u_2;
+import kotlin.collections.CollectionsKt;
 
 public final class NoProxySelector extends ProxySelector {
     public static final NoProxySelector INSTANCE = new NoProxySelector();
@@ -29,6 +29,6 @@ public final class NoProxySelector extends ProxySelector {
         if (uri == null) {
             throw new IllegalArgumentException("uri must not be null");
         }
-        return u_2.e(Proxy.NO_PROXY);
+        return CollectionsKt.listOf(Proxy.NO_PROXY);
     }
 }

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the Expo modules host (see README): the host's side. It loads modules, calls their
+ * functions by JS name with JS-shaped arguments (numbers as Double; null, String, Boolean, List,
+ * Map), converts those to the declared parameter types, and collects the events the modules send.
+ */
+package expo.modules.kotlin
+
+import android.app.Activity
+import android.content.Context
+import expo.modules.kotlin.exception.CodedException
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinitionData
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
+import java.util.Collections
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
+
+class ModuleHost(context: Context, activity: Activity? = null) {
+    val appContext = AppContext(context, activity)
+
+    /** Every event sent so far, as (module name, event name, body). */
+    val events: MutableList<Triple<String, String, Map<String, Any?>?>> = Collections.synchronizedList(ArrayList())
+
+    private val modules = LinkedHashMap<String, ModuleDefinitionData>()
+
+    /** Loads a module as the host does and returns its JS name. */
+    fun load(module: Module): String {
+        module.appContext = appContext
+        val definition = module.definition()
+        module.eventSink = { name, body -> events += Triple(definition.name, name, body) }
+        modules[definition.name] = definition
+        return definition.name
+    }
+
+    fun call(module: String, function: String, vararg args: Any?): Any? = runBlocking { callSuspend(module, function, *args) }
+
+    suspend fun callSuspend(module: String, function: String, vararg args: Any?): Any? {
+        val component = modules[module]?.functions?.get(function)
+            ?: throw CodedException("ERR_FUNCTION_NOT_FOUND", "$module.$function is not a function", null)
+        if (args.size > component.argTypes.size) {
+            throw CodedException("ERR_INVALID_ARGS_NUMBER", "$function takes ${component.argTypes.size} arguments, got ${args.size}", null)
+        }
+        val converted = Array(component.argTypes.size) { i -> convert(args.getOrNull(i), component.argTypes[i](), "$function argument $i") }
+        return try {
+            coroutineScope { component.body(this, converted) }
+        } catch (e: CodedException) {
+            throw e
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            throw CodedException("ERR_UNEXPECTED", e.message ?: e.javaClass.name, e)
+        }
+    }
+
+    private fun convert(value: Any?, type: KType, where: String): Any? {
+        if (value == null) {
+            if (type.isMarkedNullable) return null
+            throw CodedException("ERR_NULL_ARGUMENT", "$where can't be null", null)
+        }
+        val converted: Any? = when (type.classifier as? KClass<*>) {
+            Double::class -> (value as? Number)?.toDouble()
+            Int::class -> (value as? Number)?.toInt()
+            Long::class -> (value as? Number)?.toLong()
+            Float::class -> (value as? Number)?.toFloat()
+            String::class -> value as? String
+            Boolean::class -> value as? Boolean
+            List::class -> (value as? List<*>)?.map { element ->
+                type.arguments.firstOrNull()?.type?.let { convert(element, it, where) } ?: element
+            }
+            Map::class -> (value as? Map<*, *>)?.entries?.associate { (k, v) ->
+                k.toString() to (type.arguments.getOrNull(1)?.type?.let { convert(v, it, where) } ?: v)
+            }
+            else -> value
+        }
+        return converted ?: throw CodedException("ERR_ARGUMENT_CAST", "$where: ${value.javaClass.simpleName} is not $type", null)
+    }
+}

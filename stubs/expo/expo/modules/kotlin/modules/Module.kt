@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Expo modules host (see README): the base class of a native module, its
+ * definition DSL, and the events it sends.
+ */
+package expo.modules.kotlin.modules
+
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.functions.AsyncFunctionBuilder
+import expo.modules.kotlin.functions.FunctionComponent
+import kotlinx.coroutines.CoroutineScope
+import kotlin.reflect.KType
+
+abstract class Module {
+    lateinit var appContext: AppContext
+
+    /** Where the host collects what sendEvent sends: name and body, in order. */
+    internal var eventSink: (String, Map<String, Any?>?) -> Unit = { _, _ -> }
+
+    abstract fun definition(): ModuleDefinitionData
+
+    fun sendEvent(name: String, body: Map<String, Any?>? = null) = eventSink(name, body)
+}
+
+class ModuleDefinitionData(
+    val name: String,
+    val functions: Map<String, FunctionComponent>,
+    val eventNames: List<String>,
+)
+
+class ModuleDefinitionBuilder {
+    private var name: String? = null
+    private val functions = LinkedHashMap<String, FunctionComponent>()
+    private val eventNames = ArrayList<String>()
+
+    fun Name(name: String) { this.name = name }
+
+    fun Events(vararg names: String) { eventNames += names }
+
+    fun AsyncFunction(name: String) = AsyncFunctionBuilder(name) { functions[it.name] = it }
+
+    /** A ready async body: its argument types, then the body over the converted arguments. */
+    fun AsyncFunction(name: String, argTypes: List<() -> KType>, body: suspend (CoroutineScope, Array<Any?>) -> Any?) {
+        functions[name] = FunctionComponent(name, argTypes, body)
+    }
+
+    /** A ready synchronous body. */
+    fun Function(name: String, argTypes: List<() -> KType>, body: (Array<Any?>) -> Any?) {
+        functions[name] = FunctionComponent(name, argTypes) { _, args -> body(args) }
+    }
+
+    fun build(module: Module) = ModuleDefinitionData(name ?: module.javaClass.simpleName, functions, eventNames)
+}
+
+@Suppress("FunctionName")
+fun Module.ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit): ModuleDefinitionData =
+    ModuleDefinitionBuilder().apply(block).build(this)
