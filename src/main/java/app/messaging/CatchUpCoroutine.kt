@@ -9,12 +9,12 @@ import kotlin.coroutines.cancellation.CancellationException
 import uniffi.xmtp_sdk.XmtpException
 import uniffi.xmtp_sdk.catchUpToLive
 
-private suspend fun catchUp(
+internal suspend fun catchUp(
     bridge: XmtpBridge,
     args: Array<Any?>,
 ): Map<String, Any?> {
     val generation = (args[0] as Number).toDouble()
-    val sdk = bridge.createClient(generation)
+    val sdk = bridge.client(generation)
     return try {
         // The catch-up is bounded to 30 seconds.
         val summary = sdk.catchUpToLive(30_000u.toULong())

@@ -11,12 +11,12 @@ import kotlinx.coroutines.sync.withLock
 
 /** "Delete local data": removes the storage directory, the `xmtp` and `xmtp-feed` directories,
  *  [AppCache], the legacy shared preferences and the held keys, all under
- *  [XmtpBridge.bridgeMutex]. */
-internal class ClearLocalDataAction(private val bridge: XmtpBridge) : AsyncFunction1<Double, Unit>() {
-  override suspend fun invoke(accountVersion: Double) {
-    bridge.bridgeMutex.withLock {
+ *  [XmtpBridge.mutex]. */
+internal class ClearLocalDataAction(private val bridge: XmtpBridge) {
+  suspend operator fun invoke(accountVersion: Double) {
+    bridge.mutex.withLock {
       bridge.loadConsentStates()
-      bridge.getStorageDirectory().deleteRecursively()
+      bridge.xmtpDir.deleteRecursively()
       // deleteRecursively reports a partial failure only through its ignored return value, so the
       // steps after it still run.
       File(bridge.context.noBackupFilesDir, "xmtp").deleteRecursively()
@@ -25,7 +25,7 @@ internal class ClearLocalDataAction(private val bridge: XmtpBridge) : AsyncFunct
       // Legacy SharedPreferences store.
       bridge.context.getSharedPreferences("sheliak.xmtp.legacy", Context.MODE_PRIVATE)
         .edit().clear().commit()
-      bridge.getKeyHolder().clear()
+      bridge.installationStore.clear()
     }
   }
 }

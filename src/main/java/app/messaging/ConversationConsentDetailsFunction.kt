@@ -5,7 +5,6 @@
  */
 package app.messaging
 
-import app.core.ConsentFilter
 import kotlinx.coroutines.CoroutineScope
 import uniffi.xmtp_sdk.ConsentState
 
@@ -14,7 +13,6 @@ import uniffi.xmtp_sdk.ConsentState
  */
 class ConversationConsentDetailsFunction(
     private val inboxHolder: XmtpBridge,
-    private val consentFilter: ConsentFilter,
 ) {
     suspend operator fun invoke(
         coroutineScope: CoroutineScope,
@@ -22,11 +20,11 @@ class ConversationConsentDetailsFunction(
     ): Map<String, Any?> {
         val masterKey = (args[0] as Number).toDouble()
         val peerInboxId = args[1] as String
-        val client = inboxHolder.createClient(masterKey)
+        val client = inboxHolder.client(masterKey)
         val dms = inboxHolder.ensureDmByInbox(client, peerInboxId)
         val conversation = inboxHolder.findOrCreateDm(client, peerInboxId)
             ?: dms.firstOrNull()
-            ?: throw ConversationNotFoundException()
+            ?: throw DmNotFoundException()
 
         // Any failure while reading the state yields UNKNOWN rather than aborting the call.
         val consentState = runCatching { conversation.state().consentState }

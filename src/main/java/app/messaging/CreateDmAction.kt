@@ -10,7 +10,7 @@ class CreateDmAction(private val bridge: XmtpBridge) {
     suspend operator fun invoke(args: Array<Any?>) {
         val generation = (args[0] as Number).toDouble()
         val target = args[1] as String
-        val c = bridge.createClient(generation)
+        val c = bridge.client(generation)
         val dm = bridge.findOrCreateDm(c, target)
         val error = bridge.processConversation(Conversation.Dm(dm))
         if (error != null) throw error

@@ -1,6 +1,6 @@
 /*
  * Opens a DM with the peer address and sends text under the caller's message id, returning
- * sendInDm's result.
+ * the id sendText gives; the caller's message id is its idempotency key.
  */
 package app.messaging
 
@@ -8,16 +8,16 @@ import kotlinx.coroutines.CoroutineScope
 import uniffi.xmtp_sdk.Conversation
 
 class CreateDmAndSend(
-    private val bridge: MessagingBridge
+    private val bridge: XmtpBridge
 ) : suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         val clientId = (args[0] as Number).toDouble()
         val peerAddress = args[1] as String
         val messageId = args[2] as String
         val text = args[3] as String
-        val client = bridge.createClient(clientId)
-        val conversation = bridge.openDm(client, peerAddress)
-        // The value from openDm is wrapped in Conversation.Dm before sending.
-        return bridge.sendInDm(Conversation.Dm(conversation), messageId, text)
+        val client = bridge.client(clientId)
+        val conversation = bridge.findOrCreateDm(client, peerAddress)
+        // The value from findOrCreateDm is wrapped in Conversation.Dm before sending.
+        return bridge.sendText(Conversation.Dm(conversation), text, messageId)
     }
 }

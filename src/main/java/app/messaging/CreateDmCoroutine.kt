@@ -7,7 +7,7 @@ package app.messaging
 import uniffi.xmtp_sdk.Conversation
 import uniffi.xmtp_sdk.Dm
 
-private suspend fun createDm(
+internal suspend fun createDm(
     bridge: XmtpBridge,
     args: Array<Any?>,
 ): Any? {
@@ -18,8 +18,7 @@ private suspend fun createDm(
     // args[4] must be a Map, or the cast throws.
     val photoUrl = args[4] as Map<*, *>
     val name = args[5] as String
-    val sdk = bridge.createClient(generation)
-    // The cast throws if findDm returns anything but a Dm.
-    val dm = bridge.findDm(sdk, memberInboxId) as Dm
+    val sdk = bridge.client(generation)
+    val dm = bridge.findOrCreateDm(sdk, memberInboxId)
     return bridge.updateDm(Conversation.Dm(dm), id, kind, photoUrl, name)
 }

@@ -1,6 +1,6 @@
 /*
  * Finds or creates a direct conversation with the given peer for the handle's client, then sends
- * the text there and returns whatever sendMessage returns.
+ * the text there and returns the message id sendText returns.
  */
 package app.messaging
 
@@ -15,8 +15,8 @@ internal class CreateDmFunction(
         val handle = (args[0] as Number).toDouble()
         val peer = args[1] as String
         val text = args[2] as String
-        val client = bridge.requireClient(handle)
-        val dm = bridge.getOrCreateDm(client, peer)
-        return bridge.sendMessage(Conversation.Dm(dm), text)
+        val client = bridge.client(handle)
+        val dm = bridge.findOrCreateDm(client, peer)
+        return bridge.sendText(Conversation.Dm(dm), text)
     }
 }

@@ -21,7 +21,7 @@ class CreateGroupCoroutine(
         val description = args[3] as String
         val metadata = args[4] as Map<String, List<String>>
         val consentState = args[5] as String
-        val client = owner.createClient(clientId)
+        val client = owner.client(clientId)
         val group = owner.createGroup(client, addressesJson)
         return owner.configureGroup(
             conversation = Conversation.Group(group),

@@ -7,7 +7,7 @@ package app.messaging
 import uniffi.xmtp_sdk.Conversation
 import uniffi.xmtp_sdk.Group
 
-private suspend fun createGroup(
+internal suspend fun createGroup(
     bridge: XmtpBridge,
     args: Array<Any?>,
 ): Any? {
@@ -15,8 +15,7 @@ private suspend fun createGroup(
     val memberInboxId = args[1] as String
     val id = args[2] as String
     val name = args[3] as String
-    val sdk = bridge.createClient(generation)
-    // The cast throws if findGroup returns anything but a Group.
-    val group = bridge.findGroup(sdk, memberInboxId) as Group
+    val sdk = bridge.client(generation)
+    val group = bridge.findGroup(sdk, memberInboxId)
     return bridge.updateGroup(Conversation.Group(group), id, name)
 }

@@ -25,7 +25,7 @@ class CreateGroupFunction2(
         val initialMessage = args[2] as String
         val extraText = args[3] as String
 
-        val client = inboxHolder.createClient(masterKey)
+        val client = inboxHolder.client(masterKey)
         val createdGroup = inboxHolder.createGroupFor(client, displayName)
         val convo = Conversation.Group(createdGroup)
         return inboxHolder.createGroupConversation(convo, initialMessage, extraText)

@@ -6,16 +6,17 @@ package app.messaging
 
 import uniffi.xmtp_sdk.ConsentState
 import uniffi.xmtp_sdk.GroupPermissionMode
+import uniffi.xmtp_sdk.createGroup
 
-private suspend fun createGroupWithMembers(
+internal suspend fun createGroupWithMembers(
     bridge: XmtpBridge,
     args: Array<Any?>,
 ): Map<String, Any> {
     val generation = (args[0] as Number).toDouble()
     val addresses = args[1] as List<*>
     val name = args[2] as String
-    val sdk = bridge.createClient(generation)
-    val title = bridge.formatName(name)
+    val sdk = bridge.client(generation)
+    val title = bridge.normalizedGroupName(name)
     // The size checks run after the client and title are built but before any identity is
     // resolved.
     if (addresses.isEmpty()) throw InvalidInputException("no members")
@@ -23,15 +24,14 @@ private suspend fun createGroupWithMembers(
     if (addresses.size > 49) throw ArrayUtil()
     val members = bridge.resolveIdentities(sdk, addresses)
     // Adding our own identity is rejected.
-    if (members.any { it.identifier == bridge.getOwnAddress() }) throw InvalidInputException("own address")
-    val group = uniffi.xmtp_sdk.createGroup(
-        sdk.conversations,
+    if (members.any { it.identifier == bridge.currentAddress() }) throw InvalidInputException("own address")
+    val group = sdk.conversations.createGroup(
         members,
         uniffi.xmtp_sdk.CreateGroupOptions(GroupPermissionMode.AdminOnly, title),
     )
     // Consent is set only after creation, so a failure in createGroup leaves no consent change.
     group.updateConsentState(ConsentState.ALLOWED)
     // The new id is recorded with markGroup before it is returned.
-    bridge.getKindCache().markGroup(group.id())
+    bridge.kindCache.markGroup(group.id())
     return mapOf("id" to group.id())
 }

@@ -19,7 +19,7 @@ class DeleteMessageForEveryoneLambda(private val xmtp: XmtpBridge) : suspend (Co
         val messageId = args[1] as String
         if (!messageId.matches(XmtpBridge.hexPattern)) throw InvalidInputException("message id")
 
-        val client = xmtp.createClient(timeout)
+        val client = xmtp.client(timeout)
         val message = client.conversations.getMessageById(messageId)
             ?: throw InvalidInputException("no such message")
         // Comparing sender inbox ids rejects messages from other members before anything is

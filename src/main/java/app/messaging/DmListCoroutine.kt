@@ -10,7 +10,7 @@ class DmListCoroutine(
     suspend operator fun invoke(clientIdRaw: Any?, consentRaw: Any?): List<Map<String, Any?>> {
         val clientId = (clientIdRaw as Number).toDouble()
         val consentState = consentRaw as String
-        val client = bridge.createClient(clientId)
+        val client = bridge.client(clientId)
         val conversations = client.conversations
         val options = bridge.buildListConversationsOptions(
             consentStates = listOf(bridge.parseConsentStateFor(consentState)),

@@ -21,10 +21,10 @@ class ExportArchiveAction(private val bridge: XmtpBridge) {
     val startNs = (args[1] as Number).toDouble()
     val keyHex = args[2] as String
 
-    val client = bridge.createClient(accountId)
+    val client = bridge.client(accountId)
 
     if (!XmtpBridge.hexKeyPattern().matches(keyHex)) {
-      throw ValidationException("key")
+      throw InvalidInputException("key")
     }
 
     // Each pair of hex characters becomes one byte, so "ff" gives -1 and "10" gives 16; only the
@@ -33,7 +33,7 @@ class ExportArchiveAction(private val bridge: XmtpBridge) {
       keyHex.substring(i * 2, i * 2 + 2).toInt(16).toByte()
     }
 
-    val cacheDir = File(bridge.getContext().cacheDir, "chat-archive")
+    val cacheDir = File(bridge.context.cacheDir, "chat-archive")
     cacheDir.mkdirs()
     // Files already in the folder are deleted first, so earlier exports do not build up in the
     // cache.
@@ -49,10 +49,10 @@ class ExportArchiveAction(private val bridge: XmtpBridge) {
 
     client.archives().exportToFile(
       path = outputFile.absolutePath,
-      key = keyBytes,
+      keyBytes = keyBytes,
       options = ArchiveOptions(
-        startNs = startNsTimestamp,
-        endNs = null,
+        start = startNsTimestamp,
+        end = null,
         elements = listOf(ArchiveElement.MESSAGES, ArchiveElement.CONSENT),
         excludeDisappearingMessages = true,
       ),

@@ -6,7 +6,7 @@
 package app.messaging
 
 // The conversation capabilities this build supports.
-private class FeatureFlagsProvider : (Array<Any?>) -> Any? {
+internal class FeatureFlagsProvider : (Array<Any?>) -> Any? {
     override fun invoke(it: Array<Any?>): Any? = mapOf(
         "groups" to true,
         "maxGroupMembers" to 50.0,

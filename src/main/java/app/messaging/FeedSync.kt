@@ -58,7 +58,7 @@ object FeedSync {
             options =
                 ListMessagesOptions(
                     limit = 500u,
-                    afterNs = sentAfterNs?.let(::Timestamp),
+                    sentAfter = sentAfterNs?.let(::Timestamp),
                     direction = MessageOrder.ASCENDING,
                 ),
         )

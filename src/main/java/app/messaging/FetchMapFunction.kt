@@ -14,7 +14,7 @@ internal class FetchMapFunction(
         val first = args[1] as String
         val second = args[2] as String
         return try {
-            val client = bridge.requireClient(handle)
+            val client = bridge.client(handle)
             ClientQueries.fetchMap(client, first, second) as Map<*, *>
         } catch (e: IllegalArgumentException) {
             // An IllegalArgumentException from either step is rethrown as InvalidInputException,

@@ -3,7 +3,7 @@
  */
 package app.messaging
 
-private suspend fun getContext(
+internal suspend fun getContext(
     bridge: XmtpBridge,
     id: String,
-) = ThumbnailExtractor.extract(bridge.getContext(), id)
+) = ThumbnailExtractor.extract(bridge.context, id)

@@ -6,6 +6,7 @@ package app.messaging
 
 import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
+import uniffi.xmtp_sdk.archives
 import java.io.File
 import uniffi.xmtp_sdk.ConsentState
 
@@ -15,15 +16,15 @@ import uniffi.xmtp_sdk.ConsentState
  * Le fichier est supprimé après l'import, qu'il réussisse ou non.
  */
 class ImportArchiveAndSync(
-    private val bridge: MessagingBridge
+    private val bridge: XmtpBridge
 ) : suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         val clientId = (args[0] as Number).toDouble()
         val rawPath = args[1] as String
         val archiveKey = args[2] as String
-        val client = bridge.createClient(clientId)
-        if (!MessagingBridge.keyPattern.matches(archiveKey)) throw InvalidInputException("key")
-        val targetBase = bridge.appContext.cacheDir.canonicalFile
+        val client = bridge.client(clientId)
+        if (!XmtpBridge.hexKeyPattern().matches(archiveKey)) throw InvalidInputException("key")
+        val targetBase = bridge.context.cacheDir.canonicalFile
         val sourcePath = if (rawPath.startsWith("file://")) Uri.parse(rawPath).path.orEmpty() else rawPath
         val source = File(sourcePath).canonicalFile
         // Canonical paths resolve .. and links before the prefix test, and the appended separator
@@ -36,7 +37,7 @@ class ImportArchiveAndSync(
             val key = ByteArray(32) { idx ->
                 archiveKey.substring(idx * 2, idx * 2 + 2).toInt(16).toByte()
             }
-            uniffi.xmtp_sdk.archives(client).importFromFile(source.path, key)
+            client.archives().importFromFile(source.path, key)
         } catch (error: Throwable) {
             source.delete()
             throw error
@@ -44,7 +45,7 @@ class ImportArchiveAndSync(
         try {
             // runCatching swallows any sync error, so the call returns null whenever the import
             // itself succeeded.
-            runCatching { client.getConversations().syncAll(listOf(ConsentState.ALLOWED)) }
+            runCatching { client.conversations.syncAll(listOf(ConsentState.ALLOWED)) }
         } finally {
             source.delete()
         }

@@ -6,7 +6,7 @@ package app.messaging
 
 import kotlinx.coroutines.CoroutineScope
 
-private class ImportArgsLambda(private val bridge: XmtpBridge) :
+internal class ImportArgsLambda(private val bridge: XmtpBridge) :
     suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         val archivePath = args[0] as String

@@ -4,13 +4,15 @@
  */
 package app.messaging
 
-private suspend fun inboxIdLookup(
+import uniffi.xmtp_sdk.inboxIdFor
+
+internal suspend fun inboxIdLookup(
     bridge: XmtpBridge,
     args: Array<Any?>,
 ): String? {
     val generation = (args[0] as Number).toDouble()
-    val sdk = bridge.createClient(generation)
-    val address = bridge.toIdentity(args[1] as String)
+    val sdk = bridge.client(generation)
+    val address = bridge.toPublicIdentity(args[1] as String)
     // Looks up the inbox id for this identity.
-    return uniffi.xmtp_sdk.inboxIdFor(sdk, address)
+    return sdk.inboxIdFor(address)
 }

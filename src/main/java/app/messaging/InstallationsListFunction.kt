@@ -19,7 +19,7 @@ class InstallationsListFunction(
         args: Array<Any?>,
     ): Map<String, Any?> {
         val masterKey = (args[0] as Number).toDouble()
-        val client = inboxHolder.createClient(masterKey)
+        val client = inboxHolder.client(masterKey)
         val state = client.inboxState(true)
         val installationIds = state.installations.map { it.id }
         val currentInstallation = client.installationId()

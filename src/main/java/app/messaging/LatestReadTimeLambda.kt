@@ -11,8 +11,8 @@ class LatestReadTimeLambda(private val xmtp: XmtpBridge) : suspend (CoroutineSco
     override suspend fun invoke(scope: CoroutineScope, args: Array<out Any?>): Any? {
         val timeoutMs = (args[0] as Number).toDouble()
         val addressRaw = args[1] as String
-        val client = xmtp.createClient(timeoutMs)
-        val dm = xmtp.findOrCreateDmByInboxId(client, addressRaw)
+        val client = xmtp.client(timeoutMs)
+        val dm = xmtp.findOrCreateDm(client, addressRaw)
         val ownInboxId = client.inboxId()
         // Sent time of the own latest supported message, else the newest read time of the other members.
         val lastOwn = runCatching {

@@ -28,31 +28,32 @@ import java.util.UUID
  * A flag in shared preferences records a completed import, so it runs only
  * once. An epoch change while the archive is prepared aborts the import.
  */
-private class LegacyImportLambda(private val bridge: XmtpBridge) :
+internal class LegacyImportLambda(private val bridge: XmtpBridge) :
     suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         // The epoch may arrive as any Number and is kept as a Double; after the archive step it is
         // truncated to Long and compared with currentEpoch().
         val epoch = (args[0] as Number).toDouble()
-        val client = bridge.createClient(epoch)
-        val legacyInbox = bridge.legacyInboxId()
-            ?: throw XmtpError.MissingInboxId()
-        // cachedPair supplies both the account key used to derive the legacy identifier and the
+        val client = bridge.client(epoch)
+        val legacyInbox = bridge.currentAddress()
+            ?: throw MissingInboxIdException()
+        // cachedGroupsCid supplies both the account key used to derive the legacy identifier and the
         // preferences key under which completion is recorded; without it the call fails with the
         // same error as a missing inbox.
-        val (accountKey, prefKey) = bridge.cachedPair
-            ?: throw XmtpError.MissingInboxId()
+        val (accountKey, prefKey) = bridge.cachedGroupsCid
+            ?: throw MissingInboxIdException()
         // The legacy identifier is derived from the inbox id with "0" appended.
-        val legacyIdentifier = bridge.dmIdFor(
+        val legacyIdentifier = bridge.databaseName(
             accountKey,
-            bridge.hashInboxId("${legacyInbox}0"),
+            null,
+            bridge.generateInboxId("${legacyInbox}0"),
         )
         // The legacy database file in the legacy identifier's storage directory.
         val legacyDb = File(bridge.context.noBackupFilesDir, "xmtp/$legacyIdentifier")
             .listFiles(XmtpBridge.ConversationFileFilter)?.firstOrNull()
         // The database file and an escrowed key are both required; if either is absent there is
         // nothing to import.
-        if (legacyDb == null || !bridge.keyHolder.hasKey(legacyIdentifier)) {
+        if (legacyDb == null || !bridge.installationStore.hasKey(legacyIdentifier)) {
             return mapOf("found" to false, "imported" to false)
         }
         val recorded = bridge.context.getSharedPreferences(
@@ -66,13 +67,13 @@ private class LegacyImportLambda(private val bridge: XmtpBridge) :
         }
         // The escrowed database key of the legacy installation.
         val dbKey = try {
-            // Storage and archive failures from the key holder are mapped to distinct XmtpError
-            // types for the caller.
-            bridge.keyHolder.readKey(legacyIdentifier)
-        } catch (e: StorageException) {
-            throw XmtpError.TokenInfo()
-        } catch (e: ArchiveException) {
-            throw XmtpError.MissingArchive()
+            // Storage and archive failures from the key holder are mapped to distinct coded
+            // exceptions for the caller.
+            bridge.installationStore.readKey(legacyIdentifier)
+        } catch (e: InstallationStore.StorageException) {
+            throw TokenInfo()
+        } catch (e: InstallationStore.ArchiveException) {
+            throw ArchiveFailedException()
         }
         // The random 32-byte key protects only this one temporary archive.
         val tempKey = ByteArray(32).also(SecureRandom()::nextBytes)
@@ -89,10 +90,10 @@ private class LegacyImportLambda(private val bridge: XmtpBridge) :
                 ),
             )
             // An epoch change while the archive was prepared aborts the import.
-            if (epoch.toLong() != bridge.currentEpoch()) throw XmtpError.MissingInboxId()
+            if (epoch.toLong() != bridge.generation) throw MissingInboxIdException()
             // The import uses the same tempKey the archive was written with, and reads the path
             // reported by prepareMigrationArchive.
-            archives(client).importFromFile(report.archivePath, tempKey)
+            client.archives().importFromFile(report.archivePath, tempKey)
             // Record the flag only after the import succeeded.
             check(recorded.edit().putBoolean(prefKey, true).commit()) {
                 "could not record the import"

@@ -7,10 +7,10 @@ package app.messaging
 
 /** Returns what [FeedSync.syncFeedMessages] yields for the client of [accountVersion]; an
  *  [IllegalArgumentException] is reported as an [InvalidInputException]. */
-class ListConversationsAction(private val bridge: XmtpBridge) : AsyncFunction2<Double, String, List<Map<String, Any?>>>() {
-  override suspend fun invoke(accountVersion: Double, passkeyCredentialId: String): List<Map<String, Any?>> {
+class ListConversationsAction(private val bridge: XmtpBridge) {
+  suspend operator fun invoke(accountVersion: Double, passkeyCredentialId: String): List<Map<String, Any?>> {
     try {
-      val client = bridge.createClient(accountVersion)
+      val client = bridge.client(accountVersion)
       return FeedSync.syncFeedMessages(client, passkeyCredentialId)
     } catch (e: IllegalArgumentException) {
       throw InvalidInputException(e.message ?: "invalid")

@@ -3,7 +3,7 @@
  */
 package app.messaging
 
-private suspend fun listConversations(
+internal suspend fun listConversations(
     bridge: XmtpBridge,
     id: String,
-) = ThumbnailExtractor.load(bridge.getContext(), id)
+) = ThumbnailExtractor.load(bridge.context, id)

@@ -17,7 +17,7 @@ internal class ListGroupMessagesFunction(
         // Only a positive timestamp is accepted as the page boundary.
         val beforeNs = before.toLongOrNull()?.takeIf { it > 0L }
             ?: throw InvalidInputException("beforeNs")
-        val client = bridge.requireClient(handle)
+        val client = bridge.client(handle)
         val group = bridge.findGroup(client, groupId)
         // The limit is clamped before the call, so 0 becomes 1 and 900 becomes 500.
         return bridge.listGroupMessages(group, limit.coerceIn(1, 500), beforeNs)

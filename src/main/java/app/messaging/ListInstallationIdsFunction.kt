@@ -15,11 +15,11 @@ internal class ListInstallationIdsFunction(
 ) : suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         val handle = (args[0] as Number).toDouble()
-        val client = bridge.requireClient(handle)
+        val client = bridge.client(handle)
         // With no signer address it throws MissingSignerException before anything is revoked.
-        val address = bridge.signerAddress ?: throw MissingSignerException()
+        val address = bridge.currentAddress() ?: throw MissingSignerException()
         val signer = bridge.ClientSigner(address, handle.toLong())
-        revokeAllOtherInstallations(client, signer)
-        return inboxState(client, true).installations.map { it.id }
+        client.revokeAllOtherInstallations(signer)
+        return client.inboxState(true).installations.map { it.id }
     }
 }

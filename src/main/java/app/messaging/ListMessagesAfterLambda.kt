@@ -18,9 +18,9 @@ class ListMessagesAfterLambda(private val xmtp: XmtpBridge) : suspend (Coroutine
         val insertedAfterNs = insertedAfterRaw.toLongOrNull()
             ?.takeIf { it >= 0 }
             ?: throw InvalidInputException("insertedAfterNs")
-        val client = xmtp.createClient(timeoutMs)
-        val dm = xmtp.findOrCreateDmByInboxId(client, addressRaw)
-        val options = xmtp.listMessagesOptions(limit, insertedAfterNs)
+        val client = xmtp.client(timeoutMs)
+        val dm = xmtp.findOrCreateDm(client, addressRaw)
+        val options = xmtp.buildListMessagesOptions(limit, insertedAfterNs = insertedAfterNs)
         return dm.messages(options).map { xmtp.messageToMap(it, false) }
     }
 }

@@ -3,7 +3,7 @@
  */
 package app.messaging
 
-private suspend fun listMessages(
+internal suspend fun listMessages(
     bridge: XmtpBridge,
     args: Array<Any?>,
 ): Any? {
@@ -14,7 +14,7 @@ private suspend fun listMessages(
         ?: throw InvalidInputException("beforeNs")
     // The page size is clamped, so 0 becomes 1 and 900 becomes 500.
     val limit = (args[3] as Number).toInt().coerceIn(1, 500)
-    val sdk = bridge.createClient(generation)
+    val sdk = bridge.client(generation)
     // Fetches up to `limit` messages sent before `beforeNs`.
-    return bridge.loadMessagePage(sdk, id, limit, beforeNs)
+    return bridge.listGroupMessages(bridge.findGroup(sdk, id), limit, beforeNs)
 }

@@ -18,10 +18,10 @@ internal class ListMessagesFunction(
         // A zero timestamp lists from the start; negative values are rejected.
         val insertedAfterNs = after.toLongOrNull()?.takeIf { it >= 0L }
             ?: throw InvalidInputException("insertedAfterNs")
-        val client = bridge.requireClient(handle)
+        val client = bridge.client(handle)
         val group = bridge.findGroup(client, groupId)
-        // Unlike the backward listing, this limit goes to listMessagesOptions without clamping.
-        val options = bridge.listMessagesOptions(limit, insertedAfterNs)
+        // Unlike the backward listing, this limit goes to buildListMessagesOptions without clamping.
+        val options = bridge.buildListMessagesOptions(limit, insertedAfterNs = insertedAfterNs)
         return group.messages(options).map { bridge.messageToMap(it, true) }
     }
 }

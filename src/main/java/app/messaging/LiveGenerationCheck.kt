@@ -5,5 +5,5 @@ package app.messaging
 
 class LiveGenerationCheck(private val generation: Double, private val bridge: XmtpBridge) :
     () -> Boolean {
-    override fun invoke() = generation.toLong() == bridge.getCacheEpoch()
+    override fun invoke() = generation.toLong() == bridge.generation
 }

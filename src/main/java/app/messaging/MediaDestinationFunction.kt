@@ -5,8 +5,8 @@
  */
 package app.messaging
 
-import cf.e0_2
-import cf.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,8 +14,8 @@ class MediaDestinationFunction(private val bridge: XmtpBridge) {
   suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Map<String, String> {
     val messageId = args[0] as String
 
-    val name = i_2.g(e0_2.b()) {
-      val conversation = app.messaging.GetConversationCoroutine(messageId)
+    val name = withContext(Dispatchers.IO) {
+      val conversation = bridge.sdkClient?.conversations?.getMessageById(messageId)
       val decoded = bridge.decodeMessage(conversation)
 
       // A numeric id is divided by 1,000,000 to give the timestamp, so 5000000 becomes 5; an id

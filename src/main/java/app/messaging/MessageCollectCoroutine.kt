@@ -6,7 +6,7 @@ package app.messaging
 
 import uniffi.xmtp_sdk.Conversation
 
-private class MessageCollectCoroutine(
+internal class MessageCollectCoroutine(
     private val ids: MutableSet<String>,
     private val bridge: XmtpBridge,
     private val sinceNs: Long?,

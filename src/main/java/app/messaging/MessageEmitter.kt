@@ -11,7 +11,7 @@ import uniffi.xmtp_sdk.MessageKind
 import uniffi.xmtp_sdk.SDKClient
 
 class MessageEmitter(
-    private val generationCheck: () -> Boolean,
+    private val generationCheck: () -> Unit,
     private val generation: Double,
     private val bridge: XmtpBridge,
     private val client: SDKClient,
@@ -22,8 +22,8 @@ class MessageEmitter(
         if (msg.kind != MessageKind.APPLICATION) return
         // The generation is truncated before comparing: 3.0 against a cache epoch of 4 drops the
         // message, so a superseded stream emits nothing.
-        if (generation.toLong() != bridge.getCacheEpoch()) return
-        val convType = bridge.findConversation(client, msg.conversationId) ?: return
+        if (generation.toLong() != bridge.generation) return
+        val convType = bridge.conversationIsDm(client, msg.conversationId) ?: return
         bridge.sendEvent(
             "onMessage",
             mapOf("generation" to generation, "message" to bridge.messageToMap(msg, convType)),

@@ -13,8 +13,8 @@ class MessageStreamAction(
     private val generation: Double,
     private val bridge: XmtpBridge,
 ) {
-    suspend fun collectStream(generationCheck: () -> Boolean) {
-        streamAllMessages(client.conversations, MessageStreamOptions()).collect(
+    suspend fun collectStream(generationCheck: () -> Unit) {
+        client.conversations.streamAllMessages(MessageStreamOptions()).collect(
             MessageEmitter(generationCheck, generation, bridge, client),
         )
     }

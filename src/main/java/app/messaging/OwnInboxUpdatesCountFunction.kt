@@ -13,7 +13,7 @@ internal class OwnInboxUpdatesCountFunction(
 ) : suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         val handle = (args[0] as Number).toDouble()
-        val client = bridge.requireClient(handle)
-        return ownInboxUpdatesCount(client, true).toByte()
+        val client = bridge.client(handle)
+        return client.ownInboxUpdatesCount(true).toByte()
     }
 }

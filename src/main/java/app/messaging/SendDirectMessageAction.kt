@@ -15,10 +15,10 @@ class SendDirectMessageAction(private val bridge: XmtpBridge) {
     val peerAddress = args[1] as String
     val text = args[2] as String
 
-    val client = bridge.createClient(accountId)
-    val dm = bridge.createDm(client, peerAddress)
+    val client = bridge.client(accountId)
+    val dm = bridge.findOrCreateDm(client, peerAddress)
     val convo = Conversation.Dm(dm)
 
-    return bridge.sendConversationMessage(convo, text)
+    return MessageSendEnvelope(dm.id(), bridge.sendText(convo, text))
   }
 }

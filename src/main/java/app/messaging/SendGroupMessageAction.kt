@@ -24,7 +24,7 @@ class SendGroupMessageAction(private val bridge: XmtpBridge) {
 
     // Validate content type and size
     if (contentType !in ContentTypeRegistry.allowedContentTypes()) {
-      throw ValidationException("content type")
+      throw InvalidInputException("content type")
     }
 
     // Base64 is decoded without line wrapping, so the size check measures raw bytes rather than
@@ -34,11 +34,11 @@ class SendGroupMessageAction(private val bridge: XmtpBridge) {
     // A zero-length payload is rejected even when the limit would allow it, and so is one larger
     // than maxBytes for its type.
     if (contentBytes.isEmpty() || contentBytes.size > maxSize) {
-      throw ValidationException("content size")
+      throw InvalidInputException("content size")
     }
 
-    val client = bridge.createClient(accountId)
-    val group = bridge.findOrCreateGroup(client, groupId)
+    val client = bridge.client(accountId)
+    val group = bridge.findGroup(client, groupId)
     val conversation = Conversation.Group(group)
 
     val encoded = bridge.encodeContent(

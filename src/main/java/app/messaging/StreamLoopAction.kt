@@ -1,6 +1,6 @@
 /*
  * Runs one generation's message stream: starts the history download in a sibling coroutine, then
- * drives a RetryingStream wired with the elapsed-realtime clock, a catch-up sync, the stream
+ * drives a CircuitBreaker wired with the elapsed-realtime clock, a catch-up sync, the stream
  * attempt, the state listener and the final-error filter. When execute returns or throws, the
  * download is cancelled and, if the generation is still current, onStreamEnd is sent.
  */
@@ -25,16 +25,16 @@ class StreamLoopAction(
             }
 
         val agent =
-            RetryingStream(
+            CircuitBreaker(
                 2_000L,
                 60_000L,
-                minHealthyElapsedMs = 30_000L,
-                settleMs = 10_000L,
-                nowMs = ElapsedRealtimeClock,
-                catchUp = { client.conversations.syncAll(null) },
-                attemptStream = { check -> MessageStreamAction(client, generation, bridge).collectStream(check) },
-                onState = StreamStateListener(bridge, generation),
-                isFinalError = ConsumerOwnedFilter,
+                resetWindow = 30_000L,
+                maxDelay = 10_000L,
+                now = ElapsedRealtimeClock,
+                sync = { SyncAllAction(client)() },
+                open = { check -> MessageStreamAction(client, generation, bridge).collectStream(check) },
+                signal = StreamStateListener(bridge, generation),
+                quickRetry = ConsumerOwnedFilter,
                 45_000L,
             )
 
@@ -49,7 +49,7 @@ class StreamLoopAction(
             downloadJob.cancel()
             // Only a generation that still matches the cache epoch announces the end; a superseded
             // one exits without an event.
-            val activeGen = generation.toLong() == bridge.getCacheEpoch()
+            val activeGen = generation.toLong() == bridge.generation
             if (activeGen) {
                 bridge.sendEvent(
                     "onStreamEnd",

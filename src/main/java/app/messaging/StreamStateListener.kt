@@ -1,7 +1,7 @@
 /*
- * Translates RetryingStream state changes into bridge events tagged with the generation:
+ * Translates CircuitBreaker state changes into bridge events tagged with the generation:
  * onStreamLive, onStreamResumed, or a warning log followed by onStreamDown for an error state.
- * StreamLoopAction passes it as the onState callback, so RetryingStream calls it through the
+ * StreamLoopAction passes it as the onState callback, so CircuitBreaker calls it through the
  * function interface, which delegates to onStreamState.
  */
 package app.messaging
@@ -9,22 +9,22 @@ package app.messaging
 import android.util.Log
 
 class StreamStateListener(private val bridge: XmtpBridge, private val generation: Double) :
-    (RetryingStream.StreamState) -> Unit {
-    fun onStreamState(state: RetryingStream.StreamState) {
+    (CircuitBreaker.State) -> Unit {
+    fun onStreamState(state: CircuitBreaker.State) {
         when (state) {
-            RetryingStream.StreamState.StreamLive ->
+            CircuitBreaker.State.Up ->
                 bridge.sendEvent(
                     "onStreamLive",
                     mapOf("generation" to generation),
                 )
 
-            RetryingStream.StreamState.StreamResumed ->
+            CircuitBreaker.State.HalfOpen ->
                 bridge.sendEvent(
                     "onStreamResumed",
                     mapOf("generation" to generation),
                 )
 
-            is RetryingStream.StreamState.StreamError -> {
+            is CircuitBreaker.State.Down -> {
                 // A null error appears as closed in the log, while the onStreamDown event still
                 // carries the raw null.
                 Log.w(
@@ -40,7 +40,7 @@ class StreamStateListener(private val bridge: XmtpBridge, private val generation
         }
     }
 
-    override operator fun invoke(p1: RetryingStream.StreamState) {
+    override operator fun invoke(p1: CircuitBreaker.State) {
         onStreamState(p1)
     }
 }

@@ -5,11 +5,10 @@
 package app.messaging
 
 /** Syncs the DM with [peerEthereumAddress] for the client of [accountVersion]. */
-internal class SyncConversationAction(private val bridge: XmtpBridge) :
-  AsyncFunction2<Double, String, Unit>() {
-  override suspend fun invoke(accountVersion: Double, peerEthereumAddress: String) {
-    val client = bridge.createClient(accountVersion)
-    val conversation = bridge.findDmByPeer(client, peerEthereumAddress)
+internal class SyncConversationAction(private val bridge: XmtpBridge) {
+  suspend operator fun invoke(accountVersion: Double, peerEthereumAddress: String) {
+    val client = bridge.client(accountVersion)
+    val conversation = bridge.findOrCreateDm(client, peerEthereumAddress)
     conversation.sync()
   }
 }

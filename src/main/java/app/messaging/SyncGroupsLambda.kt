@@ -9,14 +9,13 @@ package app.messaging
 import kotlinx.coroutines.CoroutineScope
 import uniffi.xmtp_sdk.ConsentState
 import uniffi.xmtp_sdk.inboxId
-import vc.d_2
 
-private class SyncGroupsLambda(private val bridge: XmtpBridge, private val filter: d_2) :
+internal class SyncGroupsLambda(private val bridge: XmtpBridge) :
     suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         val epoch = (args[0] as Number).toDouble()
         val consent = args[1] as String
-        val client = bridge.createClient(epoch)
+        val client = bridge.client(epoch)
 
         // For the "unknown" filter the conversations are synced first; a failed
         // sync is ignored.
@@ -31,7 +30,7 @@ private class SyncGroupsLambda(private val bridge: XmtpBridge, private val filte
         // each on a best-effort basis.
         val pending = try {
             client.conversations.listGroups(
-                bridge.buildListOptions(listOf(ConsentState.UNKNOWN)),
+                bridge.buildListConversationsOptions(listOf(ConsentState.UNKNOWN)),
             )
         } catch (e: Throwable) {
             emptyList()
@@ -47,7 +46,7 @@ private class SyncGroupsLambda(private val bridge: XmtpBridge, private val filte
             }
         }
 
-        val options = bridge.buildListOptions(listOf(bridge.parseConsentStateFor(consent)))
+        val options = bridge.buildListConversationsOptions(listOf(bridge.parseConsentStateFor(consent)))
         // Unlike the earlier steps, a failure here is not caught.
         val groups = client.conversations.listGroups(options)
         return groups.map { bridge.groupSummary(it, consent) }

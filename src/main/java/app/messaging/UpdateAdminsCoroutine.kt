@@ -1,6 +1,6 @@
 /*
  * Adds or removes one normalized inbox id as a group admin, picked by a boolean, and returns every
- * member mapped by toMemberMap.
+ * member mapped by serializeMember.
  */
 package app.messaging
 
@@ -12,14 +12,14 @@ class UpdateAdminsCoroutine(
         val groupId = args[1] as String
         val inboxId = args[2] as String
         val add = args[3] as Boolean
-        val client = owner.createClient(clientId)
-        val group = owner.createGroup(client, groupId)
+        val client = owner.client(clientId)
+        val group = owner.findGroup(client, groupId)
         if (add) {
             group.addAdmin(owner.normalizeInboxId(inboxId))
         } else {
             group.removeAdmin(owner.normalizeInboxId(inboxId))
         }
         // Members are read only after the admin change has been awaited.
-        return group.members().map { member -> owner.toMemberMap(member) }
+        return group.members().map { member -> owner.serializeMember(member) }
     }
 }

@@ -16,7 +16,7 @@ class UpdateConsentStateLambda(private val xmtp: XmtpBridge) : suspend (Coroutin
         // Parsing runs before the client is created, so an UNKNOWN result is rejected without
         // creating a client.
         if (parsed == ConsentState.UNKNOWN) throw InvalidInputException("consent")
-        val client = xmtp.createClient(timeoutMs)
+        val client = xmtp.client(timeoutMs)
         val group = xmtp.findGroup(client, addressRaw)
         group.updateConsentState(parsed)
         return Unit

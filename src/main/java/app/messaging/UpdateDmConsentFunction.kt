@@ -20,8 +20,8 @@ class UpdateDmConsentFunction(
         val peerAddress = args[1] as String
         val consentState = args[2] as String
 
-        val client = inboxHolder.createClient(masterKey)
-        val dm = inboxHolder.openDm(client, peerAddress)
+        val client = inboxHolder.client(masterKey)
+        val dm = inboxHolder.findOrCreateDm(client, peerAddress)
         val consent = inboxHolder.parseConsentStateFor(consentState)
         dm.updateConsentState(consent)
     }

@@ -5,7 +5,7 @@
  */
 package app.messaging
 
-import cf.e0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -24,7 +24,7 @@ class UploadMediaLambda(private val xmtp: XmtpBridge) : suspend (CoroutineScope,
         // The random UUID token names the encrypted file and is the pendingUploads key, so both
         // share one id.
         val encryptedFile = File(prepared.videoFile.parentFile, "$token.enc")
-        val (keys, digest) = withContext(e0_2.b()) {
+        val (keys, digest) = withContext(Dispatchers.IO) {
             xmtp.encryptFile(prepared.videoFile, encryptedFile)
         }
         xmtp.pendingUploads[token] = XmtpBridge.PendingUpload(

@@ -19,7 +19,7 @@ class VideoUploader(
     private val file: File,
     private val url: String,
     private val headers: Map<String, String>,
-    private val bridge: MessagingBridge,
+    private val bridge: XmtpBridge,
     private val token: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,7 +1,7 @@
 /*
  * Declares the attachment API. It takes `AttachmentSource` input and `RemoteAttachment` handles.
- * `create` returns a `PendingAttachment`, and the download, listing and path calls return bytes,
- * records or a nullable path. Only `offered` can be called outside a coroutine.
+ * `create` and `pending` return a `PendingAttachment`, and the download, listing and path calls
+ * return the downloaded file, local or pending attachments, or a path. Only `offered` can be called outside a coroutine.
  */
 package uniffi.xmtp_sdk
 
@@ -16,18 +16,18 @@ interface AttachmentsInterface {
     suspend fun deleteLocal(remote: RemoteAttachment)
 
     /** Downloads the content of [remote]. */
-    suspend fun download(remote: RemoteAttachment): ByteArray
+    suspend fun download(remote: RemoteAttachment): DownloadedAttachment
 
-    /** Lists the local attachment records. */
-    suspend fun listLocal(): List<AttachmentRecord>
+    /** Lists the local attachments. */
+    suspend fun listLocal(): List<LocalAttachment>
 
-    /** Lists the attachment records that are still pending. */
-    suspend fun listPending(): List<AttachmentRecord>
+    /** Lists the attachments that are still pending. */
+    suspend fun listPending(): List<PendingAttachment>
 
-    /** Returns the local path of [remote], if there is one. */
-    suspend fun localPath(remote: RemoteAttachment): String?
+    /** Returns the local path of [remote]. */
+    suspend fun localPath(remote: RemoteAttachment): String
 
-    suspend fun pending(remote: RemoteAttachment)
+    suspend fun pending(remote: RemoteAttachment): PendingAttachment
 
     /** Whether attachments are offered. */
     fun offered(): Boolean

@@ -14,9 +14,9 @@ object FfiConverterTypeStreamBarrierFailure: FfiConverterRustBuffer<StreamBarrie
         )
     }
 
-    override fun allocationSize_I7RO_PI(value: StreamBarrierFailure) = (
-            FfiConverterTypeStreamBarrierReason.allocationSize_I7RO_PI(value.`reason`) +
-            FfiConverterSequenceTypeStreamBarrierTopic.allocationSize_I7RO_PI(value.`unfinished`)
+    override fun allocationSize(value: StreamBarrierFailure) = (
+            FfiConverterTypeStreamBarrierReason.allocationSize(value.`reason`) +
+            FfiConverterSequenceTypeStreamBarrierTopic.allocationSize(value.`unfinished`)
     )
 
     /**

@@ -14,7 +14,7 @@ object FfiConverterTypeStreamBarrierReason: FfiConverterRustBuffer<StreamBarrier
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize_I7RO_PI(value: StreamBarrierReason) = 4UL
+    override fun allocationSize(value: StreamBarrierReason) = 4UL
 
     override fun write(value: StreamBarrierReason, buf: ByteBuffer) {
         buf.putInt(value.ordinal + 1)

@@ -1,7 +1,7 @@
 /*
  * Serializes a StreamBarrierTopic field by field: topic bytes, two optional unsigned longs,
  * received and processed counts, a sequence of unsigned longs, the inactive flag and an optional
- * cause. The buffer carries no field tags, so read, allocationSize_I7RO_PI and write must all walk
+ * cause. The buffer carries no field tags, so read, allocationSize and write must all walk
  * the fields in this same order, each converter consuming exactly the bytes its writer produced.
  */
 package uniffi.xmtp_sdk
@@ -14,8 +14,8 @@ object FfiConverterTypeStreamBarrierTopic: FfiConverterRustBuffer<StreamBarrierT
             FfiConverterByteArray.read(buf),
             FfiConverterOptionalULong.read(buf),
             FfiConverterOptionalULong.read(buf),
-            FfiConverterULong.read_I7RO_PI(buf),
-            FfiConverterULong.read_I7RO_PI(buf),
+            FfiConverterULong.read(buf),
+            FfiConverterULong.read(buf),
             FfiConverterSequenceULong.read(buf),
             FfiConverterBoolean.read(buf),
             FfiConverterOptionalTypeStreamBarrierCause.read(buf),
@@ -26,15 +26,15 @@ object FfiConverterTypeStreamBarrierTopic: FfiConverterRustBuffer<StreamBarrierT
      * Returns the byte count write will produce as a sum over every field; the optional and
      * sequence fields vary with their contents, so the total depends on the value.
      */
-    override fun allocationSize_I7RO_PI(value: StreamBarrierTopic) = (
-            FfiConverterByteArray.allocationSize_I7RO_PI(value.`topic`) +
-            FfiConverterOptionalULong.allocationSize_I7RO_PI(value.`scopeGeneration`) +
-            FfiConverterOptionalULong.allocationSize_I7RO_PI(value.`target`) +
-            FfiConverterULong.allocationSize_PUiSbYQ(value.`received`) +
-            FfiConverterULong.allocationSize_PUiSbYQ(value.`processed`) +
-            FfiConverterSequenceULong.allocationSize_I7RO_PI(value.`unresolvedWelcomes`) +
-            FfiConverterBoolean.allocationSize_I7RO_PI_2(value.`inactive`) +
-            FfiConverterOptionalTypeStreamBarrierCause.allocationSize_I7RO_PI(value.`cause`)
+    override fun allocationSize(value: StreamBarrierTopic) = (
+            FfiConverterByteArray.allocationSize(value.`topic`) +
+            FfiConverterOptionalULong.allocationSize(value.`scopeGeneration`) +
+            FfiConverterOptionalULong.allocationSize(value.`target`) +
+            FfiConverterULong.allocationSize(value.`received`) +
+            FfiConverterULong.allocationSize(value.`processed`) +
+            FfiConverterSequenceULong.allocationSize(value.`unresolvedWelcomes`) +
+            FfiConverterBoolean.allocationSize(value.`inactive`) +
+            FfiConverterOptionalTypeStreamBarrierCause.allocationSize(value.`cause`)
     )
 
     override fun write(value: StreamBarrierTopic, buf: ByteBuffer) {
@@ -43,8 +43,8 @@ object FfiConverterTypeStreamBarrierTopic: FfiConverterRustBuffer<StreamBarrierT
             FfiConverterOptionalULong.write(value.`target`, buf)
             // received is written before processed, and read passes the first of these unsigned
             // longs as the fourth constructor argument, so the two must keep this order.
-            FfiConverterULong.write_4PLdz1A(value.`received`, buf)
-            FfiConverterULong.write_4PLdz1A(value.`processed`, buf)
+            FfiConverterULong.write(value.`received`, buf)
+            FfiConverterULong.write(value.`processed`, buf)
             FfiConverterSequenceULong.write(value.`unresolvedWelcomes`, buf)
             FfiConverterBoolean.write(value.`inactive`, buf)
             FfiConverterOptionalTypeStreamBarrierCause.write(value.`cause`, buf)

@@ -25,15 +25,15 @@ object FfiConverterTypeStreamFailureDetails: FfiConverterRustBuffer<StreamFailur
         )
     }
 
-    override fun allocationSize_I7RO_PI(value: StreamFailureDetails) = (
-            FfiConverterTypeStreamFailureKind.allocationSize_I7RO_PI(value.`kind`) +
-            FfiConverterString.allocationSize_I7RO_PI(value.`code`) +
-            FfiConverterString.allocationSize_I7RO_PI(value.`message`) +
-            FfiConverterBoolean.allocationSize_I7RO_PI_2(value.`retryable`) +
-            FfiConverterOptionalInt.allocationSize_I7RO_PI(value.`intentId`) +
-            FfiConverterSequenceInt.allocationSize_I7RO_PI(value.`publishedIntentIds`) +
-            FfiConverterOptionalTypeStreamFailureSummary.allocationSize_I7RO_PI(value.`summary`) +
-            FfiConverterSequenceTypeStreamBarrierFailure.allocationSize_I7RO_PI(value.`barriers`)
+    override fun allocationSize(value: StreamFailureDetails) = (
+            FfiConverterTypeStreamFailureKind.allocationSize(value.`kind`) +
+            FfiConverterString.allocationSize(value.`code`) +
+            FfiConverterString.allocationSize(value.`message`) +
+            FfiConverterBoolean.allocationSize(value.`retryable`) +
+            FfiConverterOptionalInt.allocationSize(value.`intentId`) +
+            FfiConverterSequenceInt.allocationSize(value.`publishedIntentIds`) +
+            FfiConverterOptionalTypeStreamFailureSummary.allocationSize(value.`summary`) +
+            FfiConverterSequenceTypeStreamBarrierFailure.allocationSize(value.`barriers`)
     )
 
     override fun write(value: StreamFailureDetails, buf: ByteBuffer) {

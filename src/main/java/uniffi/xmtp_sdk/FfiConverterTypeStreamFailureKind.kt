@@ -13,7 +13,7 @@ object FfiConverterTypeStreamFailureKind: FfiConverterRustBuffer<StreamFailureKi
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize_I7RO_PI(value: StreamFailureKind) = 4UL
+    override fun allocationSize(value: StreamFailureKind) = 4UL
 
     override fun write(value: StreamFailureKind, buf: ByteBuffer) {
         buf.putInt(value.ordinal + 1)

@@ -9,26 +9,26 @@ import java.nio.ByteBuffer
 object FfiConverterTypeStreamFailureSummary: FfiConverterRustBuffer<StreamFailureSummary> {
     override fun read(buf: ByteBuffer): StreamFailureSummary {
         return StreamFailureSummary(
-            FfiConverterULong.read_I7RO_PI(buf),
-            FfiConverterULong.read_I7RO_PI(buf),
-            FfiConverterULong.read_I7RO_PI(buf),
+            FfiConverterULong.read(buf),
+            FfiConverterULong.read(buf),
+            FfiConverterULong.read(buf),
             FfiConverterBoolean.read(buf),
         )
     }
 
-    override fun allocationSize_I7RO_PI(value: StreamFailureSummary) = (
-            FfiConverterULong.allocationSize_PUiSbYQ(value.`messages`) +
-            FfiConverterULong.allocationSize_PUiSbYQ(value.`conversations`) +
-            FfiConverterULong.allocationSize_PUiSbYQ(value.`failed`) +
-            FfiConverterBoolean.allocationSize_I7RO_PI_2(value.`completed`)
+    override fun allocationSize(value: StreamFailureSummary) = (
+            FfiConverterULong.allocationSize(value.`messages`) +
+            FfiConverterULong.allocationSize(value.`conversations`) +
+            FfiConverterULong.allocationSize(value.`failed`) +
+            FfiConverterBoolean.allocationSize(value.`completed`)
     )
 
     override fun write(value: StreamFailureSummary, buf: ByteBuffer) {
             // The three counts share one type, so only this order tells them apart: read gives the
             // first to the first constructor parameter, the second to the second, and so on.
-            FfiConverterULong.write_4PLdz1A(value.`messages`, buf)
-            FfiConverterULong.write_4PLdz1A(value.`conversations`, buf)
-            FfiConverterULong.write_4PLdz1A(value.`failed`, buf)
+            FfiConverterULong.write(value.`messages`, buf)
+            FfiConverterULong.write(value.`conversations`, buf)
+            FfiConverterULong.write(value.`failed`, buf)
             FfiConverterBoolean.write(value.`completed`, buf)
     }
 }

@@ -24,8 +24,8 @@ object FfiConverterTypeTimestamp : FfiConverter<Timestamp, Long> {
         return FfiConverterLong.lower(value.`ns`)
     }
 
-    override fun allocationSize_I7RO_PI(value: Timestamp) =
-        FfiConverterLong.allocationSize_I7RO_PI_2(value.`ns`)
+    override fun allocationSize(value: Timestamp) =
+        FfiConverterLong.allocationSize(value.`ns`)
 
     override fun write(value: Timestamp, buf: ByteBuffer) {
         FfiConverterLong.write(value.`ns`, buf)

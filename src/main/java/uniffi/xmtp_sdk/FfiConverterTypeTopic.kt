@@ -1,7 +1,7 @@
 /*
  * Encodes the Topic sealed type as a four-byte variant tag followed by that variant's single
  * string field. The tags run 1 to 5 in the order GroupMessages, WelcomeMessages, IdentityUpdates,
- * KeyPackages, CommitLogEntries, and read, allocationSize_I7RO_PI and write must all agree on
+ * KeyPackages, CommitLogEntries, and read, allocationSize and write must all agree on
  * them.
  */
 package uniffi.xmtp_sdk
@@ -36,26 +36,26 @@ object FfiConverterTypeTopic: FfiConverterRustBuffer<Topic> {
     /**
      * Each variant costs four bytes for its tag plus the encoded size of its one string.
      */
-    override fun allocationSize_I7RO_PI(value: Topic) = when(value) {
+    override fun allocationSize(value: Topic) = when(value) {
         is Topic.GroupMessages -> (
             4UL +
-            FfiConverterString.allocationSize_I7RO_PI(value.`conversationId`)
+            FfiConverterString.allocationSize(value.`conversationId`)
         )
         is Topic.WelcomeMessages -> (
             4UL +
-            FfiConverterString.allocationSize_I7RO_PI(value.`installationId`)
+            FfiConverterString.allocationSize(value.`installationId`)
         )
         is Topic.IdentityUpdates -> (
             4UL +
-            FfiConverterString.allocationSize_I7RO_PI(value.`inboxId`)
+            FfiConverterString.allocationSize(value.`inboxId`)
         )
         is Topic.KeyPackages -> (
             4UL +
-            FfiConverterString.allocationSize_I7RO_PI(value.`installationId`)
+            FfiConverterString.allocationSize(value.`installationId`)
         )
         is Topic.CommitLogEntries -> (
             4UL +
-            FfiConverterString.allocationSize_I7RO_PI(value.`commitLogId`)
+            FfiConverterString.allocationSize(value.`commitLogId`)
         )
     }
 

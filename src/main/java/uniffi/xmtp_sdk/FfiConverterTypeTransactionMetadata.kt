@@ -15,26 +15,26 @@ object FfiConverterTypeTransactionMetadata: FfiConverterRustBuffer<TransactionMe
             FfiConverterString.read(buf),
             FfiConverterString.read(buf),
             FfiConverterDouble.read(buf),
-            FfiConverterUInt.read_OGnWXxg(buf),
+            FfiConverterUInt.read(buf),
             FfiConverterString.read(buf),
             FfiConverterString.read(buf),
         )
     }
 
-    override fun allocationSize_I7RO_PI(value: TransactionMetadata) = (
-            FfiConverterString.allocationSize_I7RO_PI(value.`transactionType`) +
-            FfiConverterString.allocationSize_I7RO_PI(value.`currency`) +
-            FfiConverterDouble.allocationSize_I7RO_PI_2(value.`amount`) +
-            FfiConverterUInt.allocationSize_j8A87jM(value.`decimals`) +
-            FfiConverterString.allocationSize_I7RO_PI(value.`fromAddress`) +
-            FfiConverterString.allocationSize_I7RO_PI(value.`toAddress`)
+    override fun allocationSize(value: TransactionMetadata) = (
+            FfiConverterString.allocationSize(value.`transactionType`) +
+            FfiConverterString.allocationSize(value.`currency`) +
+            FfiConverterDouble.allocationSize(value.`amount`) +
+            FfiConverterUInt.allocationSize(value.`decimals`) +
+            FfiConverterString.allocationSize(value.`fromAddress`) +
+            FfiConverterString.allocationSize(value.`toAddress`)
     )
 
     override fun write(value: TransactionMetadata, buf: ByteBuffer) {
             FfiConverterString.write(value.`transactionType`, buf)
             FfiConverterString.write(value.`currency`, buf)
             FfiConverterDouble.write(value.`amount`, buf)
-            FfiConverterUInt.write_qim9Vi0(value.`decimals`, buf)
+            FfiConverterUInt.write(value.`decimals`, buf)
             FfiConverterString.write(value.`fromAddress`, buf)
             FfiConverterString.write(value.`toAddress`, buf)
     }

@@ -20,11 +20,11 @@ object FfiConverterTypeTransactionReference: FfiConverterRustBuffer<TransactionR
         )
     }
 
-    override fun allocationSize_I7RO_PI(value: TransactionReference) = (
-            FfiConverterOptionalString.allocationSize_I7RO_PI(value.`namespace`) +
-            FfiConverterString.allocationSize_I7RO_PI(value.`networkId`) +
-            FfiConverterString.allocationSize_I7RO_PI(value.`reference`) +
-            FfiConverterOptionalTypeTransactionMetadata.allocationSize_I7RO_PI(value.`metadata`)
+    override fun allocationSize(value: TransactionReference) = (
+            FfiConverterOptionalString.allocationSize(value.`namespace`) +
+            FfiConverterString.allocationSize(value.`networkId`) +
+            FfiConverterString.allocationSize(value.`reference`) +
+            FfiConverterOptionalTypeTransactionMetadata.allocationSize(value.`metadata`)
     )
 
     override fun write(value: TransactionReference, buf: ByteBuffer) {

@@ -1,12 +1,12 @@
 /*
- * A mutable pair of unsigned bounds whose constructor is private to this class.
+ * A mutable pair of unsigned bounds.
  */
 package uniffi.xmtp_sdk
 
 /**
  * A key package's lifetime window.
  */
-data class KeyPackageLifetime private constructor(
+data class KeyPackageLifetime(
     var notBefore: ULong, 
     var notAfter: ULong
 ) {

@@ -1,12 +1,12 @@
 /*
- * Wraps one unsigned discard count, and its constructor is private to this class.
+ * Wraps one unsigned discard count.
  */
 package uniffi.xmtp_sdk
 
 /**
  * The number of items discarded while lagging.
  */
-data class Lagged private constructor(
+data class Lagged(
     var discarded: ULong
 ) {
     

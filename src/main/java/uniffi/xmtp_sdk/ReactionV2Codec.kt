@@ -24,7 +24,7 @@ class ReactionV2Codec : ContentCodec<ReactionV2Content> {
             StandardContent.Reaction(value.reference, value.referenceInboxId, value.reaction),
         )
 
-    override fun fallback(value: ReactionV2Content): String = encode(value).fallback
+    override fun fallback(value: ReactionV2Content): String? = encode(value).fallback
 
     override fun shouldPush(value: ReactionV2Content): Boolean =
         catalogueContentTypeShouldPush(type)

@@ -20,7 +20,7 @@ class ReadReceiptCodec : ContentCodec<Unit> {
 
     override fun encode(value: Unit): EncodedContent = encodeStandard(StandardContent.ReadReceipt)
 
-    override fun fallback(value: Unit): String = encode(value).fallback
+    override fun fallback(value: Unit): String? = encode(value).fallback
 
     override fun shouldPush(value: Unit): Boolean = catalogueContentTypeShouldPush(type)
 }

@@ -1,6 +1,6 @@
 /*
- * Async contract for a signer: report its identity and kind, and turn a SigningRequest into
- * signature bytes.
+ * Async contract for a signer: report its identity and kind, and turn a SigningRequest into a
+ * Signature.
  */
 package uniffi.xmtp_sdk
 
@@ -14,7 +14,7 @@ interface Signer {
     suspend fun `kind`(): SignerKind
     
     @Throws(XmtpException::class)
-    suspend fun `sign`(`request`: SigningRequest): ByteArray
+    suspend fun `sign`(`request`: SigningRequest): Signature
     
     
     companion object {}

@@ -1,0 +1,103 @@
+/*
+ * Holds a native backend connection (BackendSource.Connected carries one) by its Long handle. No
+ * methods are bound, since nothing in the app calls them; the class only owns the handle and
+ * frees it through the native free function once destroyed or collected.
+ */
+package uniffi.xmtp_sdk
+
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+
+@Suppress("NAME_SHADOWING")
+open class Backend: Disposable, AutoCloseable {
+
+    /**
+     * @suppress
+     */
+    constructor(withHandle: UniffiWithHandle, handle: Long) {
+        this.handle = handle
+        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+    }
+
+    /**
+     * @suppress
+     * Builds a fake object with no native counterpart; any call on it fails.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(noHandle: NoHandle) {
+        this.handle = 0
+        this.cleanable = null
+    }
+
+    protected val handle: Long
+    protected val cleanable: UniffiCleaner.Cleanable?
+
+    private val wasDestroyed: AtomicBoolean = AtomicBoolean(false)
+    // 1 for the owner's reference that destroy releases, plus one per call in flight.
+    private val callCounter: AtomicLong = AtomicLong(1)
+
+    val uniffiIsDestroyed: Boolean
+        get() = wasDestroyed.get()
+
+    override fun destroy() {
+        if (this.wasDestroyed.compareAndSet(false, true)) {
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable?.clean()
+            }
+        }
+    }
+
+    @Synchronized
+    override fun close() {
+        this.destroy()
+    }
+
+    /**
+     * Keeps the native object alive while block runs and hands block a fresh clone of the handle,
+     * which the native callee consumes.
+     */
+    internal inline fun <R> callWithHandle(block: (handle: Long) -> R): R {
+        do {
+            val c = this.callCounter.get()
+            if (c == 0L) {
+                throw IllegalStateException("${this.javaClass.simpleName} object has already been destroyed")
+            }
+            if (c == Long.MAX_VALUE) {
+                throw IllegalStateException("${this.javaClass.simpleName} call counter would overflow")
+            }
+        } while (! this.callCounter.compareAndSet(c, c + 1L))
+        try {
+            return block(this.uniffiCloneHandle())
+        } finally {
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable?.clean()
+            }
+        }
+    }
+
+    fun uniffiCloneHandle(): Long {
+        if (handle == 0L) {
+            throw InternalException("uniffiCloneHandle() called on NoHandle object")
+        }
+        return uniffiRustCall() { status ->
+            UniffiLib.uniffi_xmtp_sdk_fn_clone_backend(handle, status)
+        }
+    }
+
+    companion object
+
+    /**
+     * Frees the original handle (not a clone) once the call counter reaches zero.
+     */
+    private class UniffiCleanAction(private val handle: Long) : Runnable {
+        override fun run() {
+            if (handle == 0L) {
+                // Fake object created with `NoHandle`, don't try to free.
+                return
+            }
+            uniffiRustCall { status ->
+                UniffiLib.uniffi_xmtp_sdk_fn_free_backend(handle, status)
+            }
+        }
+    }
+}
