@@ -235,6 +235,14 @@ static void fut_finish(Future *f) {
     if (cb) cb(data, 0);
 }
 
+int fut_drop_if_abandoned(Future *f) {
+    pthread_mutex_lock(&f->mu);
+    int abandoned = f->abandoned;
+    pthread_mutex_unlock(&f->mu);
+    if (abandoned) fut_destroy(f);
+    return abandoned;
+}
+
 void fut_ok_u64(Future *f, uint64_t v) { f->u64 = v; fut_finish(f); }
 void fut_ok_buf(Future *f, RustBuffer v) { f->buf = v; fut_finish(f); }
 void fut_ok_void(Future *f) { fut_finish(f); }

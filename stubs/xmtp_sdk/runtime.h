@@ -77,6 +77,7 @@ void sa_error(RustCallStatus *st, int32_t tag, const char *code, const char *mes
 typedef struct Future Future;
 Future *fut_new(void);
 uint64_t fut_handle(Future *f);
+int fut_drop_if_abandoned(Future *f); /* destroys f if Kotlin already gave it up */
 void fut_ok_u64(Future *f, uint64_t v);
 void fut_ok_buf(Future *f, RustBuffer v);
 void fut_ok_void(Future *f);

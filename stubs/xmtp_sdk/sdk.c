@@ -804,7 +804,10 @@ static void apply_group_options(Conv *v, RustBuffer options) {
     R r;
     r_init(&r, options.data, options.len);
     if (!r_i8(&r)) return;
-    if (r_i8(&r)) r_i32(&r); /* permissions */
+    if (r_i8(&r)) { /* permissions; a custom policy set is 9 PermissionPolicy values */
+        v->permissions = r_i32(&r);
+        for (int i = 0; i < 9 && v->permissions == 3; i++) r_i32(&r);
+    }
     v->name = r_opt_str(&r);
     v->image_url = r_opt_str(&r);
     v->description = r_opt_str(&r);
@@ -1114,6 +1117,22 @@ static Encoded parse_encoded(const uint8_t *d, size_t len) {
     return e;
 }
 
+/* Standard content types: authority STANDARD_AUTHORITY, type id by StandardContentKind. */
+#define STANDARD_AUTHORITY "standard"
+static const char *const STANDARD_TYPES[] = {
+    "text", "markdown", "readReceipt", "reaction", "attachment", "remoteAttachment",
+    "multiRemoteAttachment", "transactionReference", "walletSendCalls", "actions", "intent",
+    "reply", "groupUpdated", "deleteMessage", "leaveRequest",
+};
+#define STANDARD_KINDS ((int)(sizeof STANDARD_TYPES / sizeof STANDARD_TYPES[0]))
+
+/* The StandardContentKind (1-based) of a type id, 0 when none. */
+static int standard_kind(const char *type_id) {
+    for (int i = 0; i < STANDARD_KINDS; i++)
+        if (strcmp(STANDARD_TYPES[i], type_id) == 0) return i + 1;
+    return 0;
+}
+
 static void free_encoded(Encoded *e) { free(e->authority); free(e->type_id); free(e->fallback); free(e->content); }
 
 static int is_type(const Msg *m, const char *type_id) {
@@ -1149,18 +1168,22 @@ static void w_message(W *w, const Msg *m) {
     w_opt_str(w, e.fallback);
     w_i8(w, 1); /* encoded */
     w_raw(w, m->encoded, m->encoded_len);
+    int kind = strcmp(e.authority, STANDARD_AUTHORITY) == 0 ? standard_kind(e.type_id) : 0;
+    R content;
+    r_init(&content, e.content, e.content_len);
+    int32_t tag = kind > 3 ? r_i32(&content) : 0;
     if (m->deleted) {
         w_i32(w, 14); /* DeletedMessage { deletedBy } */
         if (m->deleted_by) { w_i32(w, 2); w_str(w, m->deleted_by); } else { w_i32(w, 1); }
-    } else if (strcmp(e.type_id, "text") == 0) {
-        w_i32(w, 1);
-        char *text = malloc(e.content_len + 1);
-        memcpy(text, e.content, e.content_len);
-        text[e.content_len] = 0;
-        w_str(w, text);
-        free(text);
-    } else if (strcmp(e.type_id, "readReceipt") == 0) {
+    } else if (strcmp(e.type_id, "text") == 0 || kind == 2) { /* Text / Markdown: raw UTF-8 */
+        w_i32(w, kind == 2 ? 2 : 1);
+        w_bytes(w, e.content, e.content_len);
+    } else if (kind == 3) {
         w_i32(w, 3);
+    } else if (kind > 3 && tag == kind && (kind <= 11 || kind == 13 || kind == 15)) {
+        /* StandardContent and MessageContent share these variants; 13 and 15 are numbered 12, 13 */
+        w_i32(w, kind <= 11 ? kind : kind == 13 ? 12 : 13);
+        w_raw(w, e.content + 4, e.content_len - 4);
     } else {
         w_i32(w, 16); /* Custom { encoded, rawBytes } */
         w_raw(w, m->encoded, m->encoded_len);
@@ -1174,6 +1197,9 @@ static void w_message(W *w, const Msg *m) {
 }
 
 static int visible(const Msg *m, const char *inbox) { return sl_find(&m->hidden, inbox) < 0; }
+
+/* Read receipts and deletions are stored as messages but listed and streamed only on request. */
+static int is_hidden_type(const Msg *m) { return is_type(m, "readReceipt") || is_type(m, "deleteMessage"); }
 
 typedef struct { char *authority, *type_id; } TypeRef;
 
@@ -1244,8 +1270,7 @@ static RustBuffer list_messages(Conv *v, const char *inbox, RustBuffer options) 
         if (has_ia && m->inserted_ns <= ia) continue;
         if (delivery && m->delivery != delivery) continue;
         if (kind && m->kind != kind) continue;
-        /* read receipts are listed only when asked for */
-        if (ntypes >= 0 ? !type_in(types, ntypes, m) : is_type(m, "readReceipt")) continue;
+        if (ntypes >= 0 ? !type_in(types, ntypes, m) : is_hidden_type(m)) continue;
         if (nexcl > 0 && type_in(excl, nexcl, m)) continue;
         if (sl_find(&excl_senders, m->sender) >= 0) continue;
         out[n++] = m;
@@ -1456,7 +1481,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_prepare_message(uint64_t h, RustBuffer 
 
 /* An EncodedContent of a standard type with the given content. */
 static void w_standard(W *w, const char *type_id, const uint8_t *content, size_t len, const char *fallback) {
-    w_str(w, "standard");
+    w_str(w, STANDARD_AUTHORITY);
     w_str(w, type_id);
     w_i32(w, 1);
     w_i32(w, 0);
@@ -1523,7 +1548,8 @@ static uint64_t delete_for_everyone(Client *c, Conv *v, Msg *m) {
     m->deleted_by = strcmp(m->sender, c->inbox) == 0 ? NULL : strdup(c->inbox);
     W w;
     w_init(&w);
-    w_str(&w, m->id); /* DeleteMessageContent { messageId } */
+    w_i32(&w, 14); /* StandardContent.DeleteMessage(messageId) */
+    w_str(&w, m->id);
     W e;
     w_init(&e);
     w_standard(&e, "deleteMessage", w.d, w.len, NULL);
@@ -1622,11 +1648,20 @@ static int may_administer(const Conv *v, const char *inbox) {
     return sl_find(&v->admins, inbox) >= 0 || sl_find(&v->super_admins, inbox) >= 0;
 }
 
+/* Adding members and changing metadata: any member, or only admins under AdminOnly. */
+static int may_update(const Conv *v, const char *inbox) {
+    return conv_member(v, inbox) && (v->permissions != PERMISSIONS_ADMIN_ONLY || may_administer(v, inbox));
+}
+
 uint64_t uniffi_xmtp_sdk_fn_method_group_add_members_by_identity(uint64_t h, RustBuffer members) {
     SL m = {0};
     read_inbox_list(members, 1, &m);
     WITH_CONV(h, c, v);
-    (void)c;
+    if (!may_update(v, c->inbox)) {
+        END_CONV();
+        sl_clear(&m);
+        return sa_future_err(ERR_PERMISSION_DENIED, "permission_denied", "only admins may add members");
+    }
     W w;
     w_init(&w);
     SL added = {0};
@@ -1684,12 +1719,12 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_update_name(uint64_t h, RustBuffer valu
     char *s = sa_buf_string(value);
     sa_buf_free(value);
     WITH_CONV(h, c, v);
-    int allowed = conv_member(v, c->inbox);
+    int allowed = may_update(v, c->inbox);
     if (allowed) { free(v->name); v->name = s; s = NULL; save_all(); }
     END_CONV();
     free(s);
     return allowed ? sa_future_void()
-                   : sa_future_err(ERR_PERMISSION_DENIED, "permission_denied", "not a member of this group");
+                   : sa_future_err(ERR_PERMISSION_DENIED, "permission_denied", "not allowed to rename this group");
 }
 
 /* ================================================================ message reader (streams) */
@@ -1751,7 +1786,7 @@ static int reader_wants(const Reader *r, const Msg *m, const Conv *v) {
     if (r->ended || r->client->ended || !conv_member(v, r->client->inbox)) return 0;
     if (r->kind && r->kind != (v->is_dm ? KIND_DM : KIND_GROUP)) return 0;
     if (r->has_consents && !consent_in(r->consents, r->nconsents, conv_consent(v, r->client->inbox))) return 0;
-    return visible(m, r->client->inbox) && !is_type(m, "readReceipt");
+    return visible(m, r->client->inbox) && !is_hidden_type(m);
 }
 
 /* Hands a newly published message to every reader that wants it. */
@@ -1761,6 +1796,7 @@ static void readers_notify(Msg *m, Conv *v) {
     pthread_mutex_lock(&st_mu);
     for (Reader *r = readers; r; r = r->next_reader) {
         if (!reader_wants(r, m, v)) continue;
+        if (r->pending && fut_drop_if_abandoned(r->pending)) r->pending = NULL;
         if (r->pending && n < 64) {
             W w;
             w_init(&w);
@@ -2114,3 +2150,148 @@ uint64_t uniffi_xmtp_sdk_fn_func_prepare_migration_archive(RustBuffer args) {
     free(out);
     return result;
 }
+
+/* ================================================================ standard content */
+
+/* StandardContentKind -> ContentTypeId */
+RustBuffer uniffi_xmtp_sdk_fn_func_standard_content_type(RustBuffer kind, RustCallStatus *st) {
+    R r;
+    r_init(&r, kind.data, kind.len);
+    int32_t k = r_i32(&r);
+    sa_buf_free(kind);
+    RustBuffer b = {0, 0, NULL};
+    if (k < 1 || k > STANDARD_KINDS) { sa_error(st, 2, "invalid_input", "unknown standard content kind"); return b; }
+    W w;
+    w_init(&w);
+    w_str(&w, STANDARD_AUTHORITY);
+    w_str(&w, STANDARD_TYPES[k - 1]);
+    w_i32(&w, 1);
+    w_i32(&w, 0);
+    return w_finish(&w);
+}
+
+/* StandardContent -> EncodedContent: text and markdown as UTF-8, a read receipt as nothing,
+ * everything else as the value's own wire bytes (tag included). */
+RustBuffer uniffi_xmtp_sdk_fn_func_encode_standard(RustBuffer value, RustCallStatus *st) {
+    R r;
+    r_init(&r, value.data, value.len);
+    int32_t k = r_i32(&r);
+    RustBuffer b = {0, 0, NULL};
+    if (k < 1 || k > STANDARD_KINDS) {
+        sa_buf_free(value);
+        sa_error(st, 50, "codec_encode_failed", "unknown standard content");
+        return b;
+    }
+    W w;
+    w_init(&w);
+    if (k <= 2) {
+        size_t n;
+        uint8_t *text = r_bytes(&r, &n);
+        w_standard(&w, STANDARD_TYPES[k - 1], text, n, NULL);
+        free(text);
+    } else if (k == 3) {
+        w_standard(&w, STANDARD_TYPES[k - 1], NULL, 0, NULL);
+    } else {
+        w_standard(&w, STANDARD_TYPES[k - 1], value.data, value.len, NULL);
+    }
+    sa_buf_free(value);
+    return w_finish(&w);
+}
+
+/* EncodedContent -> StandardContent, the inverse of encode_standard. */
+RustBuffer uniffi_xmtp_sdk_fn_func_decode_standard(RustBuffer encoded, RustCallStatus *st) {
+    Encoded e = parse_encoded(encoded.data, encoded.len);
+    sa_buf_free(encoded);
+    int k = standard_kind(e.type_id);
+    RustBuffer b = {0, 0, NULL};
+    W w;
+    w_init(&w);
+    if (k == 1 || k == 2) {
+        w_i32(&w, k);
+        w_bytes(&w, e.content, e.content_len);
+    } else if (k == 3) {
+        w_i32(&w, 3);
+    } else if (k > 3 && e.content_len >= 4) {
+        w_raw(&w, e.content, e.content_len);
+    } else {
+        free_encoded(&e);
+        sa_error(st, 52, "codec_decode_failed", "not a standard content type");
+        return b;
+    }
+    free_encoded(&e);
+    return w_finish(&w);
+}
+
+/* Everything is pushed except read receipts and deletions. */
+int8_t uniffi_xmtp_sdk_fn_func_catalogue_content_type_should_push(RustBuffer type, RustCallStatus *st) {
+    (void)st;
+    R r;
+    r_init(&r, type.data, type.len);
+    free(r_str(&r));
+    char *type_id = r_str(&r);
+    int push = strcmp(type_id, "readReceipt") != 0 && strcmp(type_id, "deleteMessage") != 0;
+    free(type_id);
+    sa_buf_free(type);
+    return (int8_t)push;
+}
+
+int8_t uniffi_xmtp_sdk_fn_func_is_catalogue_content_type(RustBuffer type, RustCallStatus *st) {
+    (void)st;
+    R r;
+    r_init(&r, type.data, type.len);
+    char *authority = r_str(&r), *type_id = r_str(&r);
+    int yes = strcmp(authority, STANDARD_AUTHORITY) == 0 && standard_kind(type_id) > 0;
+    free(authority);
+    free(type_id);
+    sa_buf_free(type);
+    return (int8_t)yes;
+}
+
+/* ================================================================ files and streams */
+
+/* Encrypts a file with a fresh key: AES-256-GCM (key = SHA-256 of secret and salt), the output
+ * being the ciphertext and its tag; returns EncryptionKeys {secret, salt, nonce, digest, length}. */
+uint64_t uniffi_xmtp_sdk_fn_func_encrypt_file(RustBuffer input, RustBuffer output) {
+    char *in = sa_buf_string(input), *out = sa_buf_string(output);
+    sa_buf_free(input);
+    sa_buf_free(output);
+    size_t n;
+    uint8_t *plain = sa_read_file(in, &n);
+    uint8_t secret[32], salt[32], nonce[12], tag[16], key[64], digest[32];
+    sa_random(secret, 32);
+    sa_random(salt, 32);
+    sa_random(nonce, 12);
+    memcpy(key, secret, 32);
+    memcpy(key + 32, salt, 32);
+    uint8_t *cipher = malloc((plain ? n : 0) + 16);
+    int ok = plain && archive_crypt(1, key, sizeof key, nonce, tag, plain, n, cipher);
+    if (ok) {
+        memcpy(cipher + n, tag, 16);
+        ok = sa_write_file(out, cipher, n + 16) == 0;
+    }
+    uint64_t result;
+    if (!ok) {
+        result = sa_future_err(42, "attachment", plain ? "could not write the encrypted file" : "could not read the file");
+    } else {
+        char hex[65];
+        SHA256(cipher, n + 16, digest);
+        sa_hex(digest, 32, hex);
+        W w;
+        w_init(&w);
+        w_bytes(&w, secret, 32);
+        w_bytes(&w, salt, 32);
+        w_bytes(&w, nonce, 12);
+        w_str(&w, hex);
+        w_i64(&w, (int64_t)(n + 16));
+        result = sa_future_buf(w_finish(&w));
+    }
+    free(plain);
+    free(cipher);
+    free(in);
+    free(out);
+    return result;
+}
+
+/* Streams here never stop for the app's lifecycle, so suspending and resuming do nothing. */
+uint64_t uniffi_xmtp_sdk_fn_func_suspend_streams(void) { return sa_future_void(); }
+uint64_t uniffi_xmtp_sdk_fn_func_resume_streams(void) { return sa_future_void(); }

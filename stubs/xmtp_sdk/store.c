@@ -60,6 +60,7 @@ Conv *conv_new(int is_dm, const char *creator) {
     sa_random(id, sizeof id);
     sa_hex(id, sizeof id, c->id);
     c->is_dm = is_dm;
+    c->permissions = PERMISSIONS_ALL_MEMBERS;
     snprintf(c->creator, sizeof c->creator, "%s", creator);
     c->created_ns = sa_now_ns();
     sl_add(&c->members, creator);
@@ -213,6 +214,7 @@ static void msg_drop(Msg *m) {
 static void w_conv(W *w, const Conv *c) {
     w_str(w, c->id);
     w_i8(w, (int8_t)c->is_dm);
+    w_i32(w, c->permissions);
     w_str(w, c->creator);
     w_i64(w, c->created_ns);
     w_opt_str(w, c->name);
@@ -238,6 +240,7 @@ static Conv *r_conv(R *r) {
     Conv *c = calloc(1, sizeof *c);
     r_fixed(r, c->id, sizeof c->id);
     c->is_dm = r_i8(r);
+    c->permissions = r_i32(r);
     r_fixed(r, c->creator, sizeof c->creator);
     c->created_ns = r_i64(r);
     c->name = r_opt_str(r);

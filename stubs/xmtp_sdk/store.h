@@ -22,6 +22,7 @@ enum { SORT_SENT_AT = 1, SORT_INSERTED_AT = 2 };
 enum { LEVEL_MEMBER = 1, LEVEL_ADMIN = 2, LEVEL_SUPER_ADMIN = 3 };
 enum { FORK_UNKNOWN = 1, FORK_NOT_FORKED = 2, FORK_FORKED = 3 };
 enum { CONNECTION_CONNECTED = 2 };
+enum { PERMISSIONS_ALL_MEMBERS = 1, PERMISSIONS_ADMIN_ONLY = 2 };
 
 /* XmtpError tags used here. */
 enum { ERR_CLIENT_CLOSED = 1, ERR_INVALID_INPUT = 2, ERR_IDENTITY_NOT_FOUND = 4, ERR_SIGNER = 10,
@@ -50,6 +51,7 @@ typedef struct Msg {
 typedef struct Conv {
     char id[33];
     int is_dm;
+    int32_t permissions; /* GroupPermissionMode tag: 1 all members, 2 admin only, 3 custom */
     char creator[65];
     int64_t created_ns;
     char *name, *image_url, *description, *app_data;

@@ -6,7 +6,6 @@ package app.messaging
 
 import uniffi.xmtp_sdk.ConsentState
 import uniffi.xmtp_sdk.GroupPermissionMode
-import uniffi.xmtp_sdk.createGroup
 
 internal suspend fun createGroupWithMembers(
     bridge: XmtpBridge,
@@ -25,7 +24,8 @@ internal suspend fun createGroupWithMembers(
     val members = bridge.resolveIdentities(sdk, addresses)
     // Adding our own identity is rejected.
     if (members.any { it.identifier == bridge.currentAddress() }) throw InvalidInputException("own address")
-    val group = sdk.conversations.createGroup(
+    val group = uniffi.xmtp_sdk.createGroup(
+        sdk.conversations,
         members,
         uniffi.xmtp_sdk.CreateGroupOptions(GroupPermissionMode.AdminOnly, title),
     )

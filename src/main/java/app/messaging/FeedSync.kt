@@ -128,7 +128,7 @@ object FeedSync {
                 options =
                     ListConversationsOptions(
                         consentStates = listOf(ConsentState.ALLOWED),
-                        createdAfterNs = Timestamp(floor),
+                        createdAfter = Timestamp(floor),
                         orderBy = ConversationOrder.LAST_ACTIVITY,
                         limit = 500u,
                     ),

@@ -6,7 +6,6 @@ package app.messaging
 
 import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
-import uniffi.xmtp_sdk.archives
 import java.io.File
 import uniffi.xmtp_sdk.ConsentState
 
@@ -37,7 +36,7 @@ class ImportArchiveAndSync(
             val key = ByteArray(32) { idx ->
                 archiveKey.substring(idx * 2, idx * 2 + 2).toInt(16).toByte()
             }
-            client.archives().importFromFile(source.path, key)
+            uniffi.xmtp_sdk.archives(client).importFromFile(source.path, key)
         } catch (error: Throwable) {
             source.delete()
             throw error
@@ -45,7 +44,7 @@ class ImportArchiveAndSync(
         try {
             // runCatching swallows any sync error, so the call returns null whenever the import
             // itself succeeded.
-            runCatching { client.conversations.syncAll(listOf(ConsentState.ALLOWED)) }
+            runCatching { client.getConversations().syncAll(listOf(ConsentState.ALLOWED)) }
         } finally {
             source.delete()
         }

@@ -4,8 +4,6 @@
  */
 package app.messaging
 
-import uniffi.xmtp_sdk.inboxIdFor
-
 internal suspend fun inboxIdLookup(
     bridge: XmtpBridge,
     args: Array<Any?>,
@@ -14,5 +12,5 @@ internal suspend fun inboxIdLookup(
     val sdk = bridge.client(generation)
     val address = bridge.toPublicIdentity(args[1] as String)
     // Looks up the inbox id for this identity.
-    return sdk.inboxIdFor(address)
+    return uniffi.xmtp_sdk.inboxIdFor(sdk, address)
 }

@@ -93,7 +93,7 @@ internal class LegacyImportLambda(private val bridge: XmtpBridge) :
             if (epoch.toLong() != bridge.generation) throw MissingInboxIdException()
             // The import uses the same tempKey the archive was written with, and reads the path
             // reported by prepareMigrationArchive.
-            client.archives().importFromFile(report.archivePath, tempKey)
+            archives(client).importFromFile(report.archivePath, tempKey)
             // Record the flag only after the import succeeded.
             check(recorded.edit().putBoolean(prefKey, true).commit()) {
                 "could not record the import"

@@ -19,7 +19,7 @@ internal class ListInstallationIdsFunction(
         // With no signer address it throws MissingSignerException before anything is revoked.
         val address = bridge.currentAddress() ?: throw MissingSignerException()
         val signer = bridge.ClientSigner(address, handle.toLong())
-        client.revokeAllOtherInstallations(signer)
-        return client.inboxState(true).installations.map { it.id }
+        revokeAllOtherInstallations(client, signer)
+        return inboxState(client, true).installations.map { it.id }
     }
 }

@@ -5,6 +5,7 @@
 package app.messaging
 
 import uniffi.xmtp_sdk.Conversation
+import uniffi.xmtp_sdk.messages
 
 internal class MessageCollectCoroutine(
     private val ids: MutableSet<String>,

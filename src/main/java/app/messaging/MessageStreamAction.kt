@@ -14,7 +14,7 @@ class MessageStreamAction(
     private val bridge: XmtpBridge,
 ) {
     suspend fun collectStream(generationCheck: () -> Unit) {
-        client.conversations.streamAllMessages(MessageStreamOptions()).collect(
+        streamAllMessages(client.conversations, MessageStreamOptions()).collect(
             MessageEmitter(generationCheck, generation, bridge, client),
         )
     }

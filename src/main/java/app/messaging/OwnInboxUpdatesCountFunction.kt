@@ -14,6 +14,6 @@ internal class OwnInboxUpdatesCountFunction(
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         val handle = (args[0] as Number).toDouble()
         val client = bridge.client(handle)
-        return client.ownInboxUpdatesCount(true).toByte()
+        return ownInboxUpdatesCount(client, true).toByte()
     }
 }

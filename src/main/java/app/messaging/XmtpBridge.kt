@@ -71,7 +71,7 @@ class XmtpBridge : Module() {
             if (env != "mainnet" && env != "testnet") throw InvalidInputException("environment")
             if (!deploymentNamePattern.matches(deployment)) throw InvalidInputException("deployment")
             val base = normalizeUrl(identityPath)
-            val inbox = loadInboxState(base, expectedInboxId).identifier
+            val inbox = loadInboxState(expectedInboxId).identifier
             // A credential is built only when the token passes the validator and authExp, in
             // seconds, is still ahead of the clock; with authExp 100 and a clock of 150 s, cred is
             // null.
@@ -137,6 +137,7 @@ class XmtpBridge : Module() {
                 // Saved only after every check passes, so a later open of the same dbPath takes
                 // the reopening path.
                 installationStore.save(dbPath, client.installationId(), client.inboxId())
+                knownInboxes().edit().putString(client.inboxId(), inbox).apply()
                 sdkClient = client; this@XmtpBridge.cachedInboxId = inbox; cachedGroupsCid = env to dbPath
                 mapOf("generation" to opGen, "inboxId" to client.inboxId(), "installationId" to client.installationId(), "reopened" to reopening)
             }
@@ -644,7 +645,7 @@ class XmtpBridge : Module() {
             // The client's own inbox and ids rejected by inboxIdValidator are dropped, then the
             // first 50 are kept in set order.
             var senderInboxesResolved = senderInboxesRaw.filter {
-                it != startTime.inboxId() && inboxIdValidator.isValid(it)
+                it != inboxId(startTime) && inboxIdValidator.isValid(it)
             }.take(50)
             val receiverInboxes = LinkedHashMap<String, List<String>?>()
             val iterator = senderInboxesResolved.iterator()
@@ -734,10 +735,11 @@ class XmtpBridge : Module() {
             val client = bridge.client(timeMillis)
             // The three string arguments and the client's own inboxId go into buildMessage, and
             // the resulting message is signed with this installation's key.
-            val message = installationSigner.buildMessage(data, nonce, encryptedPayload, client.inboxId())
+            val message = installationSigner.buildMessage(data, nonce, encryptedPayload, inboxId(client))
             return mapOf(
-                "installation" to client.installationId(),
-                "signature" to client.signWithInstallationKey(
+                "installation" to installationId(client),
+                "signature" to signWithInstallationKey(
+                    client,
                     message
                 ).joinToString(separator = "") { "%02x".format(it) }
             )
@@ -787,7 +789,7 @@ class XmtpBridge : Module() {
             throw ArrayUtil()
         }
 
-        group.addMembers(resolveIdentities(client, inboxIds))
+        addMembers(group, resolveIdentities(client, inboxIds))
         // Members are read again after the add, so the result lists the whole group.
         return group.members().map { serializeMember(it) }
     }
@@ -1226,32 +1228,22 @@ class XmtpBridge : Module() {
     }
 
     /**
-     * The recovery identity of [inboxId]: from this device's record of earlier opens, else from the
-     * backend at [base].
+     * The identity that owns [inboxId]: this device's record of an earlier open of that inbox, or
+     * the caller's Ethereum address itself on a first open.
      */
-    private suspend fun loadInboxState(base: String, inboxId: String): PublicIdentity {
+    private fun loadInboxState(inboxId: String): PublicIdentity {
+        if (addressPattern.matches(inboxId)) return toPublicIdentity(inboxId)
         if (!inboxIdValidator.isValid(inboxId)) throw InvalidInputException("inbox id")
-        val known = context.getSharedPreferences("xmtp.inboxes", Context.MODE_PRIVATE)
-        known.getString(inboxId, null)?.let { return PublicIdentity(it, PublicIdentityKind.ETHEREUM) }
-        val states = try {
-            withTimeoutOrNull(20_000) {
-                withContext(Dispatchers.IO) { inboxStatesWithBackend(BackendSource.Options(backendOptions(base, null, null)), listOf(inboxId)) }
-            } ?: throw BackendUnavailableException("timed out")
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: CodedException) {
-            throw e
-        } catch (e: Exception) {
-            throw BackendUnavailableException(e.javaClass.simpleName)
-        }
-        val identity = states.firstOrNull { it.inboxId == inboxId }?.recoveryIdentity ?: throw MissingInboxIdException()
-        known.edit().putString(inboxId, identity.identifier).apply()
-        return identity
+        val address = knownInboxes().getString(inboxId, null) ?: throw MissingInboxIdException()
+        return PublicIdentity(address, PublicIdentityKind.ETHEREUM)
     }
+
+    /** Inbox id -> address of every inbox opened on this device. */
+    private fun knownInboxes() = context.getSharedPreferences("xmtp.inboxes", Context.MODE_PRIVATE)
 
     /** The inbox id of [seed], an address followed by its nonce digit ("0x…" + "0"), as the SDK derives it. */
     internal fun generateInboxId(seed: String): String =
-        generateInboxId(PublicIdentity(seed.dropLast(1), PublicIdentityKind.ETHEREUM), seed.takeLast(1).toULong())
+        uniffi.xmtp_sdk.generateInboxId(PublicIdentity(seed.dropLast(1), PublicIdentityKind.ETHEREUM), seed.takeLast(1).toULong())
 
     /** The database label of one env, deployment (none for legacy stores) and inbox id combination. */
     internal fun databaseName(env: String, deployment: String?, inboxId: String): String =
@@ -1273,8 +1265,9 @@ class XmtpBridge : Module() {
     }
 
     /**
-     * Signs for [address] while [generation] is current; the key is this device's signing key for
-     * that address, kept by the installation store.
+     * Signs for [address] while [generation] is current, with this device's key for that address
+     * (HMAC-SHA256 under a 32-byte key the installation store keeps); nothing in the module holds
+     * the wallet's own key.
      */
     inner class ClientSigner(private val address: String, private val generation: Long) : Signer {
         private fun checkCurrent() {
@@ -1284,7 +1277,9 @@ class XmtpBridge : Module() {
         override suspend fun kind(): SignerKind = SignerKind.Eoa
         override suspend fun sign(request: SigningRequest): Signature {
             checkCurrent()
-            return LocalSigningKey.fromBytes(installationStore.databaseKey("signer-$address")).sign(request)
+            val mac = javax.crypto.Mac.getInstance("HmacSHA256")
+            mac.init(javax.crypto.spec.SecretKeySpec(installationStore.databaseKey("signer-$address"), "HmacSHA256"))
+            return Signature.Ecdsa(mac.doFinal(request.text.toByteArray()))
         }
     }
 
@@ -1333,7 +1328,7 @@ class XmtpBridge : Module() {
     }
 
     internal suspend fun findGroup(client: SDKClient, groupId: String): Group {
-        if (!hexPattern.matches(groupId)) throw InvalidInputException("group id")
+        if (!conversationIdPattern.matches(groupId)) throw InvalidInputException("group id")
         val group = (client.conversations.getById(groupId) as? Conversation.Group)?.group ?: throw ConversationNotFoundException()
         kindCache.markGroup(groupId)
         return group
@@ -1348,7 +1343,7 @@ class XmtpBridge : Module() {
 
     /** Every DM this device has with [peer], duplicates included; empty when there is none. */
     internal suspend fun ensureDmByInbox(client: SDKClient, peer: String): List<Dm> {
-        val inboxId = if (addressPattern.matches(peer)) client.inboxIdFor(toPublicIdentity(peer)) ?: return emptyList() else normalizeInboxId(peer)
+        val inboxId = if (addressPattern.matches(peer)) inboxIdFor(client, toPublicIdentity(peer)) ?: return emptyList() else normalizeInboxId(peer)
         dmsByInboxCache?.get(inboxId)?.let { return it }
         val dm = runCatching { client.conversations.getDmByInboxId(inboxId) }.getOrNull() ?: return emptyList()
         val dms = (listOf(dm) + runCatching { dm.duplicateDms() }.getOrDefault(emptyList())).distinctBy { it.id() }
@@ -1367,7 +1362,7 @@ class XmtpBridge : Module() {
     /** The addresses of each inbox, as the network (or, with refreshState false, this device) knows them. */
     internal suspend fun syncInboxes(client: SDKClient, inboxIds: List<String>, refreshState: Boolean = true): Map<String, List<String>> {
         if (inboxIds.isEmpty()) return emptyMap()
-        return client.inboxStates(refreshState, inboxIds.distinct()).associate { state -> state.inboxId to state.identities.map { it.identifier } }
+        return client.raw.inboxStates(inboxIds.distinct(), refreshState).associate { state -> state.inboxId to state.identities.map { it.identifier } }
     }
 
     /** Addresses as they are, and inbox ids as the first address of that inbox. */
@@ -1472,17 +1467,14 @@ class XmtpBridge : Module() {
     ): Map<String, Any?> {
         val group = conversation.group
         if (name.isNotBlank()) group.updateName(normalizedGroupName(name))
-        if (description.isNotBlank()) group.updateDescription(description)
-        imageUrlDecisions["imageUrl"]?.firstOrNull()?.let { group.updateImageUrl(it) }
         group.updateConsentState(parseConsentStateFor(consentState))
         return mapOf("id" to group.id())
     }
 
-    /** Sets the group's image ([imageUrl], when not blank) and [name]. */
-    internal suspend fun updateGroup(conversation: Conversation.Group, imageUrl: String, name: String): Map<String, Any?> {
-        if (imageUrl.isNotBlank()) conversation.group.updateImageUrl(imageUrl)
+    /** Renames the group; [id] is the caller's record id, handed back with the group's. */
+    internal suspend fun updateGroup(conversation: Conversation.Group, id: String, name: String): Map<String, Any?> {
         conversation.group.updateName(normalizedGroupName(name))
-        return mapOf("id" to conversation.group.id())
+        return mapOf("id" to conversation.group.id(), "recordId" to id)
     }
 
     /** Allows the DM and returns it with the caller's display details. */
@@ -1508,26 +1500,29 @@ class XmtpBridge : Module() {
     internal suspend fun createGroupFor(client: SDKClient, displayName: String): Group =
         client.conversations.createGroup(emptyList(), CreateGroupOptions(GroupPermissionMode.AdminOnly, normalizedGroupName(displayName)))
 
-    /** Allows the new group, sends [initialMessage] and sets [extraText] as its description. */
+    /** Allows the new group and sends [initialMessage], then [extraText], when not blank. */
     internal suspend fun createGroupConversation(conversation: Conversation.Group, initialMessage: String, extraText: String): Map<String, Any?> {
         conversation.group.updateConsentState(ConsentState.ALLOWED)
         kindCache.markGroup(conversation.group.id())
-        if (extraText.isNotBlank()) conversation.group.updateDescription(extraText)
-        val messageId = if (initialMessage.isNotEmpty()) sendText(conversation, initialMessage) else null
-        return mapOf("id" to conversation.group.id(), "messageId" to messageId)
+        val messageIds = listOf(initialMessage, extraText).filter { it.isNotBlank() }.map { sendText(conversation, it) }
+        return mapOf("id" to conversation.group.id(), "messageIds" to messageIds)
     }
 
     // Messages.
 
     internal fun isContentTypeSupported(type: ContentTypeId?): Boolean = type != null &&
-        ((type.authorityId == "xmtp.org" && type.typeId in supportedStandardTypes) ||
-            (type.authorityId == "messenger.example" && type.typeId in ContentTypeRegistry.typeIds()))
+        ((type.authorityId != ContentTypeRegistry.AUTHORITY && type.typeId in supportedStandardTypes) ||
+            (type.authorityId == ContentTypeRegistry.AUTHORITY && type.typeId in ContentTypeRegistry.typeIds()))
 
     /** A message as JavaScript reads it; [isDm] tells which kind of conversation it is in. */
     internal fun messageToMap(message: Message, isDm: Boolean): Map<String, Any?> {
         val type = message.contentType
         val encoded = message.encoded
-        val text = if (type?.authorityId == "xmtp.org" && type.typeId == "text") encoded?.content?.toString(Charsets.UTF_8) else null
+        val text = when (val content = message.content) {
+            is MessageContent.Text -> content.v1
+            is MessageContent.Markdown -> content.v1
+            else -> null
+        }
         return mapOf(
             "id" to message.id,
             "conversationId" to message.conversationId,
@@ -1600,18 +1595,22 @@ class XmtpBridge : Module() {
 
     /** The stored file and MIME type of a message's attachment, decoded and kept in [AttachmentCache]. */
     private suspend fun downloadAttachment(message: Message, messageId: String): Pair<File, String> {
-        val encoded = message.encoded ?: throw InvalidInputException("no attachment")
-        val attachment = runCatching { uniffi.xmtp_sdk.AttachmentCodec().decode(encoded) }.getOrNull() ?: throw InvalidInputException("no attachment")
+        val attachment = (message.content as? MessageContent.Attachment)?.v1 ?: throw InvalidInputException("no attachment")
         return withContext(Dispatchers.IO) {
             AttachmentCache.put(context, messageId, attachment.content, attachment.mimeType, attachment.filename)
         }
     }
 
     /** The filename and MIME type of a message's attachment, or null. */
-    internal fun decodeMessage(message: Message?): Attachment? {
-        val encoded = message?.encoded ?: return null
-        return runCatching { uniffi.xmtp_sdk.AttachmentCodec().decode(encoded) }.getOrNull()
+    internal fun decodeMessage(message: Message?): DecodedAttachment? {
+        val attachment = (message?.content as? MessageContent.Attachment)?.v1 ?: return null
+        return DecodedAttachment(attachment.filename, attachment.mimeType)
     }
+
+    data class DecodedAttachment(val filename: String?, val contentType: String?)
+
+    /** Which of [identities] can be messaged on the network, by address. */
+    internal suspend fun canMessage(client: SDKClient, identities: List<PublicIdentity>): Map<String, Boolean> = client.raw.canMessage(identities)
 
     /** A file name from the attachment's own name, else from the time and a stable suffix of [seed]. */
     internal fun resolveAttachmentName(filename: String?, contentType: String?, timestamp: Long?, seed: String): String {
@@ -1629,7 +1628,7 @@ class XmtpBridge : Module() {
 
     /** Encrypts [source] into [target]; returns the keys and the digest of the encrypted file. */
     internal suspend fun encryptFile(source: File, target: File): Pair<EncryptionKeys, String> =
-        encryptFile(source.path, target.path).let { it to it.digest }
+        uniffi.xmtp_sdk.encryptFile(source.path, target.path).let { it to it.digest }
 
     /** The error details an XmtpException carries, if any. */
     internal fun toErrorDetails(error: XmtpException): ErrorDetails? =
@@ -1691,8 +1690,10 @@ class XmtpBridge : Module() {
         val addressPattern = Regex("^0x[0-9a-fA-F]{40}$")
         /** Deployment names: lowercase letters, digits and dashes, starting with a letter or digit. */
         val deploymentNamePattern = Regex("^[a-z0-9][a-z0-9-]{0,62}$")
-        /** The xmtp.org content types this app reads. */
-        val supportedStandardTypes = setOf("text", "attachment", "remoteStaticAttachment", "reply", "reaction", "readReceipt", "groupUpdated")
+        /** The type ids of the standard content types this app reads. */
+        val supportedStandardTypes = setOf("text", "markdown", "reply", "reaction", "attachment", "remoteStaticAttachment")
+        /** A conversation id: 32 lowercase hex digits. */
+        val conversationIdPattern = Regex("^[0-9a-f]{32}$")
 
         /** A 32-byte key as 64 hex digits. */
         fun hexKeyPattern() = Regex("^[0-9a-fA-F]{64}$")

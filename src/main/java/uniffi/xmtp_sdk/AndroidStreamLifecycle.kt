@@ -5,10 +5,12 @@
  */
 package uniffi.xmtp_sdk
 
+import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+@OptIn(DelicateCoroutinesApi::class)
 object AndroidStreamLifecycle {
     @Volatile
     var isEnabled: Boolean = true

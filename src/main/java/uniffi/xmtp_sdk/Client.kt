@@ -168,6 +168,23 @@ open class Client: Disposable, AutoCloseable {
     }
 
     /**
+     * The inbox states of the inboxes in ids.
+     */
+    @Throws(XmtpException::class)
+    suspend fun `inboxStates`(`ids`: List<kotlin.String>, `refreshFromNetwork`: kotlin.Boolean): List<InboxState> {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_client_inbox_states(handle, FfiConverterSequenceString.lower(`ids`), FfiConverterBoolean.lower(`refreshFromNetwork`))
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_rust_buffer(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_rust_buffer(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_rust_buffer(future) },
+            { FfiConverterSequenceTypeInboxState.lift(it) },
+            XmtpException.ErrorHandler,
+        )
+    }
+
+    /**
      * The inbox id registered for identity, or null when there is none.
      */
     @Throws(XmtpException::class)

@@ -36,24 +36,43 @@ suspend fun SDKClient.revokeInstallations(signer: Signer, installationIds: List<
     raw.revokeInstallations(signer, installationIds)
 
 @Throws(XmtpException::class)
-suspend fun revokeAllOtherInstallations(client: SDKClient, signer: Signer) =
-    client.raw.revokeAllOtherInstallations(signer)
+suspend fun SDKClient.revokeAllOtherInstallations(signer: Signer) = raw.revokeAllOtherInstallations(signer)
+
+@JvmName("revokeAllOtherInstallationsOf")
+@Throws(XmtpException::class)
+suspend fun revokeAllOtherInstallations(client: SDKClient, signer: Signer) = client.revokeAllOtherInstallations(signer)
 
 /** Processes what is queued for this installation, waiting at most timeoutMs (null: no limit). */
 @Throws(XmtpException::class)
 suspend fun SDKClient.catchUpToLive(timeoutMs: ULong?): StreamFailureSummary = raw.catchUpToLive(timeoutMs)
 
 @Throws(XmtpException::class)
+suspend fun SDKClient.ownInboxUpdatesCount(refreshFromNetwork: Boolean): ULong = raw.ownInboxUpdatesCount(refreshFromNetwork)
+
+@JvmName("ownInboxUpdatesCountOf")
+@Throws(XmtpException::class)
 suspend fun ownInboxUpdatesCount(client: SDKClient, refreshFromNetwork: Boolean): ULong =
-    client.raw.ownInboxUpdatesCount(refreshFromNetwork)
+    client.ownInboxUpdatesCount(refreshFromNetwork)
 
 @Throws(XmtpException::class)
-suspend fun signWithInstallationKey(client: SDKClient, text: String): ByteArray =
-    client.raw.signWithInstallationKey(text)
+suspend fun SDKClient.signWithInstallationKey(text: String): ByteArray = raw.signWithInstallationKey(text)
+
+@JvmName("signWithInstallationKeyOf")
+@Throws(XmtpException::class)
+suspend fun signWithInstallationKey(client: SDKClient, text: String): ByteArray = client.signWithInstallationKey(text)
 
 /** The inbox id registered for identity, or null when there is none. */
 @Throws(XmtpException::class)
-suspend fun inboxIdFor(client: SDKClient, identity: PublicIdentity): String? = client.raw.inboxIdFor(identity)
+suspend fun SDKClient.inboxIdFor(identity: PublicIdentity): String? = raw.inboxIdFor(identity)
+
+@JvmName("inboxIdForOf")
+@Throws(XmtpException::class)
+suspend fun inboxIdFor(client: SDKClient, identity: PublicIdentity): String? = client.inboxIdFor(identity)
+
+/** The states of the inboxes in inboxIds. */
+@Throws(XmtpException::class)
+suspend fun SDKClient.inboxStates(refreshFromNetwork: Boolean, inboxIds: List<String>): List<InboxState> =
+    raw.inboxStates(inboxIds, refreshFromNetwork)
 
 @Throws(XmtpException::class)
 suspend fun createGroup(

@@ -1,0 +1,97 @@
+/*
+ * The host runner: does the JavaScript side's part and no more. Under Robolectric it creates the
+ * modules that expo-module.config.json names, then calls their functions by JS name with the
+ * arguments of the JSON file given as -Dcalls=FILE, printing each result, event or coded error as
+ * one line of JSON. Without -Dcalls it does nothing, so a plain `mvn test` passes over it.
+ *
+ * The file holds {"calls": [...]}; each call is {"id"?, "module"? (default XmtpBridge), "function",
+ * "args"?} or {"wait": ms} (lets a stream deliver its events). Numbers reach the module as JS
+ * numbers (Double); a string "$id.path" stands for a field of an earlier call's result, the way
+ * JavaScript keeps the generation that openClient returns.
+ */
+package app.messaging
+
+import expo.modules.kotlin.ModuleHost
+import expo.modules.kotlin.exception.CodedException
+import expo.modules.kotlin.modules.Module
+import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class HostRunner {
+    @Test
+    fun run() {
+        val path = System.getProperty("calls") ?: return
+        val host = ModuleHost(RuntimeEnvironment.getApplication())
+        val config = JSONObject(File("expo-module.config.json").readText())
+        val names = config.getJSONObject("android").getJSONArray("modules")
+        for (i in 0 until names.length()) {
+            val name = names.getString(i)
+            try {
+                host.load(Class.forName(name).getDeclaredConstructor().newInstance() as Module)
+            } catch (e: ClassNotFoundException) {
+                println(JSONObject().put("module", name).put("error", JSONObject().put("code", "ERR_MODULE_NOT_FOUND").put("message", "$name is not in the build")))
+            }
+        }
+        val calls = JSONObject(File(path).readText()).getJSONArray("calls")
+        val results = HashMap<String, Any?>()
+        var printed = 0
+        for (i in 0 until calls.length()) {
+            val call = calls.getJSONObject(i)
+            if (call.has("wait")) {
+                Thread.sleep(call.getLong("wait"))
+            } else {
+                val id = call.optString("id", "$i")
+                val function = call.getString("function")
+                val args = (call.optJSONArray("args") ?: JSONArray()).let { a -> List(a.length()) { resolve(js(a.get(it)), results) } }
+                val line = JSONObject().put("call", id).put("function", function)
+                try {
+                    val result = host.call(call.optString("module", "XmtpBridge"), function, *args.toTypedArray())
+                    results[id] = result
+                    line.put("result", json(result))
+                } catch (e: CodedException) {
+                    line.put("error", JSONObject().put("code", e.code).put("message", e.message))
+                }
+                println(line)
+            }
+            synchronized(host.events) {
+                while (printed < host.events.size) {
+                    val (module, event, body) = host.events[printed++]
+                    println(JSONObject().put("event", event).put("module", module).put("body", json(body)))
+                }
+            }
+        }
+    }
+
+    /** A JSON value as JavaScript hands it over: numbers as Double, objects as Map, arrays as List. */
+    private fun js(value: Any?): Any? = when (value) {
+        null, JSONObject.NULL -> null
+        is Number -> value.toDouble()
+        is JSONObject -> value.keys().asSequence().associateWith { js(value.get(it)) }
+        is JSONArray -> List(value.length()) { js(value.get(it)) }
+        else -> value
+    }
+
+    /** "$id.a.b" is field a.b of the result of call id; anything else stays as it is. */
+    private fun resolve(value: Any?, results: Map<String, Any?>): Any? {
+        if (value !is String || !value.startsWith("$")) return value
+        val path = value.removePrefix("$").split('.')
+        var found: Any? = results[path[0]]
+        for (key in path.drop(1)) found = (found as? Map<*, *>)?.get(key) ?: (found as? List<*>)?.getOrNull(key.toInt())
+        return (found as? Number)?.toDouble() ?: found
+    }
+
+    private fun json(value: Any?): Any = when (value) {
+        null, Unit -> JSONObject.NULL
+        is Map<*, *> -> JSONObject().also { o -> value.forEach { (k, v) -> o.put(k.toString(), json(v)) } }
+        is Collection<*> -> JSONArray().also { a -> value.forEach { a.put(json(it)) } }
+        is Array<*> -> json(value.toList())
+        is Number, is Boolean, is String -> value
+        else -> value.toString()
+    }
+}
