@@ -174,8 +174,9 @@ void sa_unsupported(RustCallStatus *st, const char *name) {
 RustBuffer sa_error_buf(int32_t tag, const char *code, const char *message) {
     W w;
     w_init(&w);
-    /* ErrorCategory: IDENTITY (3) for signer and identity errors, STORAGE (2), else VALIDATION (4) */
-    int32_t category = tag == 4 || tag == 10 ? 3 : tag == 36 || (tag >= 6 && tag <= 9) ? 2 : 4;
+    /* ErrorCategory: NETWORK (1) when the backend is unavailable, IDENTITY (3) for signer and
+     * identity errors, STORAGE (2), else VALIDATION (4) */
+    int32_t category = tag == 12 ? 1 : tag == 4 || tag == 10 ? 3 : tag == 36 || (tag >= 6 && tag <= 9) ? 2 : 4;
     w_i32(&w, tag);
     w_str(&w, code);
     w_i32(&w, category);
@@ -407,9 +408,10 @@ CLONE_FREE(messagereader, OBJ_MESSAGE_READER)
 /* ---------------------------------------------------------------- callback vtables */
 
 SignerVTable *sa_signer_vtable;
+AnyVTable *sa_credential_vtable;
 
 void uniffi_xmtp_sdk_fn_init_callback_vtable_signer(void *vtable) { sa_signer_vtable = vtable; }
-void uniffi_xmtp_sdk_fn_init_callback_vtable_credentialsource(void *vtable) { (void)vtable; }
+void uniffi_xmtp_sdk_fn_init_callback_vtable_credentialsource(void *vtable) { sa_credential_vtable = vtable; }
 void uniffi_xmtp_sdk_fn_init_callback_vtable_eventlistener(void *vtable) { (void)vtable; }
 void uniffi_xmtp_sdk_fn_init_callback_vtable_logsink(void *vtable) { (void)vtable; }
 void uniffi_xmtp_sdk_fn_init_callback_vtable_preauthenticate(void *vtable) { (void)vtable; }

@@ -37,6 +37,10 @@ typedef struct {
 } SignerVTable;
 extern SignerVTable *sa_signer_vtable;
 
+/* Any other vtable: only its first slot, uniffi_free, is used (to drop Kotlin handles). */
+typedef struct { void (*uniffi_free)(uint64_t handle); } AnyVTable;
+extern AnyVTable *sa_credential_vtable;
+
 /* ---- buffers ---- */
 RustBuffer sa_buf_alloc(uint64_t size);
 void sa_buf_free(RustBuffer buf);

@@ -2,11 +2,14 @@
  * Stand-in for the native xmtp_sdk library: the behaviours the messaging module reaches.
  *
  * No network and no MLS: clients, conversations and messages live in the shared store (store.c),
- * kept in files under each client's storage directory. An installation is an Ed25519 key
- * (OpenSSL) saved in <directory>/<label>.installation; its id is the hex of the public key. The
- * inbox id is the SHA-256 of the identity (and nonce). The server configuration's identifier comes
- * from the environment variable SDK_STANDIN_DEPLOYMENT (default "dev"). Everything else is local
- * bookkeeping: sync does nothing but report the conversations it would sync.
+ * kept in files under each client's storage directory (<directory>/<label>.store, and .inboxes
+ * for the inboxes and installations it knows). An installation is an Ed25519 key (OpenSSL) saved
+ * in <directory>/<label>.installation; its id is the hex of the public key. The inbox id is the
+ * SHA-256 of the identity (and nonce). The server configuration's identifier comes
+ * from the environment variable SDK_STANDIN_DEPLOYMENT (default "dev"); with SDK_STANDIN_OFFLINE
+ * set (to anything but "" or "0") the backend is unreachable: the configuration can't be fetched
+ * and new clients can't be created, while stored installations still open. Everything else is
+ * local bookkeeping: sync does nothing but report the conversations it would sync.
  */
 #include "store.h"
 
@@ -173,13 +176,63 @@ static void client_drop(Obj *o) {
 
 static void part_drop(Obj *o) { obj_release(((ClientPart *)o)->client); }
 
-/* Saves every open client's store file; call with st_mu held after a change. */
+/* <prefix>.inboxes: every inbox the process knows, with its identity and installations. */
+static void save_inboxes(const char *prefix) {
+    W w;
+    w_init(&w);
+    int n = 0;
+    for (Inbox *b = inboxes; b; b = b->next) n++;
+    w_i32(&w, n);
+    for (Inbox *b = inboxes; b; b = b->next) {
+        w_str(&w, b->id);
+        w_opt_str(&w, b->identifier);
+        w_i32(&w, b->kind);
+        w_i32(&w, b->installations.n);
+        for (int i = 0; i < b->installations.n; i++) {
+            w_str(&w, b->installations.v[i]);
+            w_i64(&w, b->created[i]);
+        }
+    }
+    char path[4200];
+    snprintf(path, sizeof path, "%s.inboxes", prefix);
+    sa_write_file(path, w.d, w.len);
+    w_free(&w);
+}
+
+static void load_inboxes(const char *prefix) {
+    char path[4200];
+    snprintf(path, sizeof path, "%s.inboxes", prefix);
+    size_t len;
+    uint8_t *d = sa_read_file(path, &len);
+    if (!d) return;
+    R r;
+    r_init(&r, d, len);
+    int32_t n = r_i32(&r);
+    for (int i = 0; i < n && !r.err; i++) {
+        char *id = r_str(&r), *identifier = r_opt_str(&r);
+        int32_t kind = r_i32(&r), count = r_i32(&r);
+        int fresh = inbox_find(id) == NULL;
+        Inbox *b = inbox_note(id, identifier, kind);
+        for (int j = 0; j < count && !r.err; j++) {
+            char *installation = r_str(&r);
+            int64_t created = r_i64(&r);
+            if (fresh) inbox_add_installation(b, installation, created);
+            free(installation);
+        }
+        free(id);
+        free(identifier);
+    }
+    free(d);
+}
+
+/* Saves every open client's files; call with st_mu held after a change. */
 static void save_all(void) {
     char path[4200];
     for (Client *c = open_clients; c; c = c->next_open) {
         if (!c->prefix || c->ended) continue;
         snprintf(path, sizeof path, "%s.store", c->prefix);
         store_save(path, c->inbox);
+        save_inboxes(c->prefix);
     }
 }
 
@@ -235,6 +288,7 @@ static void client_open(Client *c) {
     ed_public(c->seed, pub);
     sa_hex(pub, 32, c->installation);
     pthread_mutex_lock(&st_mu);
+    if (c->prefix) load_inboxes(c->prefix);
     Inbox *b = inbox_note(c->inbox, c->identifier, c->kind);
     inbox_add_installation(b, c->installation, c->created_ns);
     if (c->prefix) {
@@ -262,7 +316,10 @@ static Opts parse_client_options(RustBuffer buf) {
         if (r_i32(&r) == 1) {
             free(r_str(&r));  /* url */
             skip_opt_str(&r); /* appVersion */
-            if (r_i8(&r)) r_i64(&r); /* credentials */
+            if (r_i8(&r)) { /* credentials: a Kotlin CredentialSource the stand-in never calls */
+                uint64_t source = (uint64_t)r_i64(&r);
+                if (sa_credential_vtable && (source & 1)) sa_credential_vtable->uniffi_free(source);
+            }
             if (r_i8(&r)) { skip_opt_str(&r); free(r_str(&r)); r_i64(&r); } /* credential */
         } else {
             r_i64(&r);
@@ -367,6 +424,7 @@ static void flow_finish(Flow *fl) {
             inbox_remove_installation(b, b->installations.v[keep == 0 ? 1 : 0]);
         }
     }
+    save_all();
     pthread_mutex_unlock(&st_mu);
     obj_release(c);
     flow_end(fl);
@@ -426,7 +484,23 @@ static uint64_t flow_start(Flow *fl) {
 
 /* ---------------------------------------------------------------- constructors */
 
+static int offline(void) {
+    const char *v = getenv("SDK_STANDIN_OFFLINE");
+    return v && *v && strcmp(v, "0") != 0;
+}
+
+static uint64_t unavailable(void) {
+    return sa_future_err(ERR_CONFIGURATION_UNAVAILABLE, "backend_unavailable", "the backend can't be reached");
+}
+
 uint64_t uniffi_xmtp_sdk_fn_constructor_client_create(uint64_t signer, RustBuffer options) {
+    if (offline()) {
+        if (sa_signer_vtable) sa_signer_vtable->uniffi_free(signer);
+        Opts o = parse_client_options(options);
+        free(o.prefix);
+        sa_buf_free(options);
+        return unavailable();
+    }
     Flow *fl = calloc(1, sizeof *fl);
     fl->op = FLOW_CREATE;
     fl->signer = signer;
@@ -508,14 +582,18 @@ static RustBuffer server_configuration(void) {
 }
 
 RustBuffer uniffi_xmtp_sdk_fn_method_client_server_configuration(uint64_t h, RustCallStatus *st) {
-    (void)st;
     sa_release_handle(h);
+    if (offline()) {
+        RustBuffer none = {0, 0, NULL};
+        sa_error(st, ERR_CONFIGURATION_UNAVAILABLE, "backend_unavailable", "the backend can't be reached");
+        return none;
+    }
     return server_configuration();
 }
 
 uint64_t uniffi_xmtp_sdk_fn_func_fetch_server_configuration(RustBuffer backend) {
     sa_buf_free(backend);
-    return sa_future_buf(server_configuration());
+    return offline() ? unavailable() : sa_future_buf(server_configuration());
 }
 
 static uint64_t client_part(uint64_t h, RustCallStatus *st, int kind) {
@@ -558,22 +636,49 @@ static void w_installations(W *w, Inbox *b) {
     }
 }
 
+/* InboxState of an inbox from what the process knows of it (st_mu held). */
+static void w_inbox_state(W *w, const char *inbox) {
+    Inbox *b = inbox_find(inbox);
+    int known = b && b->identifier;
+    w_str(w, inbox);
+    w_identities(w, inbox);
+    w_installations(w, b);
+    w_identity(w, known ? b->identifier : "", known ? b->kind : 1); /* recoveryIdentity */
+    w_i8(w, 0);  /* creationSignatureKind */
+    w_i8(w, 0);  /* handle */
+    w_i32(w, 0); /* otherHandles */
+}
+
 uint64_t uniffi_xmtp_sdk_fn_method_client_inbox_state(uint64_t h, int8_t refresh) {
     (void)refresh;
     CLIENT_OR_FAIL(c, h);
     W w;
     w_init(&w);
     pthread_mutex_lock(&st_mu);
-    w_str(&w, c->inbox);
-    w_i32(&w, 1);
-    w_identity(&w, c->identifier, c->kind);
-    w_installations(&w, inbox_find(c->inbox));
-    w_identity(&w, c->identifier, c->kind); /* recoveryIdentity */
+    w_inbox_state(&w, c->inbox);
     pthread_mutex_unlock(&st_mu);
-    w_i8(&w, 0);  /* creationSignatureKind */
-    w_i8(&w, 0);  /* handle */
-    w_i32(&w, 0); /* otherHandles */
     obj_release(c);
+    return sa_future_buf(w_finish(&w));
+}
+
+uint64_t uniffi_xmtp_sdk_fn_method_client_inbox_states(uint64_t h, RustBuffer ids, int8_t refresh) {
+    (void)refresh;
+    sa_release_handle(h);
+    R r;
+    r_init(&r, ids.data, ids.len);
+    int32_t n = r_i32(&r);
+    W w;
+    w_init(&w);
+    w_i32(&w, n > 0 ? n : 0);
+    pthread_mutex_lock(&st_mu);
+    for (int i = 0; i < n && !r.err; i++) {
+        char *id = r_str(&r);
+        w_inbox_state(&w, id);
+        free(id);
+    }
+    pthread_mutex_unlock(&st_mu);
+    sa_buf_free(ids);
+    if (r.err) { w_free(&w); return sa_future_err(ERR_INVALID_INPUT, "invalid_input", "malformed inbox id list"); }
     return sa_future_buf(w_finish(&w));
 }
 
@@ -1270,7 +1375,7 @@ static RustBuffer list_messages(Conv *v, const char *inbox, RustBuffer options) 
         if (has_ia && m->inserted_ns <= ia) continue;
         if (delivery && m->delivery != delivery) continue;
         if (kind && m->kind != kind) continue;
-        if (ntypes >= 0 ? !type_in(types, ntypes, m) : is_hidden_type(m)) continue;
+        if (ntypes > 0 ? !type_in(types, ntypes, m) : is_hidden_type(m)) continue;
         if (nexcl > 0 && type_in(excl, nexcl, m)) continue;
         if (sl_find(&excl_senders, m->sender) >= 0) continue;
         out[n++] = m;

@@ -32,7 +32,7 @@ internal class LegacyImportLambda(private val bridge: XmtpBridge) :
     suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         // The epoch may arrive as any Number and is kept as a Double; after the archive step it is
-        // truncated to Long and compared with currentEpoch().
+        // truncated to Long and compared with the bridge's generation.
         val epoch = (args[0] as Number).toDouble()
         val client = bridge.client(epoch)
         val legacyInbox = bridge.currentAddress()

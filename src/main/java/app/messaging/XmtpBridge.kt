@@ -5,7 +5,8 @@
  * configuration with the requested deployment and keeps the new client with cached inbox and
  * database details. The current generation is captured at the start of each open and checked again
  * after each suspension, so an open that has been superseded is dropped; callers pass the returned
- * generation to later calls.
+ * generation to later calls. Every other job of the module is registered in the same definition,
+ * which also declares the events it sends; the bridge's state and helpers follow it.
  */
 package app.messaging
 
@@ -442,7 +443,7 @@ class XmtpBridge : Module() {
 
 
     // ── listing, loading and sending by client id ───────────────────────────
-    // Extension functions on XmtpBridge that each build a client from a numeric id, then list, load or
+    // Members that each resolve the client of a numeric id, then list, load or
     // send through its conversations. Inputs are checked first and rejected with
     // InvalidInputException, and message ids must match the bridge's hex pattern.
 
@@ -526,7 +527,7 @@ class XmtpBridge : Module() {
     // ── stream, group history and installation handlers ─────────────────────
     //
     // Every handler reads args[0] as a Number and turns it into a Double before passing it to
-    // createClient. A null or non-numeric first argument makes that cast throw before any other work
+    // client(). A null or non-numeric first argument makes that cast throw before any other work
     // is done. The handlers keep only a reference to the bridge, so all shared state, such as the
     // stream job and its mutex, lives on the bridge.
 
@@ -754,7 +755,7 @@ class XmtpBridge : Module() {
     // Syncs every DM known for the inbox and returns the summed sync results.
     private suspend fun dmBatchSend(args: Array<Any?>): Double {
         // Every handler reads a positional argument array whose first element is a numeric client
-        // id, passed to createClient as a Double.
+        // id, passed to client() as a Double.
         val client = client((args[0] as Number).toDouble())
         val inboxId = args[1] as String
         // A null from findOrCreateDm is dropped, and the rest is joined with every DM from
@@ -824,8 +825,8 @@ class XmtpBridge : Module() {
     // Exposes messaging operations as suspend handlers that take positional argument arrays. They
     // cover checking another installation's signature, opening a DM, gathering per-inbox last-read
     // times, and forwarding streamed conversations as events. Each handler casts its arguments by
-    // index, gets a client from bridge.createClient, and then works through the bridge's own helpers.
-    // The stream collector reads bridge.cacheEpoch and writes to bridge.kindCache, which other bridge
+    // index, gets a client from bridge.client, and then works through the bridge's own helpers.
+    // The stream collector reads bridge.generation and writes to bridge.kindCache, which other bridge
     // code shares. The many supplier objects only return a KType for String, Double or List<String>.
 
     /**
@@ -842,7 +843,7 @@ class XmtpBridge : Module() {
          * installations. Every failed check returns false instead of throwing.
          */
         suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Boolean {
-            // The client id may arrive as any Number and is widened to Double before createClient
+            // The client id may arrive as any Number and is widened to Double before client()
             // is called.
             val clientId = (args[0] as Number).toDouble()
             val signatureRequestId = args[1] as String
@@ -1239,7 +1240,7 @@ class XmtpBridge : Module() {
     }
 
     /** Inbox id -> address of every inbox opened on this device. */
-    private fun knownInboxes() = context.getSharedPreferences("xmtp.inboxes", Context.MODE_PRIVATE)
+    private fun knownInboxes() = context.getSharedPreferences("messaging.inboxes", Context.MODE_PRIVATE)
 
     /** The inbox id of [seed], an address followed by its nonce digit ("0x…" + "0"), as the SDK derives it. */
     internal fun generateInboxId(seed: String): String =
@@ -1247,7 +1248,7 @@ class XmtpBridge : Module() {
 
     /** The database label of one env, deployment (none for legacy stores) and inbox id combination. */
     internal fun databaseName(env: String, deployment: String?, inboxId: String): String =
-        listOfNotNull("xmtp", env, deployment, inboxId.take(16)).joinToString("-")
+        listOfNotNull("chat", env, deployment, inboxId.take(16)).joinToString("-")
 
     /** The backend's configuration; callers run it on IO under a timeout. */
     private suspend fun fetchServerConfig(base: String): ServerConfiguration =

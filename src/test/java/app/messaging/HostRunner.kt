@@ -79,6 +79,8 @@ class HostRunner {
 
     /** "$id.a.b" is field a.b of the result of call id; anything else stays as it is. */
     private fun resolve(value: Any?, results: Map<String, Any?>): Any? {
+        if (value is List<*>) return value.map { resolve(it, results) }
+        if (value is Map<*, *>) return value.mapValues { resolve(it.value, results) }
         if (value !is String || !value.startsWith("$")) return value
         val path = value.removePrefix("$").split('.')
         var found: Any? = results[path[0]]

@@ -1,0 +1,420 @@
+/*
+ * One short test per job of XmtpBridge, called through the module as the host calls it, on the
+ * native stand-in: each opens a client, sets up what the job needs and checks the job's answer.
+ */
+package app.messaging
+
+import android.media.MediaMetadataRetriever
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class JobsTest : BridgeTest() {
+    @Before
+    fun openClient() {
+        open()
+    }
+
+    private fun ids(result: Any?) = (result as List<*>).map { (it as Map<*, *>)["id"] }
+
+    // Client, installations, identity
+
+    @Test fun openClientReturnsGenerationAndIds() {
+        val reopened = open()
+        assertEquals(2L, reopened["generation"])
+        assertEquals(true, reopened["reopened"])
+        assertEquals(64, (reopened["inboxId"] as String).length)
+    }
+
+    @Test fun listInstallations() {
+        val result = call("listInstallations", gen) as Map<*, *>
+        assertEquals(true, result["active"])
+        assertTrue((result["installations"] as List<*>).contains(result["current"]))
+    }
+
+    @Test fun revokeInstallations() {
+        val remaining = call("revokeInstallations", gen, listOf("a".repeat(64))) as List<*>
+        assertFalse(remaining.contains("a".repeat(64)))
+    }
+
+    @Test fun revokeAllOtherInstallations() {
+        assertEquals(1, (call("revokeAllOtherInstallations", gen) as List<*>).size)
+    }
+
+    @Test fun ownInboxUpdatesCount() {
+        assertTrue(call("ownInboxUpdatesCount", gen) is Byte)
+    }
+
+    @Test fun inboxIdForAddress() {
+        assertEquals(dm()["peerInboxId"], call("inboxIdForAddress", gen, peer))
+    }
+
+    @Test fun signWithInstallationKey() {
+        val result = call("signWithInstallationKey", gen, "data", "nonce", "payload") as Map<*, *>
+        assertTrue((result["signature"] as String).matches(Regex("[0-9a-f]+")))
+    }
+
+    @Test fun verifyInstallationSignatureRejectsOwnInstallation() {
+        val own = call("listInstallations", gen) as Map<*, *>
+        assertEquals(false, call("verifyInstallationSignature", gen, "r", "m", "00", own["current"], "00"))
+    }
+
+    @Test fun catchUp() {
+        assertEquals(true, (call("catchUp", gen) as Map<*, *>)["completed"])
+    }
+
+    @Test fun fetchMap() {
+        val conversation = dm()["id"]
+        assertEquals(conversation, (call("fetchMap", gen, conversation, (call("listInstallations", gen) as Map<*, *>)["current"]) as Map<*, *>)["conversationId"])
+    }
+
+    @Test fun disableStreamLifecycle() {
+        assertDone(call("disableStreamLifecycle"))
+    }
+
+    @Test fun fetchServerConfiguration() {
+        assertEquals("dev", (call("fetchServerConfiguration", URL) as Map<*, *>)["identifier"])
+    }
+
+    @Test fun featureFlags() {
+        assertEquals(50.0, (call("featureFlags") as Map<*, *>)["maxGroupMembers"])
+    }
+
+    // Conversations
+
+    @Test fun loadConversations() {
+        val id = sendDm("Hello")
+        assertEquals(listOf(id), call("loadConversations", gen, 0.0))
+    }
+
+    @Test fun listDms() {
+        val id = dm()["id"]
+        assertEquals(listOf(id), ids(call("listDms", gen, "allowed")))
+    }
+
+    @Test fun listGroups() {
+        val id = group()["id"]
+        assertEquals(listOf(id), ids(call("listGroups", gen, "allowed")))
+    }
+
+    @Test fun dmConsentDetails() {
+        val dm = dm()
+        assertEquals(dm["id"], (call("dmConsentDetails", gen, dm["peerInboxId"]) as Map<*, *>)["id"])
+    }
+
+    @Test fun syncConversations() {
+        dm(); group()
+        assertEquals(2, call("syncConversations", gen))
+    }
+
+    @Test fun syncDms() {
+        assertTrue((call("syncDms", gen, dm()["peerInboxId"]) as Double) >= 1.0)
+    }
+
+    @Test fun syncGroup() {
+        assertDone(call("syncGroup", gen, group()["id"]))
+    }
+
+    @Test fun syncDm() {
+        dm()
+        assertDone(call("syncDm", gen, peer))
+    }
+
+    @Test fun startMessageStream() {
+        assertDone(call("startMessageStream", gen))
+    }
+
+    @Test fun importGroupHistoryNeedsAnImportedGroup() {
+        assertEquals("ERR_INVALID_INPUT", coded("importGroupHistory", gen, group()["id"]))
+    }
+
+    @Test fun processGroup() {
+        assertDone(call("processGroup", gen, group()["id"]))
+    }
+
+    @Test fun joinGroup() {
+        val id = group()["id"]
+        assertEquals(id, (call("joinGroup", gen, id, "Renamed") as Map<*, *>)["id"])
+    }
+
+    @Test fun createDm() {
+        assertEquals(32, (dm()["id"] as String).length)
+    }
+
+    @Test fun prepareDm() {
+        assertDone(call("prepareDm", gen, peer))
+    }
+
+    @Test fun createDmConversation() {
+        val dm = dm()
+        assertEquals(dm["id"], (call("createDmConversation", gen, dm["peerInboxId"], "{}", "default", mapOf("a" to "b"), "") as Map<*, *>)["id"])
+    }
+
+    @Test fun updateDm() {
+        val dm = dm()
+        assertEquals("Bob", (call("updateDm", gen, dm["peerInboxId"], "c1", "contact", mapOf("u" to "v"), "Bob") as Map<*, *>)["name"])
+    }
+
+    @Test fun createGroup() {
+        assertNotNull((call("createGroup", gen, "Empty") as Map<*, *>)["id"])
+    }
+
+    @Test fun createGroupWithMembers() {
+        assertNotNull(group()["id"])
+    }
+
+    @Test fun createGroupFromJson() {
+        val result = call("createGroupFromJson", gen, "[\"$other\"]", "From json", "desc", mapOf("imageUrl" to listOf("https://x")), "allowed")
+        assertNotNull((result as Map<*, *>)["id"])
+    }
+
+    @Test fun createGroupWithMessage() {
+        val result = call("createGroupWithMessage", gen, "With message", "hello group", "") as Map<*, *>
+        assertEquals(1, (result["messageIds"] as List<*>).size)
+    }
+
+    @Test fun updateGroup() {
+        assertEquals("rec", (call("updateGroup", gen, group()["id"], "rec", "New name") as Map<*, *>)["recordId"])
+    }
+
+    @Test fun updateGroupName() {
+        assertDone(call("updateGroupName", gen, group()["id"], "Newer"))
+    }
+
+    @Test fun addGroupMembers() {
+        val members = call("addGroupMembers", gen, group()["id"], listOf(peer)) as List<*>
+        assertEquals(3, members.size)
+    }
+
+    @Test fun removeGroupMembers() {
+        val id = group()["id"]
+        val other = call("inboxIdForAddress", gen, other)
+        assertEquals(1, (call("removeGroupMembers", gen, id, listOf(other)) as List<*>).size)
+    }
+
+    @Test fun updateGroupAdmin() {
+        val id = group()["id"]
+        val other = call("inboxIdForAddress", gen, other)
+        val members = call("updateGroupAdmin", gen, id, other, true) as List<*>
+        assertEquals("admin", members.map { it as Map<*, *> }.first { it["inboxId"] == other }["permissionLevel"])
+    }
+
+    @Test fun updateGroupConsent() {
+        assertDone(call("updateGroupConsent", gen, group()["id"], "denied"))
+    }
+
+    @Test fun updateDmConsent() {
+        dm()
+        assertDone(call("updateDmConsent", gen, peer, "denied"))
+    }
+
+    @Test fun sendDmReadReceipt() {
+        dm()
+        assertTrue(call("sendDmReadReceipt", gen, peer) is String)
+    }
+
+    @Test fun sendGroupReadReceipt() {
+        assertTrue(call("sendGroupReadReceipt", gen, group()["id"]) is String)
+    }
+
+    @Test fun groupLastReadTimes() {
+        assertTrue(call("groupLastReadTimes", gen, group()["id"]) is Map<*, *>)
+    }
+
+    @Test fun dmLastReadTime() {
+        dm()
+        assertDone(call("dmLastReadTime", gen, peer))
+    }
+
+    @Test fun loadConsentStates() {
+        assertDone(call("loadConsentStates", gen))
+    }
+
+    // Messages
+
+    @Test fun groupSync() {
+        val id = group()["id"]
+        call("sendGroupText", gen, id, "one")
+        assertEquals(1, (call("groupSync", gen, id, 10) as List<*>).size)
+    }
+
+    @Test fun sendDmText() {
+        assertEquals(64, sendDm("Hello").length)
+    }
+
+    @Test fun dmMessages() {
+        val id = sendDm("Hello")
+        assertEquals(listOf(id), ids(call("dmMessages", gen, peer, 10)))
+    }
+
+    @Test fun dmMessagesByIdentity() {
+        val id = sendDm("Hello")
+        assertEquals(listOf(id), ids(call("dmMessagesByIdentity", gen, peer, 10)))
+    }
+
+    @Test fun listGroupMessages() {
+        val group = group()["id"]
+        val id = call("sendGroupText", gen, group, "one")
+        assertEquals(listOf(id), ids(call("listGroupMessages", gen, group, Long.MAX_VALUE.toString(), 10)))
+    }
+
+    @Test fun listGroupMessagesAfter() {
+        val group = group()["id"]
+        val id = call("sendGroupText", gen, group, "one")
+        assertEquals(listOf(id), ids(call("listGroupMessagesAfter", gen, group, "0", 10)))
+    }
+
+    @Test fun listDmMessagesAfter() {
+        val id = sendDm("Hello")
+        assertEquals(listOf(id), ids(call("listDmMessagesAfter", gen, peer, "0", 10)))
+    }
+
+    @Test fun getMessage() {
+        val id = sendDm("Hello")
+        assertEquals("Hello", (call("getMessage", gen, id) as Map<*, *>)["text"])
+    }
+
+    @Test fun processMessage() {
+        val id = sendDm("Hello")
+        assertEquals(id, (call("processMessage", gen, id) as Map<*, *>)["id"])
+    }
+
+    @Test fun deleteMessage() {
+        val id = sendDm("Hello")
+        assertDone(call("deleteMessage", gen, id))
+        assertEquals(emptyList<Any>(), call("dmMessages", gen, peer, 10))
+    }
+
+    @Test fun deleteMessageForEveryone() {
+        val id = sendDm("Hello")
+        assertDone(call("deleteMessageForEveryone", gen, id))
+    }
+
+    @Test fun sendGroupText() {
+        assertEquals(64, (call("sendGroupText", gen, group()["id"], "Hi all") as String).length)
+    }
+
+    @Test fun sendGroupContent() {
+        assertTrue(call("sendGroupContent", gen, group()["id"], "messenger.example", "action", mapOf("k" to "v"), "content") is String)
+    }
+
+    @Test fun sendGroupMessage() {
+        val id = group()["id"]
+        assertEquals(id, (call("sendGroupMessage", gen, id, "action", "aGVsbG8=", "fallback") as Map<*, *>)["conversationId"])
+    }
+
+    @Test fun sendDmContent() {
+        assertTrue(call("sendDmContent", gen, dm()["peerInboxId"], "content", "action") is String)
+    }
+
+    @Test fun sendDmTextWithKey() {
+        assertTrue(call("sendDmTextWithKey", gen, peer, "key-1", "keyed") is String)
+    }
+
+    @Test fun sendLockedNoteImage() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "note.sealed").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val id = call("sendLockedNoteImage", gen, group()["id"], "file://" + file.path) as String
+        assertFalse(file.exists())
+        assertEquals(3L, (call("getMessageAttachment", gen, id) as Map<*, *>)["size"])
+    }
+
+    @Test fun getMessageAttachmentOfATextIsAnInputError() {
+        assertEquals("ERR_INVALID_INPUT", coded("getMessageAttachment", gen, sendDm("Hello")))
+    }
+
+    // Archives, local data, feed
+
+    @Test fun exportArchive() {
+        sendDm("Hello")
+        val result = call("exportArchive", gen, 0.0, "0".repeat(64)) as Map<*, *>
+        assertTrue(File(result["path"] as String).length() > 0)
+    }
+
+    @Test fun importArchive() {
+        sendDm("Hello")
+        val exported = call("exportArchive", gen, 0.0, "0".repeat(64)) as Map<*, *>
+        val copy = File(RuntimeEnvironment.getApplication().cacheDir, "copy.archive")
+        File(exported["path"] as String).copyTo(copy)
+        assertDone(call("importArchive", gen, copy.path, "0".repeat(64)))
+        assertFalse(copy.exists())
+    }
+
+    @Test fun importLegacyData() {
+        assertEquals(false, (call("importLegacyData", gen) as Map<*, *>)["found"])
+    }
+
+    @Test fun importLegacyArchive() {
+        sendDm("Hello")
+        val exported = call("exportArchive", gen, 0.0, "0".repeat(64)) as Map<*, *>
+        val inboxId = call("inboxIdForAddress", gen, address)
+        assertDone(call("importLegacyArchive", exported["path"], "0".repeat(64), inboxId))
+    }
+
+    @Test fun clearLocalData() {
+        assertDone(call("clearLocalData", gen))
+    }
+
+    @Test fun syncFeed() {
+        assertEquals(emptyList<Any>(), call("syncFeed", gen, "0"))
+    }
+
+    @Test fun scanFeed() {
+        dm()
+        assertEquals(true, (call("scanFeed", gen, "{}", "0") as Map<*, *>)["synced"])
+    }
+
+    // Media
+
+    @Test fun prepareVideo() {
+        val video = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480")
+        val result = call("prepareVideo", video.path) as Map<*, *>
+        assertEquals(1500L, result["durationMs"])
+        assertEquals(4096L, result["videoSize"])
+        assertTrue((result["size"] as Long) > 0)
+    }
+
+    @Test fun prepareVideoRejectsAMissingSource() {
+        assertEquals("ERR_MEDIA_SOURCE", coded("prepareVideo", "/no/such/video.mp4"))
+    }
+
+    @Test fun uploadVideoNeedsAPreparedToken() {
+        assertEquals("ERR_INVALID_INPUT", coded("uploadVideo", "no-such-token", "https://bucket.r2.cloudflarestorage.com/x", emptyMap<String, String>()))
+    }
+
+    @Test fun mediaDestination() {
+        val id = sendDm("Hello")
+        assertEquals("Pictures/Messenger", (call("mediaDestination", id) as Map<*, *>)["folder"])
+    }
+
+    @Test fun extractThumbnail() {
+        assertDone(call("extractThumbnail", sendDm("Hello")))
+    }
+
+    @Test fun loadThumbnail() {
+        assertDone(call("loadThumbnail", sendDm("Hello")))
+    }
+
+    @Test fun messageStreamSendsOnMessage() {
+        call("startMessageStream", gen)
+        Thread.sleep(300)
+        val id = sendDm("while streaming")
+        val deadline = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < deadline && host.events.none { it.second == "onMessage" }) Thread.sleep(50)
+        val event = host.events.first { it.second == "onMessage" }
+        assertEquals(id, (event.third!!["message"] as Map<*, *>)["id"])
+        assertTrue(host.events.any { it.second == "onStreamLive" })
+    }
+}
