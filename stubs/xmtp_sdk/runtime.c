@@ -404,6 +404,7 @@ CLONE_FREE(archives, OBJ_ARCHIVES)
 CLONE_FREE(dm, OBJ_DM)
 CLONE_FREE(group, OBJ_GROUP)
 CLONE_FREE(messagereader, OBJ_MESSAGE_READER)
+CLONE_FREE(conversationreader, OBJ_CONVERSATION_READER)
 
 /* ---------------------------------------------------------------- callback vtables */
 

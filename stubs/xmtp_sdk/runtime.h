@@ -100,7 +100,7 @@ typedef struct Obj {
     int refs;
     void (*drop)(struct Obj *o);
 } Obj;
-enum { OBJ_CLIENT = 1, OBJ_CONVERSATIONS, OBJ_ARCHIVES, OBJ_DM, OBJ_GROUP, OBJ_MESSAGE_READER };
+enum { OBJ_CLIENT = 1, OBJ_CONVERSATIONS, OBJ_ARCHIVES, OBJ_DM, OBJ_GROUP, OBJ_MESSAGE_READER, OBJ_CONVERSATION_READER };
 void *obj_new(size_t size, int kind, void (*drop)(Obj *o));
 uint64_t obj_handle(void *o);           /* a new reference's handle */
 void *obj_get(uint64_t handle, int kind); /* borrow; NULL when not such an object */

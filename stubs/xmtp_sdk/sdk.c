@@ -856,16 +856,19 @@ static Conv *find_dm(const char *a, const char *b) {
     return best;
 }
 
+static void readers_notify(Msg *m, Conv *v);
+
 static uint64_t create_dm(Client *c, const char *peer) {
     pthread_mutex_lock(&st_mu);
-    Conv *v = find_dm(c->inbox, peer);
+    Conv *v = find_dm(c->inbox, peer), *fresh = NULL;
     if (!v) {
-        v = conv_new(1, c->inbox);
+        v = fresh = conv_new(1, c->inbox);
         sl_add(&v->members, peer);
         save_all();
     }
     uint64_t handle = conv_handle(c, v);
     pthread_mutex_unlock(&st_mu);
+    if (fresh) readers_notify(NULL, fresh);
     obj_release(c);
     return sa_future_u64(handle);
 }
@@ -928,6 +931,7 @@ static uint64_t create_group(Client *c, SL *members, RustBuffer options) {
     save_all();
     uint64_t handle = conv_handle(c, v);
     pthread_mutex_unlock(&st_mu);
+    readers_notify(NULL, v);
     sa_buf_free(options);
     sl_clear(members);
     obj_release(c);
@@ -1832,7 +1836,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_update_name(uint64_t h, RustBuffer valu
                    : sa_future_err(ERR_PERMISSION_DENIED, "permission_denied", "not allowed to rename this group");
 }
 
-/* ================================================================ message reader (streams) */
+/* ================================================================ message and conversation readers (streams) */
 
 typedef struct Reader {
     Obj o;
@@ -1840,7 +1844,7 @@ typedef struct Reader {
     int32_t kind;
     int32_t *consents;
     int nconsents, has_consents;
-    SL queue;        /* ids of messages not yet read */
+    SL queue;        /* ids of messages (conversations, for a conversation reader) not yet read */
     Future *pending; /* a next() waiting for a message */
     Future *state_pending;
     int ended;
@@ -1869,9 +1873,9 @@ static void reader_drop(Obj *o) {
     obj_release(r->client);
 }
 
-uint64_t uniffi_xmtp_sdk_fn_method_conversations_message_reader(uint64_t h, RustBuffer options) {
+static uint64_t open_reader(uint64_t h, RustBuffer options, int kind) {
     PARTS_OR_FAIL(c, h);
-    Reader *r = obj_new(sizeof(Reader), OBJ_MESSAGE_READER, reader_drop);
+    Reader *r = obj_new(sizeof(Reader), kind, reader_drop);
     r->client = c;
     R in;
     r_init(&in, options.data, options.len);
@@ -1887,14 +1891,31 @@ uint64_t uniffi_xmtp_sdk_fn_method_conversations_message_reader(uint64_t h, Rust
     return sa_future_u64(obj_handle(r));
 }
 
+uint64_t uniffi_xmtp_sdk_fn_method_conversations_message_reader(uint64_t h, RustBuffer options) {
+    return open_reader(h, options, OBJ_MESSAGE_READER);
+}
+
+uint64_t uniffi_xmtp_sdk_fn_method_conversations_conversation_reader(uint64_t h, RustBuffer options) {
+    return open_reader(h, options, OBJ_CONVERSATION_READER);
+}
+
+/* Whether r wants message m of v or, with m NULL, the new conversation v (st_mu held). */
 static int reader_wants(const Reader *r, const Msg *m, const Conv *v) {
+    if (r->o.kind != (m ? OBJ_MESSAGE_READER : OBJ_CONVERSATION_READER)) return 0;
     if (r->ended || r->client->ended || !conv_member(v, r->client->inbox)) return 0;
     if (r->kind && r->kind != (v->is_dm ? KIND_DM : KIND_GROUP)) return 0;
     if (r->has_consents && !consent_in(r->consents, r->nconsents, conv_consent(v, r->client->inbox))) return 0;
-    return visible(m, r->client->inbox) && !is_hidden_type(m);
+    return !m || (visible(m, r->client->inbox) && !is_hidden_type(m));
 }
 
-/* Hands a newly published message to every reader that wants it. */
+/* An Optional Conversation: v as a new Group/Dm object of r's client. */
+static void w_reader_conversation(W *w, Reader *r, const Conv *v) {
+    w_i8(w, 1);
+    w_i32(w, v->is_dm ? 2 : 1);
+    w_i64(w, (int64_t)conv_handle(r->client, v));
+}
+
+/* Hands a newly published message (or, with m NULL, a new conversation) to every reader that wants it. */
 static void readers_notify(Msg *m, Conv *v) {
     Completion done[64];
     int n = 0;
@@ -1905,17 +1926,22 @@ static void readers_notify(Msg *m, Conv *v) {
         if (r->pending && n < 64) {
             W w;
             w_init(&w);
-            w_i8(&w, 1);
-            w_message(&w, m);
+            if (m) { w_i8(&w, 1); w_message(&w, m); } else w_reader_conversation(&w, r, v);
             done[n].f = r->pending;
             done[n++].value = w_finish(&w);
             r->pending = NULL;
         } else {
-            sl_add(&r->queue, m->id);
+            sl_add(&r->queue, m ? m->id : v->id);
         }
     }
     pthread_mutex_unlock(&st_mu);
     for (int i = 0; i < n; i++) fut_ok_buf(done[i].f, done[i].value);
+}
+
+/* The receiver reader, of either kind: the clone the callee consumes. */
+static Reader *reader_arg(uint64_t h) {
+    Reader *r = obj_get(h, 0);
+    return r && (r->o.kind == OBJ_MESSAGE_READER || r->o.kind == OBJ_CONVERSATION_READER) ? r : NULL;
 }
 
 static void reader_end(Reader *r, Completion *next, Completion *state) {
@@ -1945,7 +1971,7 @@ static void readers_end_for(Client *c) {
 }
 
 uint64_t uniffi_xmtp_sdk_fn_method_messagereader_next(uint64_t h) {
-    Reader *r = obj_get(h, OBJ_MESSAGE_READER);
+    Reader *r = reader_arg(h);
     if (!r) return sa_future_unsupported("next on an unknown reader");
     Future *f = fut_new();
     uint64_t handle = fut_handle(f);
@@ -1953,13 +1979,13 @@ uint64_t uniffi_xmtp_sdk_fn_method_messagereader_next(uint64_t h) {
     int ready = 0;
     pthread_mutex_lock(&st_mu);
     while (r->queue.n > 0 && !ready) {
-        Msg *m = msg_find(r->queue.v[0], NULL);
+        Msg *m = r->o.kind == OBJ_MESSAGE_READER ? msg_find(r->queue.v[0], NULL) : NULL;
+        Conv *v = m ? NULL : conv_find(r->queue.v[0]);
         sl_remove(&r->queue, r->queue.v[0]);
-        if (!m) continue;
+        if (!m && !v) continue;
         W w;
         w_init(&w);
-        w_i8(&w, 1);
-        w_message(&w, m);
+        if (m) { w_i8(&w, 1); w_message(&w, m); } else w_reader_conversation(&w, r, v);
         value = w_finish(&w);
         ready = 1;
     }
@@ -1980,7 +2006,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_messagereader_next(uint64_t h) {
 }
 
 uint64_t uniffi_xmtp_sdk_fn_method_messagereader_end(uint64_t h) {
-    Reader *r = obj_get(h, OBJ_MESSAGE_READER);
+    Reader *r = reader_arg(h);
     if (!r) return sa_future_unsupported("end on an unknown reader");
     Completion next = {0}, state = {0};
     pthread_mutex_lock(&st_mu);
@@ -1992,7 +2018,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_messagereader_end(uint64_t h) {
 }
 
 uint64_t uniffi_xmtp_sdk_fn_method_messagereader_connection_state(uint64_t h) {
-    Reader *r = obj_get(h, OBJ_MESSAGE_READER);
+    Reader *r = reader_arg(h);
     W w;
     w_init(&w);
     w_i32(&w, r && !r->ended ? CONNECTION_CONNECTED : 4);
@@ -2006,7 +2032,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_messagereader_connection_state_changed(uint64
     r_init(&in, previous.data, previous.len);
     int32_t prev = r_i32(&in);
     sa_buf_free(previous);
-    Reader *r = obj_get(h, OBJ_MESSAGE_READER);
+    Reader *r = reader_arg(h);
     if (!r) return sa_future_unsupported("connection_state_changed on an unknown reader");
     Future *f = fut_new();
     uint64_t handle = fut_handle(f);
@@ -2020,6 +2046,16 @@ uint64_t uniffi_xmtp_sdk_fn_method_messagereader_connection_state_changed(uint64
     if (now != prev || now != CONNECTION_CONNECTED) { w_init(&w); w_i32(&w, now); fut_ok_buf(f, w_finish(&w)); }
     obj_release(r);
     return handle;
+}
+
+/* A conversation reader answers through the message reader's entry points, which serve both kinds. */
+uint64_t uniffi_xmtp_sdk_fn_method_conversationreader_next(uint64_t h) { return uniffi_xmtp_sdk_fn_method_messagereader_next(h); }
+uint64_t uniffi_xmtp_sdk_fn_method_conversationreader_end(uint64_t h) { return uniffi_xmtp_sdk_fn_method_messagereader_end(h); }
+uint64_t uniffi_xmtp_sdk_fn_method_conversationreader_connection_state(uint64_t h) {
+    return uniffi_xmtp_sdk_fn_method_messagereader_connection_state(h);
+}
+uint64_t uniffi_xmtp_sdk_fn_method_conversationreader_connection_state_changed(uint64_t h, RustBuffer previous) {
+    return uniffi_xmtp_sdk_fn_method_messagereader_connection_state_changed(h, previous);
 }
 
 /* ================================================================ archives */

@@ -1,15 +1,19 @@
 /*
- * Runs one generation's message stream: starts the history download in a sibling coroutine, then
- * drives a CircuitBreaker wired with the elapsed-realtime clock, a catch-up sync, the stream
- * attempt, the state listener and the final-error filter. When execute returns or throws, the
- * download is cancelled and, if the generation is still current, onStreamEnd is sent.
+ * Runs one generation's message stream: starts the history download and the conversation stream
+ * (onConversation events) in sibling coroutines, then drives a CircuitBreaker wired with the
+ * elapsed-realtime clock, a catch-up sync, the stream attempt, the state listener and the
+ * final-error filter. When execute returns or throws, the download and the conversation stream
+ * are cancelled and, if the generation is still current, onStreamEnd is sent.
  */
 package app.messaging
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import uniffi.xmtp_sdk.ConversationStreamOptions
 import uniffi.xmtp_sdk.SDKClient
+import uniffi.xmtp_sdk.streamConversations
 
 class StreamLoopAction(
     private val generation: Double,
@@ -22,6 +26,11 @@ class StreamLoopAction(
         val downloadJob: Job =
             scope.launch {
                 InitialSyncAction(bridge, generation, client).invoke(this)
+            }
+        val conversationJob: Job =
+            scope.launch {
+                streamConversations(client.conversations, ConversationStreamOptions())
+                    .collect(XmtpBridge.ConversationStreamCollector(Ref.LongRef(), generation, bridge))
             }
 
         val agent =
@@ -44,9 +53,10 @@ class StreamLoopAction(
         try {
             terminalError = agent.execute(LiveGenerationCheck(generation, bridge))
         } finally {
-            // On every exit path, normal or thrown, the history download stops
-            // with the stream rather than outliving it.
+            // On every exit path, normal or thrown, the history download and the conversation
+            // stream stop with the stream rather than outliving it.
             downloadJob.cancel()
+            conversationJob.cancel()
             // Only a generation that still matches the cache epoch announces the end; a superseded
             // one exits without an event.
             val activeGen = generation.toLong() == bridge.generation

@@ -1,7 +1,7 @@
 /*
- * Holds a native conversation reader (returned by Conversations.conversationReader) by its Long
- * handle. No methods are bound, since nothing in the app calls them; the class only owns the
- * handle and frees it through the native free function once destroyed or collected.
+ * Wraps a native conversation reader (returned by Conversations.conversationReader): a pull stream
+ * of new conversations. next suspends until a conversation arrives and yields null once the reader
+ * has ended; end closes it. streamConversations turns a reader into a Flow.
  */
 package uniffi.xmtp_sdk
 
@@ -82,6 +82,71 @@ open class ConversationReader: Disposable, AutoCloseable {
         return uniffiRustCall() { status ->
             UniffiLib.uniffi_xmtp_sdk_fn_clone_conversationreader(handle, status)
         }
+    }
+
+    /**
+     * Waits for the next conversation; null means the reader has ended.
+     */
+    @Throws(XmtpException::class)
+    suspend fun `next`(): Conversation? {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_conversationreader_next(handle)
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_rust_buffer(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_rust_buffer(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_rust_buffer(future) },
+            { FfiConverterOptionalTypeConversation.lift(it) },
+            XmtpException.ErrorHandler,
+        )
+    }
+
+    /**
+     * Ends the reader; a pending next then returns null.
+     */
+    @Throws(XmtpException::class)
+    suspend fun `end`() {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_conversationreader_end(handle)
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_void(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_void(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_void(future) },
+            { Unit },
+            XmtpException.ErrorHandler,
+        )
+    }
+
+    @Throws(XmtpException::class)
+    suspend fun `connectionState`(): ConnectionState {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_conversationreader_connection_state(handle)
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_rust_buffer(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_rust_buffer(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_rust_buffer(future) },
+            { FfiConverterTypeConnectionState.lift(it) },
+            XmtpException.ErrorHandler,
+        )
+    }
+
+    /**
+     * Waits until the connection state differs from previous and returns the new state.
+     */
+    @Throws(XmtpException::class)
+    suspend fun `connectionStateChanged`(`previous`: ConnectionState): ConnectionState {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_conversationreader_connection_state_changed(handle, FfiConverterTypeConnectionState.lower(`previous`))
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_rust_buffer(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_rust_buffer(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_rust_buffer(future) },
+            { FfiConverterTypeConnectionState.lift(it) },
+            XmtpException.ErrorHandler,
+        )
     }
 
     companion object

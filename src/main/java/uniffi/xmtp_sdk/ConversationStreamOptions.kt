@@ -8,5 +8,5 @@ public data class ConversationStreamOptions (
     val `conversationKind`: uniffi.xmtp_sdk.ConversationKind? = null, 
     val `consentStates`: kotlin.collections.List<uniffi.xmtp_sdk.ConsentState>? = null, 
     val `onClose`: ((kotlin.Any) -> kotlin.Unit)? = null, 
-    val `onConnectionStateChange`: ((kotlin.Any, kotlin.Any) -> kotlin.Unit)? = null
+    val `onConnectionStateChange`: ((kotlin.Any, kotlin.Any?) -> kotlin.Unit)? = null
 )

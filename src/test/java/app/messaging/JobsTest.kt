@@ -5,6 +5,7 @@
 package app.messaging
 
 import android.media.MediaMetadataRetriever
+import expo.modules.kotlin.ModuleHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -416,5 +417,17 @@ class JobsTest : BridgeTest() {
         val event = host.events.first { it.second == "onMessage" }
         assertEquals(id, (event.third!!["message"] as Map<*, *>)["id"])
         assertTrue(host.events.any { it.second == "onStreamLive" })
+    }
+
+    @Test fun conversationStreamSendsOnConversation() {
+        call("startMessageStream", gen)
+        Thread.sleep(300)
+        // Client B, opened through a second module instance, starts a DM with this client.
+        val b = ModuleHost(RuntimeEnvironment.getApplication()).apply { load(XmtpBridge()) }
+        val genB = (b.call("XmtpBridge", "openClient", URL, "testnet", "dev", peer, null, 0.0) as Map<*, *>)["generation"]
+        val id = (b.call("XmtpBridge", "createDm", genB, address) as Map<*, *>)["id"]
+        val deadline = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < deadline && host.events.none { it.second == "onConversation" }) Thread.sleep(50)
+        assertEquals(listOf(mapOf("generation" to gen, "conversationId" to id, "group" to false)), host.events.filter { it.second == "onConversation" }.map { it.third })
     }
 }
