@@ -2083,6 +2083,24 @@ static int archive_crypt(int encrypt, const uint8_t *key, size_t key_len, const 
     return ok;
 }
 
+/* Seals body under key and writes the archive file at path; returns 1 on success. */
+static int write_archive(const char *path, const uint8_t *key, size_t key_len, const uint8_t *body, size_t len) {
+    uint8_t nonce[12], tag[16];
+    sa_random(nonce, sizeof nonce);
+    uint8_t *cipher = malloc(len + 16);
+    int ok = archive_crypt(1, key, key_len, nonce, tag, body, len, cipher);
+    W file;
+    w_init(&file);
+    w_raw(&file, ARCHIVE_MAGIC, 8);
+    w_raw(&file, nonce, 12);
+    w_raw(&file, tag, 16);
+    w_raw(&file, cipher, len);
+    ok = ok && sa_write_file(path, file.d, file.len) == 0;
+    w_free(&file);
+    free(cipher);
+    return ok;
+}
+
 uint64_t uniffi_xmtp_sdk_fn_method_archives_export_to_file(uint64_t h, RustBuffer path, RustBuffer key, RustBuffer options) {
     Client *c = parts_client(h);
     char *p = sa_buf_string(path);
@@ -2149,20 +2167,8 @@ uint64_t uniffi_xmtp_sdk_fn_method_archives_export_to_file(uint64_t h, RustBuffe
         }
     }
     pthread_mutex_unlock(&st_mu);
-    uint8_t nonce[12], tag[16];
-    sa_random(nonce, sizeof nonce);
-    uint8_t *cipher = malloc(body.len + 16);
-    int ok = archive_crypt(1, k, key_len, nonce, tag, body.d, body.len, cipher);
-    W file;
-    w_init(&file);
-    w_raw(&file, ARCHIVE_MAGIC, 8);
-    w_raw(&file, nonce, 12);
-    w_raw(&file, tag, 16);
-    w_raw(&file, cipher, body.len);
-    ok = ok && sa_write_file(p, file.d, file.len) == 0;
-    w_free(&file);
+    int ok = write_archive(p, k, key_len, body.d, body.len);
     w_free(&body);
-    free(cipher);
     free(p);
     free(k);
     obj_release(c);
@@ -2259,20 +2265,8 @@ uint64_t uniffi_xmtp_sdk_fn_func_prepare_migration_archive(RustBuffer args) {
         w_i32(&w, 2); w_i32(&w, 1); w_i32(&w, 2); /* elements */
         w_i64(&w, sa_now_ns()); w_i8(&w, 0); w_i8(&w, 0);
         w_i32(&w, 0); /* conversations */
-        uint8_t nonce[12], tag[16];
-        sa_random(nonce, sizeof nonce);
-        uint8_t *cipher = malloc(w.len + 16);
-        ok = archive_crypt(1, key, key_len, nonce, tag, w.d, w.len, cipher);
-        W file;
-        w_init(&file);
-        w_raw(&file, ARCHIVE_MAGIC, 8);
-        w_raw(&file, nonce, 12);
-        w_raw(&file, tag, 16);
-        w_raw(&file, cipher, w.len);
-        ok = ok && sa_write_file(out, file.d, file.len) == 0;
-        w_free(&file);
+        ok = write_archive(out, key, key_len, w.d, w.len);
         w_free(&w);
-        free(cipher);
     }
     uint64_t result;
     if (!exists) {
