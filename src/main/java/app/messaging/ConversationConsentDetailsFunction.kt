@@ -24,7 +24,7 @@ class ConversationConsentDetailsFunction(
         val dms = inboxHolder.ensureDmByInbox(client, peerInboxId)
         val conversation = inboxHolder.findOrCreateDm(client, peerInboxId)
             ?: dms.firstOrNull()
-            ?: throw DmNotFoundException()
+            ?: throw ConversationNotFoundException()
 
         // Any failure while reading the state yields UNKNOWN rather than aborting the call.
         val consentState = runCatching { conversation.state().consentState }

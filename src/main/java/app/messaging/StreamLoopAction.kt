@@ -27,10 +27,14 @@ class StreamLoopAction(
             scope.launch {
                 InitialSyncAction(bridge, generation, client).invoke(this)
             }
+        // A failed conversation stream only ends the onConversation events; caught here, it
+        // cannot cancel the message stream in the same scope.
         val conversationJob: Job =
             scope.launch {
-                streamConversations(client.conversations, ConversationStreamOptions())
-                    .collect(XmtpBridge.ConversationStreamCollector(Ref.LongRef(), generation, bridge))
+                runCatching {
+                    streamConversations(client.conversations, ConversationStreamOptions())
+                        .collect(XmtpBridge.ConversationStreamCollector(Ref.LongRef(), generation, bridge))
+                }
             }
 
         val agent =

@@ -129,11 +129,11 @@ class XmtpBridge : Module() {
                 else SDKClient.create(signer = ClientSigner(inbox, opGen), options = options, contentTypes = contentTypes)
                 // endClient runs under NonCancellable so that the new client is still ended if the
                 // caller has been cancelled.
-                if (opGen != generation) { withContext(NonCancellable) { client.end() }; throw MissingInboxIdException() }
+                if (opGen != generation) { withContext(NonCancellable) { client.endClient() }; throw MissingInboxIdException() }
                 // A failed configuration read here is ignored; only an identifier that differs
                 // from the deployment rejects the client.
                 val serverId = runCatching { client.serverConfiguration().identifier }.getOrNull()
-                if (serverId != null && serverId != deployment) { withContext(NonCancellable) { client.end() }; throw BackendMismatchException(deployment, serverId) }
+                if (serverId != null && serverId != deployment) { withContext(NonCancellable) { client.endClient() }; throw BackendMismatchException(deployment, serverId) }
 
                 // Saved only after every check passes, so a later open of the same dbPath takes
                 // the reopening path.
