@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
 @Suppress("NAME_SHADOWING")
-open class ConversationReader: Disposable, AutoCloseable {
+open class ConversationReader: Disposable, AutoCloseable, StreamReader<Conversation> {
 
     /**
      * @suppress
@@ -88,7 +88,7 @@ open class ConversationReader: Disposable, AutoCloseable {
      * Waits for the next conversation; null means the reader has ended.
      */
     @Throws(XmtpException::class)
-    suspend fun `next`(): Conversation? {
+    override suspend fun `next`(): Conversation? {
         return uniffiRustCallAsync(
             callWithHandle { handle ->
                 UniffiLib.uniffi_xmtp_sdk_fn_method_conversationreader_next(handle)
@@ -105,7 +105,7 @@ open class ConversationReader: Disposable, AutoCloseable {
      * Ends the reader; a pending next then returns null.
      */
     @Throws(XmtpException::class)
-    suspend fun `end`() {
+    override suspend fun `end`() {
         return uniffiRustCallAsync(
             callWithHandle { handle ->
                 UniffiLib.uniffi_xmtp_sdk_fn_method_conversationreader_end(handle)
@@ -119,7 +119,7 @@ open class ConversationReader: Disposable, AutoCloseable {
     }
 
     @Throws(XmtpException::class)
-    suspend fun `connectionState`(): ConnectionState {
+    override suspend fun `connectionState`(): ConnectionState {
         return uniffiRustCallAsync(
             callWithHandle { handle ->
                 UniffiLib.uniffi_xmtp_sdk_fn_method_conversationreader_connection_state(handle)
@@ -136,7 +136,7 @@ open class ConversationReader: Disposable, AutoCloseable {
      * Waits until the connection state differs from previous and returns the new state.
      */
     @Throws(XmtpException::class)
-    suspend fun `connectionStateChanged`(`previous`: ConnectionState): ConnectionState {
+    override suspend fun `connectionStateChanged`(`previous`: ConnectionState): ConnectionState {
         return uniffiRustCallAsync(
             callWithHandle { handle ->
                 UniffiLib.uniffi_xmtp_sdk_fn_method_conversationreader_connection_state_changed(handle, FfiConverterTypeConnectionState.lower(`previous`))

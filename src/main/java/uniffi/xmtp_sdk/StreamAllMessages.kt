@@ -1,63 +1,20 @@
 /*
- * Streams new messages of every conversation as a Flow, built on the conversations' message
- * reader: each collection opens a reader filtered by the options, emits every message next returns
- * until it returns null, and always ends the reader. The options' callbacks hear of connection
- * state changes while the stream runs and of the reason it stopped.
+ * Streams new messages of every conversation as a Flow over the conversations' message reader,
+ * filtered by the options (see readerFlow).
  */
 package uniffi.xmtp_sdk
 
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.NonCancellable
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 fun streamAllMessages(
     conversations: Conversations,
     options: MessageStreamOptions = MessageStreamOptions(),
-): Flow<Message> = flow {
-    val reader = conversations.messageReader(
+): Flow<Message> = readerFlow(options.onConnectionStateChange, options.onClose) {
+    conversations.messageReader(
         MessageReaderOptions(
             conversationKind = options.conversationKind,
             consentStates = options.consentStates,
             from = options.from,
         ),
     )
-    var reason: StreamFailureReason = StreamFailureReason.Closed
-    try {
-        coroutineScope {
-            // Watches the connection state only when someone listens for it.
-            val watcher = options.onConnectionStateChange?.let { onChange ->
-                launch {
-                    var state = reader.connectionState()
-                    onChange(state, null)
-                    while (true) {
-                        state = reader.connectionStateChanged(state)
-                        onChange(state, null)
-                    }
-                }
-            }
-            try {
-                while (true) {
-                    val message = reader.next() ?: break
-                    emit(message)
-                }
-            } finally {
-                watcher?.cancel()
-            }
-        }
-    } catch (error: CancellationException) {
-        reason = StreamFailureReason.Cancelled
-        throw error
-    } catch (error: Throwable) {
-        reason = StreamFailureReason.Failed(error)
-        throw error
-    } finally {
-        // Ends the reader even after cancellation, then releases its handle.
-        withContext(NonCancellable) { reader.end() }
-        reader.destroy()
-        options.onClose?.invoke(reason)
-    }
 }
