@@ -9,7 +9,11 @@
  * from the environment variable SDK_STANDIN_DEPLOYMENT (default "dev"); with SDK_STANDIN_OFFLINE
  * set (to anything but "" or "0") the backend is unreachable: the configuration can't be fetched
  * and new clients can't be created, while stored installations still open. Everything else is
- * local bookkeeping: sync does nothing but report the conversations it would sync.
+ * local bookkeeping: sync does nothing but report the conversations it would sync. An identity is
+ * known to others (inbox_id_for, can_message) once a client of it has opened; a revoked
+ * installation stays revoked. A conversation restored from an archive that the inbox was not in
+ * stays inactive (imported) for it until a member adds it again. suspend_streams holds back what
+ * the streams would deliver until resume_streams.
  */
 #include "store.h"
 
@@ -58,6 +62,7 @@ typedef struct Inbox {
     int32_t kind;
     SL installations;
     int64_t *created;
+    SL revoked; /* installations revoked: never listed again */
     struct Inbox *next;
 } Inbox;
 static Inbox *inboxes;
@@ -84,13 +89,14 @@ static Inbox *inbox_note(const char *id, const char *identifier, int32_t kind) {
 }
 
 static void inbox_add_installation(Inbox *b, const char *installation, int64_t created) {
-    if (sl_find(&b->installations, installation) >= 0) return;
+    if (sl_find(&b->installations, installation) >= 0 || sl_find(&b->revoked, installation) >= 0) return;
     sl_add(&b->installations, installation);
     b->created = realloc(b->created, sizeof(int64_t) * (size_t)b->installations.n);
     b->created[b->installations.n - 1] = created;
 }
 
 static void inbox_remove_installation(Inbox *b, const char *installation) {
+    sl_add(&b->revoked, installation);
     int i = sl_find(&b->installations, installation);
     if (i < 0) return;
     memmove(b->created + i, b->created + i + 1, sizeof(int64_t) * (size_t)(b->installations.n - i - 1));
@@ -153,6 +159,7 @@ typedef struct Client {
     int64_t created_ns;
     char *prefix; /* <directory>/<label>; NULL when in memory */
     int ended;
+    int64_t caught_up_ns; /* catch_up_to_live counts what arrived after this */
     struct Client *next_open;
 } Client;
 static Client *open_clients;
@@ -192,6 +199,8 @@ static void save_inboxes(const char *prefix) {
             w_str(&w, b->installations.v[i]);
             w_i64(&w, b->created[i]);
         }
+        w_i32(&w, b->revoked.n);
+        for (int i = 0; i < b->revoked.n; i++) w_str(&w, b->revoked.v[i]);
     }
     char path[4200];
     snprintf(path, sizeof path, "%s.inboxes", prefix);
@@ -217,6 +226,12 @@ static void load_inboxes(const char *prefix) {
             char *installation = r_str(&r);
             int64_t created = r_i64(&r);
             if (fresh) inbox_add_installation(b, installation, created);
+            free(installation);
+        }
+        int32_t revoked = r_i32(&r);
+        for (int j = 0; j < revoked && !r.err; j++) {
+            char *installation = r_str(&r);
+            inbox_remove_installation(b, installation);
             free(installation);
         }
         free(id);
@@ -698,6 +713,12 @@ static void identity_inbox(const Identity *id, char out[65]) {
     inbox_note(out, id->identifier, id->kind);
 }
 
+/* Whether the identity's inbox is registered: a client of it opened with an installation (st_mu held). */
+static int registered(const Identity *id, char inbox[65]) {
+    identity_inbox(id, inbox);
+    return inbox_find(inbox)->installations.n > 0;
+}
+
 uint64_t uniffi_xmtp_sdk_fn_method_client_inbox_id_for(uint64_t h, RustBuffer identity) {
     sa_release_handle(h);
     R r;
@@ -706,12 +727,12 @@ uint64_t uniffi_xmtp_sdk_fn_method_client_inbox_id_for(uint64_t h, RustBuffer id
     sa_buf_free(identity);
     char inbox[65];
     pthread_mutex_lock(&st_mu);
-    identity_inbox(&id, inbox);
+    int known = registered(&id, inbox);
     pthread_mutex_unlock(&st_mu);
     free(id.identifier);
     W w;
     w_init(&w);
-    w_opt_str(&w, inbox);
+    w_opt_str(&w, known ? inbox : NULL);
     return sa_future_buf(w_finish(&w));
 }
 
@@ -723,22 +744,44 @@ uint64_t uniffi_xmtp_sdk_fn_method_client_can_message(uint64_t h, RustBuffer ide
     W w;
     w_init(&w);
     w_i32(&w, n > 0 ? n : 0);
+    pthread_mutex_lock(&st_mu);
     for (int i = 0; i < n && !r.err; i++) {
         Identity id = r_identity(&r);
+        char inbox[65];
         w_str(&w, id.identifier);
-        w_i8(&w, id.identifier[0] != 0);
+        w_i8(&w, (int8_t)registered(&id, inbox));
         free(id.identifier);
     }
+    pthread_mutex_unlock(&st_mu);
     sa_buf_free(identities);
     return sa_future_buf(w_finish(&w));
 }
 
+static int is_hidden_type(const Msg *m);
+static int visible(const Msg *m, const char *inbox);
+
+/* Counts the messages from others that reached c's conversations since its last catch-up. */
 uint64_t uniffi_xmtp_sdk_fn_method_client_catch_up_to_live(uint64_t h, RustBuffer timeout) {
     sa_buf_free(timeout);
-    sa_release_handle(h);
+    CLIENT_OR_FAIL(c, h);
+    int64_t messages = 0, conversations = 0;
+    pthread_mutex_lock(&st_mu);
+    for (int i = 0; i < st_nconvs; i++) {
+        Conv *v = st_convs[i];
+        int64_t before = messages;
+        for (int j = 0; j < v->nmsgs && conv_member(v, c->inbox); j++) {
+            Msg *m = v->msgs[j];
+            messages += m->inserted_ns > c->caught_up_ns && m->delivery == DELIVERY_PUBLISHED &&
+                        strcmp(m->sender, c->inbox) != 0 && visible(m, c->inbox) && !is_hidden_type(m);
+        }
+        conversations += messages > before;
+    }
+    c->caught_up_ns = sa_now_ns();
+    pthread_mutex_unlock(&st_mu);
+    obj_release(c);
     W w;
     w_init(&w);
-    w_i64(&w, 0); w_i64(&w, 0); w_i64(&w, 0); w_i8(&w, 1); /* StreamFailureSummary */
+    w_i64(&w, messages); w_i64(&w, conversations); w_i64(&w, 0); w_i8(&w, 1); /* StreamFailureSummary */
     return sa_future_buf(w_finish(&w));
 }
 
@@ -1268,15 +1311,15 @@ static void w_message(W *w, const Msg *m) {
     w_i8(w, 0);  /* expiryUnknown */
     w_i32(w, m->kind);
     w_i32(w, m->delivery);
-    w_bytes(w, m->encoded, m->encoded_len); /* rawBytes */
+    w_bytes(w, m->encoded, m->deleted ? 0 : m->encoded_len); /* rawBytes: none once deleted */
     w_i8(w, 1);                             /* contentType */
     w_str(w, e.authority);
     w_str(w, e.type_id);
     w_i32(w, e.major);
     w_i32(w, e.minor);
     w_opt_str(w, e.fallback);
-    w_i8(w, 1); /* encoded */
-    w_raw(w, m->encoded, m->encoded_len);
+    w_i8(w, !m->deleted); /* encoded */
+    if (!m->deleted) w_raw(w, m->encoded, m->encoded_len);
     int kind = strcmp(e.authority, STANDARD_AUTHORITY) == 0 ? standard_kind(e.type_id) : 0;
     R content;
     r_init(&content, e.content, e.content_len);
@@ -1527,7 +1570,7 @@ static uint64_t conv_state(uint64_t h) {
     WITH_CONV(h, c, v);
     W w;
     w_init(&w);
-    w_i8(&w, conv_member(v, c->inbox));
+    w_i8(&w, conv_member(v, c->inbox) && sl_find(&v->imported, c->inbox) < 0); /* isActive */
     w_i32(&w, conv_consent(v, c->inbox));
     w_i8(&w, 0);
     w_i8(&w, (int8_t)v->disappearing);
@@ -1563,13 +1606,40 @@ static Msg *store_message(Client *c, Conv *v, const uint8_t *encoded, size_t len
 
 static RustBuffer id_result(const Msg *m) { return string_result(m->id); }
 
-static uint64_t send_encoded(uint64_t h, const uint8_t *encoded, size_t len, int publish) {
+/* The idempotency key of a SendOptions? (malloc'd), NULL when none; frees options. */
+static char *idempotency_key(RustBuffer options) {
+    R r;
+    r_init(&r, options.data, options.len);
+    char *key = NULL;
+    if (r_i8(&r)) {
+        if (r_i8(&r)) r_i8(&r); /* shouldPush */
+        r_i8(&r);               /* optimistic */
+        key = r_opt_str(&r);
+    }
+    sa_buf_free(options);
+    return key;
+}
+
+/* Stores and (unless only prepared) publishes a message; a key the sender already used in this
+ * conversation sends nothing and answers the first message's id. Frees key. */
+static uint64_t send_encoded(uint64_t h, const uint8_t *encoded, size_t len, int publish, char *key) {
     WITH_CONV(h, c, v);
     if (!conv_member(v, c->inbox)) {
         END_CONV();
+        free(key);
         return sa_future_err(ERR_PERMISSION_DENIED, "not_a_member", "not a member of this conversation");
     }
+    for (int i = 0; i < v->nmsgs && key; i++) {
+        Msg *m = v->msgs[i];
+        if (m->idem_key && strcmp(m->idem_key, key) == 0 && strcmp(m->sender, c->inbox) == 0) {
+            RustBuffer id = id_result(m);
+            END_CONV();
+            free(key);
+            return sa_future_buf(id);
+        }
+    }
     Msg *m = store_message(c, v, encoded, len, publish);
+    m->idem_key = key;
     RustBuffer id = id_result(m);
     save_all();
     END_CONV();
@@ -1578,8 +1648,7 @@ static uint64_t send_encoded(uint64_t h, const uint8_t *encoded, size_t len, int
 }
 
 static uint64_t send(uint64_t h, RustBuffer encoded, RustBuffer options, int publish) {
-    sa_buf_free(options);
-    uint64_t r = send_encoded(h, encoded.data, encoded.len, publish);
+    uint64_t r = send_encoded(h, encoded.data, encoded.len, publish, idempotency_key(options));
     sa_buf_free(encoded);
     return r;
 }
@@ -1599,18 +1668,17 @@ static void w_standard(W *w, const char *type_id, const uint8_t *content, size_t
     w_bytes(w, content, len);
 }
 
-static uint64_t send_standard(uint64_t h, const char *type_id, const uint8_t *content, size_t len) {
+static uint64_t send_standard(uint64_t h, const char *type_id, const uint8_t *content, size_t len, char *key) {
     W w;
     w_init(&w);
     w_standard(&w, type_id, content, len, NULL);
-    uint64_t r = send_encoded(h, w.d, w.len, 1);
+    uint64_t r = send_encoded(h, w.d, w.len, 1, key);
     w_free(&w);
     return r;
 }
 
 static uint64_t send_text(uint64_t h, RustBuffer text, RustBuffer options) {
-    sa_buf_free(options);
-    uint64_t r = send_standard(h, "text", text.data, text.len);
+    uint64_t r = send_standard(h, "text", text.data, text.len, idempotency_key(options));
     sa_buf_free(text);
     return r;
 }
@@ -1618,8 +1686,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_dm_send_text(uint64_t h, RustBuffer t, RustBu
 uint64_t uniffi_xmtp_sdk_fn_method_group_send_text(uint64_t h, RustBuffer t, RustBuffer o) { return send_text(h, t, o); }
 
 static uint64_t send_read_receipt(uint64_t h, RustBuffer options) {
-    sa_buf_free(options);
-    return send_standard(h, "readReceipt", NULL, 0);
+    return send_standard(h, "readReceipt", NULL, 0, idempotency_key(options));
 }
 uint64_t uniffi_xmtp_sdk_fn_method_dm_send_read_receipt(uint64_t h, RustBuffer o) { return send_read_receipt(h, o); }
 uint64_t uniffi_xmtp_sdk_fn_method_group_send_read_receipt(uint64_t h, RustBuffer o) { return send_read_receipt(h, o); }
@@ -1655,6 +1722,21 @@ static uint64_t delete_for_everyone(Client *c, Conv *v, Msg *m) {
     m->deleted = 1;
     free(m->deleted_by);
     m->deleted_by = strcmp(m->sender, c->inbox) == 0 ? NULL : strdup(c->inbox);
+    /* the content goes for every member: only its type stays */
+    Encoded old = parse_encoded(m->encoded, m->encoded_len);
+    W kept;
+    w_init(&kept);
+    w_str(&kept, old.authority);
+    w_str(&kept, old.type_id);
+    w_i32(&kept, old.major);
+    w_i32(&kept, old.minor);
+    w_i32(&kept, 0);
+    w_opt_str(&kept, NULL);
+    w_bytes(&kept, NULL, 0);
+    free_encoded(&old);
+    free(m->encoded);
+    m->encoded = kept.d;
+    m->encoded_len = kept.len;
     W w;
     w_init(&w);
     w_i32(&w, 14); /* StandardContent.DeleteMessage(messageId) */
@@ -1774,8 +1856,10 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_add_members_by_identity(uint64_t h, Rus
     W w;
     w_init(&w);
     SL added = {0};
-    for (int i = 0; i < m.n; i++)
+    for (int i = 0; i < m.n; i++) {
+        sl_remove(&v->imported, m.v[i]); /* re-added by a member: active again */
         if (!conv_member(v, m.v[i])) { sl_add(&v->members, m.v[i]); sl_add(&added, m.v[i]); }
+    }
     save_all();
     END_CONV();
     w_i32(&w, added.n);
@@ -1836,6 +1920,125 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_update_name(uint64_t h, RustBuffer valu
                    : sa_future_err(ERR_PERMISSION_DENIED, "permission_denied", "not allowed to rename this group");
 }
 
+/* ---------------------------------------------------------------- metadata fields */
+
+/* The well-known metadata fields (WellKnownMetadataField order), as component 0 and a name. */
+static const char *const FIELD_NAMES[] = {
+    "group_name", "description", "image_url", "image", "app_data", "display_name",
+    "disappear_from_ns", "disappear_in_ns",
+};
+
+RustBuffer uniffi_xmtp_sdk_fn_func_metadata_field_ref(RustBuffer field, RustCallStatus *st) {
+    R r;
+    r_init(&r, field.data, field.len);
+    int32_t k = r_i32(&r);
+    sa_buf_free(field);
+    RustBuffer b = {0, 0, NULL};
+    if (k < 1 || k > (int32_t)(sizeof FIELD_NAMES / sizeof FIELD_NAMES[0])) {
+        sa_error(st, ERR_INVALID_INPUT, "invalid_input", "unknown metadata field");
+        return b;
+    }
+    W w;
+    w_init(&w);
+    w_i8(&w, 0); w_i8(&w, 0); /* componentId */
+    w_opt_str(&w, FIELD_NAMES[k - 1]);
+    return w_finish(&w);
+}
+
+/* The conversation's text field that a MetadataFieldRef names; NULL for any other field. */
+static char **text_field(Conv *v, RustBuffer ref) {
+    R r;
+    r_init(&r, ref.data, ref.len);
+    r_take(&r, 2);
+    char *name = r_opt_str(&r);
+    char **field = !name ? NULL : strcmp(name, "group_name") == 0 ? &v->name
+                 : strcmp(name, "description") == 0 ? &v->description
+                 : strcmp(name, "image_url") == 0 ? &v->image_url
+                 : strcmp(name, "app_data") == 0 ? &v->app_data : NULL;
+    free(name);
+    return field;
+}
+
+/* Sets (value) or clears (NULL) a text field of the receiver's conversation; takes value. */
+static uint64_t set_text_field(uint64_t h, RustBuffer ref, char *value, int groups_check) {
+    WITH_CONV(h, c, v);
+    char **field = text_field(v, ref);
+    int allowed = field && (groups_check ? may_update(v, c->inbox) : conv_member(v, c->inbox));
+    if (allowed) { free(*field); *field = value; value = NULL; save_all(); }
+    END_CONV();
+    sa_buf_free(ref);
+    free(value);
+    return allowed ? sa_future_void()
+                   : sa_future_err(ERR_PERMISSION_DENIED, "permission_denied", "not allowed to change this field");
+}
+
+static RustBuffer field_ref(const char *name) {
+    W w;
+    w_init(&w);
+    w_i8(&w, 0); w_i8(&w, 0);
+    w_opt_str(&w, name);
+    return w_finish(&w);
+}
+
+uint64_t uniffi_xmtp_sdk_fn_method_group_update_description(uint64_t h, RustBuffer value) {
+    char *s = sa_buf_string(value);
+    sa_buf_free(value);
+    return set_text_field(h, field_ref("description"), s, 1);
+}
+
+uint64_t uniffi_xmtp_sdk_fn_method_group_update_image_url(uint64_t h, RustBuffer value) {
+    char *s = sa_buf_string(value);
+    sa_buf_free(value);
+    return set_text_field(h, field_ref("image_url"), s, 1);
+}
+
+/* ComponentMutation: Replace with a String, or Remove. */
+uint64_t uniffi_xmtp_sdk_fn_method_dm_update_metadata_field(uint64_t h, RustBuffer field, RustBuffer operation) {
+    R r;
+    r_init(&r, operation.data, operation.len);
+    int32_t tag = r_i32(&r);
+    char *value = tag == 1 && r_i32(&r) == 2 ? r_str(&r) : NULL;
+    sa_buf_free(operation);
+    if (r.err || (tag != 2 && !value)) {
+        free(value);
+        sa_buf_free(field);
+        sa_release_handle(h);
+        return sa_future_err(ERR_INVALID_INPUT, "invalid_input", "only text fields can be replaced or removed");
+    }
+    return set_text_field(h, field, value, 0);
+}
+
+/* Optional<MetadataValue>: a text field as a scalar string. */
+static uint64_t metadata_value(uint64_t h, RustBuffer ref) {
+    WITH_CONV(h, c, v);
+    (void)c;
+    char **field = text_field(v, ref);
+    W w;
+    w_init(&w);
+    w_i8(&w, field && *field);
+    if (field && *field) { w_i32(&w, 1); w_i32(&w, 2); w_str(&w, *field); }
+    END_CONV();
+    sa_buf_free(ref);
+    return sa_future_buf(w_finish(&w));
+}
+uint64_t uniffi_xmtp_sdk_fn_method_dm_metadata_value(uint64_t h, RustBuffer f) { return metadata_value(h, f); }
+uint64_t uniffi_xmtp_sdk_fn_method_group_metadata_value(uint64_t h, RustBuffer f) { return metadata_value(h, f); }
+
+uint64_t uniffi_xmtp_sdk_fn_method_dm_update_disappearing_settings(uint64_t h, RustBuffer settings) {
+    R r;
+    r_init(&r, settings.data, settings.len);
+    int64_t from = r_i64(&r), retention = r_i64(&r);
+    sa_buf_free(settings);
+    WITH_CONV(h, c, v);
+    (void)c;
+    v->disappearing = 1;
+    v->dis_from = from;
+    v->dis_retention = retention;
+    save_all();
+    END_CONV();
+    return sa_future_void();
+}
+
 /* ================================================================ message and conversation readers (streams) */
 
 typedef struct Reader {
@@ -1851,6 +2054,8 @@ typedef struct Reader {
     struct Reader *next_reader;
 } Reader;
 static Reader *readers;
+/* Set by suspend_streams (the app in the background): readers keep what arrives until resumed. */
+static int streams_suspended;
 
 /* Held futures: Kotlin may free one while the stand-in still means to complete it. */
 typedef struct { Future *f; RustBuffer value; } Completion;
@@ -1923,7 +2128,7 @@ static void readers_notify(Msg *m, Conv *v) {
     for (Reader *r = readers; r; r = r->next_reader) {
         if (!reader_wants(r, m, v)) continue;
         if (r->pending && fut_drop_if_abandoned(r->pending)) r->pending = NULL;
-        if (r->pending && n < 64) {
+        if (r->pending && n < 64 && !streams_suspended) {
             W w;
             w_init(&w);
             if (m) { w_i8(&w, 1); w_message(&w, m); } else w_reader_conversation(&w, r, v);
@@ -1970,15 +2175,9 @@ static void readers_end_for(Client *c) {
     }
 }
 
-uint64_t uniffi_xmtp_sdk_fn_method_messagereader_next(uint64_t h) {
-    Reader *r = reader_arg(h);
-    if (!r) return sa_future_unsupported("next on an unknown reader");
-    Future *f = fut_new();
-    uint64_t handle = fut_handle(f);
-    RustBuffer value = {0, 0, NULL};
-    int ready = 0;
-    pthread_mutex_lock(&st_mu);
-    while (r->queue.n > 0 && !ready) {
+/* Takes r's first queued message (or conversation) that still exists as an Optional; st_mu held. */
+static int reader_take(Reader *r, RustBuffer *value) {
+    while (r->queue.n > 0) {
         Msg *m = r->o.kind == OBJ_MESSAGE_READER ? msg_find(r->queue.v[0], NULL) : NULL;
         Conv *v = m ? NULL : conv_find(r->queue.v[0]);
         sl_remove(&r->queue, r->queue.v[0]);
@@ -1986,9 +2185,20 @@ uint64_t uniffi_xmtp_sdk_fn_method_messagereader_next(uint64_t h) {
         W w;
         w_init(&w);
         if (m) { w_i8(&w, 1); w_message(&w, m); } else w_reader_conversation(&w, r, v);
-        value = w_finish(&w);
-        ready = 1;
+        *value = w_finish(&w);
+        return 1;
     }
+    return 0;
+}
+
+uint64_t uniffi_xmtp_sdk_fn_method_messagereader_next(uint64_t h) {
+    Reader *r = reader_arg(h);
+    if (!r) return sa_future_unsupported("next on an unknown reader");
+    Future *f = fut_new();
+    uint64_t handle = fut_handle(f);
+    RustBuffer value = {0, 0, NULL};
+    pthread_mutex_lock(&st_mu);
+    int ready = !streams_suspended && reader_take(r, &value);
     if (!ready && (r->ended || r->client->ended)) {
         W w;
         w_init(&w);
@@ -2101,6 +2311,33 @@ static int write_archive(const char *path, const uint8_t *key, size_t key_len, c
     return ok;
 }
 
+/* One conversation of an archive body: its id, its consent records (inbox's alone, or all when inbox
+ * is NULL; none without consent), then its messages sent within [start, end]. Returns how many. */
+static int w_archive_conv(W *w, const Conv *v, const char *inbox, int consent, int messages,
+                          const int64_t *start, const int64_t *end) {
+    w_str(w, v->id);
+    int records = !consent ? 0 : inbox ? 1 : v->consent_keys.n;
+    w_i32(w, records);
+    for (int i = 0; i < records; i++) {
+        w_str(w, inbox ? inbox : v->consent_keys.v[i]);
+        w_i32(w, inbox ? conv_consent(v, inbox) : v->consent_vals[i]);
+    }
+    int count = 0;
+    for (int j = 0; j < v->nmsgs && messages; j++)
+        count += (!start || v->msgs[j]->sent_ns >= *start) && (!end || v->msgs[j]->sent_ns <= *end);
+    w_i32(w, count);
+    for (int j = 0; j < v->nmsgs && messages; j++) {
+        Msg *m = v->msgs[j];
+        if ((!start || m->sent_ns >= *start) && (!end || m->sent_ns <= *end)) {
+            w_str(w, m->id);
+            w_str(w, m->sender);
+            w_i64(w, m->sent_ns);
+            w_bytes(w, m->encoded, m->encoded_len);
+        }
+    }
+    return count;
+}
+
 uint64_t uniffi_xmtp_sdk_fn_method_archives_export_to_file(uint64_t h, RustBuffer path, RustBuffer key, RustBuffer options) {
     Client *c = parts_client(h);
     char *p = sa_buf_string(path);
@@ -2145,27 +2382,9 @@ uint64_t uniffi_xmtp_sdk_fn_method_archives_export_to_file(uint64_t h, RustBuffe
     int n = 0;
     for (int i = 0; i < st_nconvs; i++) n += conv_member(st_convs[i], c->inbox);
     w_i32(&body, n);
-    for (int i = 0; i < st_nconvs; i++) {
-        Conv *v = st_convs[i];
-        if (!conv_member(v, c->inbox)) continue;
-        w_str(&body, v->id);
-        w_i32(&body, consent ? conv_consent(v, c->inbox) : 0);
-        int count = 0;
-        for (int j = 0; j < v->nmsgs && messages; j++) {
-            Msg *m = v->msgs[j];
-            count += (!has_start || m->sent_ns >= start) && (!has_end || m->sent_ns <= end);
-        }
-        w_i32(&body, count);
-        for (int j = 0; j < v->nmsgs && messages; j++) {
-            Msg *m = v->msgs[j];
-            if ((!has_start || m->sent_ns >= start) && (!has_end || m->sent_ns <= end)) {
-                w_str(&body, m->id);
-                w_str(&body, m->sender);
-                w_i64(&body, m->sent_ns);
-                w_bytes(&body, m->encoded, m->encoded_len);
-            }
-        }
-    }
+    for (int i = 0; i < st_nconvs; i++)
+        if (conv_member(st_convs[i], c->inbox))
+            w_archive_conv(&body, st_convs[i], c->inbox, consent, messages, has_start ? &start : NULL, has_end ? &end : NULL);
     pthread_mutex_unlock(&st_mu);
     int ok = write_archive(p, k, key_len, body.d, body.len);
     w_free(&body);
@@ -2210,12 +2429,21 @@ uint64_t uniffi_xmtp_sdk_fn_method_archives_import_from_file(uint64_t h, RustBuf
     int32_t nc = r_i32(&r);
     for (int i = 0; i < nc && !r.err; i++) {
         char *id = r_str(&r);
-        int32_t consent = r_i32(&r);
+        int32_t consent = 0, records = r_i32(&r);
+        for (int j = 0; j < records && !r.err; j++) { /* only this inbox's own consent applies */
+            char *inbox = r_str(&r);
+            int32_t state = r_i32(&r);
+            if (strcmp(inbox, c->inbox) == 0) consent = state;
+            free(inbox);
+        }
         Conv *v = conv_find(id);
+        /* restored without being a member: kept, but inactive (imported) for this inbox */
+        int restored = !v || !conv_member(v, c->inbox);
         if (!v) { /* a conversation this process never saw: restore it with this inbox */
             v = conv_new(0, c->inbox);
             snprintf(v->id, sizeof v->id, "%s", id);
         }
+        if (restored) sl_add(&v->imported, c->inbox);
         sl_add(&v->members, c->inbox);
         if (consent) conv_set_consent(v, c->inbox, consent);
         int32_t nm = r_i32(&r);
@@ -2245,7 +2473,8 @@ uint64_t uniffi_xmtp_sdk_fn_method_archives_import_from_file(uint64_t h, RustBuf
 
 /* ================================================================ migration */
 
-/* PrepareMigrationArchiveArgs -> MigrationReport: an (empty) archive of a legacy database. */
+/* PrepareMigrationArchiveArgs -> MigrationReport: an archive of what a legacy database holds. The
+ * stand-in's legacy database is a store file (store.c) of the inbox's former installation. */
 uint64_t uniffi_xmtp_sdk_fn_func_prepare_migration_archive(RustBuffer args) {
     R r;
     r_init(&r, args.data, args.len);
@@ -2259,25 +2488,36 @@ uint64_t uniffi_xmtp_sdk_fn_func_prepare_migration_archive(RustBuffer args) {
     int exists = f != NULL;
     if (f) fclose(f);
     int ok = 0;
-    if (exists && !r.err) {
+    Conv **convs;
+    int nconvs = exists ? store_read(db, &convs) : -1;
+    int64_t messages = 0, consents = 0;
+    if (nconvs >= 0 && !r.err) {
         W w;
         w_init(&w);
         w_i32(&w, 2); w_i32(&w, 1); w_i32(&w, 2); /* elements */
         w_i64(&w, sa_now_ns()); w_i8(&w, 0); w_i8(&w, 0);
-        w_i32(&w, 0); /* conversations */
+        w_i32(&w, nconvs);
+        for (int i = 0; i < nconvs; i++) {
+            messages += w_archive_conv(&w, convs[i], NULL, 1, 1, NULL, NULL);
+            consents += convs[i]->consent_keys.n;
+        }
         ok = write_archive(out, key, key_len, w.d, w.len);
         w_free(&w);
     }
+    for (int i = 0; i < nconvs; i++) conv_free(convs[i]);
+    if (nconvs > 0) free(convs);
     uint64_t result;
     if (!exists) {
         result = sa_future_err(7, "migration_failed", "no legacy database at the given path");
+    } else if (nconvs < 0) {
+        result = sa_future_err(7, "migration_failed", "not a legacy database");
     } else if (!ok) {
         result = sa_future_err(9, "migration_output", "could not write the migration archive");
     } else {
         W w;
         w_init(&w);
         w_str(&w, out);
-        w_i64(&w, 0); w_i64(&w, 0); w_i64(&w, 0);
+        w_i64(&w, nconvs); w_i64(&w, messages); w_i64(&w, consents);
         result = sa_future_buf(w_finish(&w));
     }
     free(db);
@@ -2427,6 +2667,27 @@ uint64_t uniffi_xmtp_sdk_fn_func_encrypt_file(RustBuffer input, RustBuffer outpu
     return result;
 }
 
-/* Streams here never stop for the app's lifecycle, so suspending and resuming do nothing. */
-uint64_t uniffi_xmtp_sdk_fn_func_suspend_streams(void) { return sa_future_void(); }
-uint64_t uniffi_xmtp_sdk_fn_func_resume_streams(void) { return sa_future_void(); }
+/* The app's lifecycle: suspended streams hold back what arrives, and resuming delivers it. */
+uint64_t uniffi_xmtp_sdk_fn_func_suspend_streams(void) {
+    pthread_mutex_lock(&st_mu);
+    streams_suspended = 1;
+    pthread_mutex_unlock(&st_mu);
+    return sa_future_void();
+}
+
+uint64_t uniffi_xmtp_sdk_fn_func_resume_streams(void) {
+    Completion done[64];
+    int n = 0;
+    pthread_mutex_lock(&st_mu);
+    streams_suspended = 0;
+    for (Reader *r = readers; r && n < 64; r = r->next_reader) {
+        if (r->pending && fut_drop_if_abandoned(r->pending)) r->pending = NULL;
+        if (r->pending && reader_take(r, &done[n].value)) {
+            done[n++].f = r->pending;
+            r->pending = NULL;
+        }
+    }
+    pthread_mutex_unlock(&st_mu);
+    for (int i = 0; i < n; i++) fut_ok_buf(done[i].f, done[i].value);
+    return sa_future_void();
+}

@@ -14,7 +14,7 @@ pthread_mutex_t st_mu = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
 Conv **st_convs;
 int st_nconvs;
 
-#define STORE_VERSION 1
+#define STORE_VERSION 2
 
 int sl_find(const SL *l, const char *s) {
     for (int i = 0; i < l->n; i++)
@@ -186,6 +186,7 @@ static void w_msg(W *w, const Msg *m) {
     w_i8(w, (int8_t)m->deleted);
     w_opt_str(w, m->deleted_by);
     w_sl(w, &m->hidden);
+    w_opt_str(w, m->idem_key);
 }
 
 static Msg *r_msg(R *r, const char *conv) {
@@ -201,6 +202,7 @@ static Msg *r_msg(R *r, const char *conv) {
     m->deleted = r_i8(r);
     m->deleted_by = r_opt_str(r);
     r_sl(r, &m->hidden);
+    m->idem_key = r_opt_str(r);
     return m;
 }
 
@@ -208,6 +210,7 @@ static void msg_drop(Msg *m) {
     free(m->encoded);
     free(m->deleted_by);
     sl_clear(&m->hidden);
+    free(m->idem_key);
     free(m);
 }
 
@@ -229,6 +232,7 @@ static void w_conv(W *w, const Conv *c) {
         w_str(w, c->consent_keys.v[i]);
         w_i32(w, c->consent_vals[i]);
     }
+    w_sl(w, &c->imported);
     w_i8(w, (int8_t)c->disappearing);
     w_i64(w, c->dis_from);
     w_i64(w, c->dis_retention);
@@ -256,6 +260,7 @@ static Conv *r_conv(R *r) {
         conv_set_consent(c, k, r_i32(r));
         free(k);
     }
+    r_sl(r, &c->imported);
     c->disappearing = r_i8(r);
     c->dis_from = r_i64(r);
     c->dis_retention = r_i64(r);
@@ -264,7 +269,7 @@ static Conv *r_conv(R *r) {
     return c;
 }
 
-static void conv_drop(Conv *c) {
+void conv_free(Conv *c) {
     free(c->name);
     free(c->image_url);
     free(c->description);
@@ -273,6 +278,7 @@ static void conv_drop(Conv *c) {
     sl_clear(&c->admins);
     sl_clear(&c->super_admins);
     sl_clear(&c->consent_keys);
+    sl_clear(&c->imported);
     free(c->consent_vals);
     for (int i = 0; i < c->nmsgs; i++) msg_drop(c->msgs[i]);
     free(c->msgs);
@@ -289,7 +295,7 @@ void store_load(const char *path) {
         int32_t count = r_i32(&r);
         for (int i = 0; i < count && !r.err; i++) {
             Conv *c = r_conv(&r);
-            if (r.err) { conv_drop(c); break; }
+            if (r.err) { conv_free(c); break; }
             Conv *have = conv_find(c->id);
             if (!have) { conv_insert(c); continue; }
             /* already shared in this process: keep its state, add the messages it lacks */
@@ -302,10 +308,29 @@ void store_load(const char *path) {
             for (int j = 0; j < c->nmsgs; j++)
                 if (c->msgs[j]) msg_drop(c->msgs[j]);
             c->nmsgs = 0;
-            conv_drop(c);
+            conv_free(c);
         }
     }
     free(d);
+}
+
+int store_read(const char *path, Conv ***out) {
+    size_t n;
+    uint8_t *d = sa_read_file(path, &n);
+    *out = NULL;
+    if (!d) return -1;
+    R r;
+    r_init(&r, d, n);
+    int32_t count = r_i32(&r) == STORE_VERSION ? r_i32(&r) : -1;
+    int got = 0;
+    for (int i = 0; i < count && !r.err; i++) {
+        Conv *c = r_conv(&r);
+        if (r.err) { conv_free(c); break; }
+        *out = realloc(*out, sizeof(Conv *) * (size_t)(got + 1));
+        (*out)[got++] = c;
+    }
+    free(d);
+    return count < 0 ? -1 : got;
 }
 
 void store_save(const char *path, const char *inbox) {

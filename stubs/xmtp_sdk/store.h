@@ -47,6 +47,7 @@ typedef struct Msg {
     int deleted;       /* deleted for everyone */
     char *deleted_by;  /* NULL: by the sender; else the admin's inbox id */
     SL hidden;         /* inbox ids that deleted it locally */
+    char *idem_key;    /* the sender's idempotency key, if it gave one */
 } Msg;
 
 typedef struct Conv {
@@ -58,6 +59,7 @@ typedef struct Conv {
     char *name, *image_url, *description, *app_data;
     SL members, admins, super_admins;
     SL consent_keys; /* inbox id -> consent, parallel */
+    SL imported;     /* inbox ids that restored it from an archive: inactive for them until re-added */
     int32_t *consent_vals;
     int disappearing;
     int64_t dis_from, dis_retention;
@@ -82,6 +84,9 @@ Msg *msg_add(Conv *c, const char *sender, const uint8_t *encoded, size_t len, in
 /* Loads a store file into the shared store (merging); saves the conversations of inbox to it. */
 void store_load(const char *path);
 void store_save(const char *path, const char *inbox);
+/* Reads a store file's conversations without sharing them (-1 when unreadable); conv_free frees one. */
+int store_read(const char *path, Conv ***out);
+void conv_free(Conv *c);
 
 int sa_write_file(const char *path, const uint8_t *d, size_t n);
 uint8_t *sa_read_file(const char *path, size_t *n);

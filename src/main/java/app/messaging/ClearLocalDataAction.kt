@@ -25,6 +25,8 @@ internal class ClearLocalDataAction(private val bridge: XmtpBridge) {
       // Legacy SharedPreferences store.
       bridge.context.getSharedPreferences("sheliak.xmtp.legacy", Context.MODE_PRIVATE)
         .edit().clear().commit()
+      // The inboxes openClient recorded, so a cleared inbox id no longer opens.
+      bridge.knownInboxes().edit().clear().commit()
       bridge.installationStore.clear()
     }
   }

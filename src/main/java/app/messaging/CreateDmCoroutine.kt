@@ -19,6 +19,6 @@ internal suspend fun createDm(
     val photoUrl = args[4] as Map<*, *>
     val name = args[5] as String
     val sdk = bridge.client(generation)
-    val dm = bridge.findOrCreateDm(sdk, memberInboxId)
+    val dm = bridge.findDm(sdk, memberInboxId)
     return bridge.updateDm(Conversation.Dm(dm), id, kind, photoUrl, name)
 }

@@ -21,6 +21,6 @@ class ListMessagesAfterLambda(private val xmtp: XmtpBridge) : suspend (Coroutine
         val client = xmtp.client(timeoutMs)
         val dm = xmtp.findOrCreateDm(client, addressRaw)
         val options = xmtp.buildListMessagesOptions(limit, insertedAfterNs = insertedAfterNs)
-        return dm.messages(options).map { xmtp.messageToMap(it, false) }
+        return dm.messages(options).map { xmtp.messageToMap(it, true) }
     }
 }

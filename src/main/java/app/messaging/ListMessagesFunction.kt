@@ -22,6 +22,6 @@ internal class ListMessagesFunction(
         val group = bridge.findGroup(client, groupId)
         // Unlike the backward listing, this limit goes to buildListMessagesOptions without clamping.
         val options = bridge.buildListMessagesOptions(limit, insertedAfterNs = insertedAfterNs)
-        return group.messages(options).map { bridge.messageToMap(it, true) }
+        return group.messages(options).map { bridge.messageToMap(it, false) }
     }
 }

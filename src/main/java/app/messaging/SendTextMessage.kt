@@ -16,7 +16,7 @@ class SendTextMessage(
         // Length is validated to 1 to 16,384 UTF-16 chars before any client is created.
         if (text.isEmpty() || text.length > 16_384) throw InvalidInputException("text length")
         val client = bridge.client(clientId)
-        val conversation = bridge.findOrCreateDm(client, bridge.toPublicIdentity(peerAddress))
+        val conversation = bridge.findDm(client, bridge.toPublicIdentity(peerAddress))
         return mapOf(
             "conversationId" to conversation.id(),
             "messageId" to conversation.sendText(text, null)

@@ -8,7 +8,7 @@ package app.messaging
 internal class SyncConversationAction(private val bridge: XmtpBridge) {
   suspend operator fun invoke(accountVersion: Double, peerEthereumAddress: String) {
     val client = bridge.client(accountVersion)
-    val conversation = bridge.findOrCreateDm(client, peerEthereumAddress)
+    val conversation = bridge.findDmByPeer(client, peerEthereumAddress)
     conversation.sync()
   }
 }

@@ -39,6 +39,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -252,6 +253,10 @@ class XmtpBridge : Module() {
         AsyncFunction("catchUp", listOf(DoubleTypeSupplierE)) { _, args -> catchUp(this@XmtpBridge, args) }
         AsyncFunction("fetchMap", listOf(DoubleTypeSupplierF, StringTypeSupplierA2, StringTypeSupplierB2), FetchMapFunction(this@XmtpBridge))
         Function("disableStreamLifecycle", emptyList()) { disableStreamLifecycle() }
+        // While the stream lifecycle is enabled, the streams are suspended while the app is in
+        // the background and resumed when it comes back; disabled, they run on.
+        OnActivityEntersBackground { if (AndroidStreamLifecycle.isEnabled) runBlocking { runCatching { suspendStreams() } } }
+        OnActivityEntersForeground { runBlocking { runCatching { resumeStreams() } } }
         AsyncFunction("fetchServerConfiguration", listOf(StringTypeSupplierC)) { _, args ->
             val config = fetchServerConfiguration(args[0] as String)
             mapOf("identifier" to config.identifier, "serverVersion" to config.serverVersion)
@@ -492,9 +497,10 @@ class XmtpBridge : Module() {
         if (!XmtpBridge.hexPattern.matches(messageId)) {
             throw InvalidInputException("message id")
         }
-        val message = client(clientId).conversations.getMessageById(messageId)
+        val client = client(clientId)
+        val message = client.conversations.getMessageById(messageId)
             ?: throw InvalidInputException("no such message")
-        return describeMessage(message)
+        return describeMessage(message, conversationIsDm(client, message.conversationId) == true)
     }
 
     /** Sends a text of 1 to 16384 characters to the given group. */
@@ -720,9 +726,9 @@ class XmtpBridge : Module() {
             val timeMillis = (args[0] as Number).toDouble()
             val handle = args[1] as String
             val client = bridge.client(timeMillis)
-            // args[1] selects the DM through findOrCreateDm, and the value returned by
+            // args[1] selects the DM through findDm, and the value returned by
             // sendReadReceipt(null) is passed back as is.
-            val dm = bridge.findOrCreateDm(client, handle)
+            val dm = bridge.findDm(client, handle)
             return dm.sendReadReceipt(null)
         }
     }
@@ -938,7 +944,7 @@ class XmtpBridge : Module() {
             val description = args[4] as Map<*, *>
             val imageUrl = args[5] as String
             val client = bridge.client(clientId)
-            val activeDm = bridge.findOrCreateDm(client, peerInboxId)
+            val activeDm = bridge.findDm(client, peerInboxId)
             return bridge.createDmConversation(Conversation.Dm(activeDm), disappearingJson, customPermissionPolicy, description, imageUrl)
         }
     }
@@ -1148,7 +1154,7 @@ class XmtpBridge : Module() {
         contentType: String,
     ): Any? {
         val client = client(handle)
-        val dm = findOrCreateDm(client, inboxId)
+        val dm = findDm(client, inboxId)
         return sendContent(Conversation.Dm(dm), "messenger.example", contentType, emptyMap(), content)
     }
 
@@ -1240,7 +1246,7 @@ class XmtpBridge : Module() {
     }
 
     /** Inbox id -> address of every inbox opened on this device. */
-    private fun knownInboxes() = context.getSharedPreferences("messaging.inboxes", Context.MODE_PRIVATE)
+    internal fun knownInboxes() = context.getSharedPreferences("messaging.inboxes", Context.MODE_PRIVATE)
 
     /** The inbox id of [seed], an address followed by its nonce digit ("0x…" + "0"), as the SDK derives it. */
     internal fun generateInboxId(seed: String): String =
@@ -1334,6 +1340,17 @@ class XmtpBridge : Module() {
         kindCache.markGroup(groupId)
         return group
     }
+
+    /** The DM with [peer] (an address or inbox id); a lookup only, DmNotFoundException when there is none. */
+    internal suspend fun findDm(client: SDKClient, peer: String): Dm =
+        if (addressPattern.matches(peer)) findDm(client, toPublicIdentity(peer))
+        else client.conversations.getDmByInboxId(normalizeInboxId(peer)) ?: throw DmNotFoundException()
+
+    internal suspend fun findDm(client: SDKClient, identity: PublicIdentity): Dm =
+        client.conversations.getDmByIdentity(identity) ?: throw DmNotFoundException()
+
+    internal suspend fun findDmByPeer(client: SDKClient, peerEthereumAddress: String): Dm =
+        findDm(client, toPublicIdentity(peerEthereumAddress))
 
     internal suspend fun findOrCreateDm(client: SDKClient, peer: String): Dm =
         if (addressPattern.matches(peer)) findOrCreateDm(client, toPublicIdentity(peer))
@@ -1468,6 +1485,9 @@ class XmtpBridge : Module() {
     ): Map<String, Any?> {
         val group = conversation.group
         if (name.isNotBlank()) group.updateName(normalizedGroupName(name))
+        if (description.isNotBlank()) group.updateDescription(description)
+        // The first URL the decisions name becomes the group's image.
+        imageUrlDecisions.values.flatten().firstOrNull()?.let { group.updateImageUrl(it) }
         group.updateConsentState(parseConsentStateFor(consentState))
         return mapOf("id" to group.id())
     }
@@ -1484,7 +1504,10 @@ class XmtpBridge : Module() {
         return mapOf("id" to conversation.dm.id(), "peerInboxId" to conversation.dm.peerInboxId(), "contactId" to id, "kind" to kind, "photoUrl" to photoUrl, "name" to name)
     }
 
-    /** Allows the DM and returns its id and peer. */
+    /**
+     * Allows the DM, applies its disappearing settings ({"from", "retentionNs"} in ns; none when
+     * absent), its description (the map as JSON) and image URL, and returns its id and peer.
+     */
     internal suspend fun createDmConversation(
         conversation: Conversation.Dm,
         disappearingJson: String,
@@ -1492,6 +1515,16 @@ class XmtpBridge : Module() {
         description: Map<*, *>,
         imageUrl: String,
     ): Map<String, Any?> {
+        val disappearing = org.json.JSONObject(disappearingJson)
+        if (disappearing.has("retentionNs")) {
+            conversation.dm.updateDisappearingSettings(DisappearingSettings(Timestamp(disappearing.optLong("from", 0L)), disappearing.getLong("retentionNs")))
+        }
+        if (description.isNotEmpty()) {
+            conversation.dm.updateMetadataField(metadataFieldRef(WellKnownMetadataField.GROUP_DESCRIPTION), ComponentMutation.Replace(FieldValue.String(org.json.JSONObject(description).toString())))
+        }
+        if (imageUrl.isNotBlank()) {
+            conversation.dm.updateMetadataField(metadataFieldRef(WellKnownMetadataField.GROUP_IMAGE_URL), ComponentMutation.Replace(FieldValue.String(imageUrl)))
+        }
         conversation.dm.updateConsentState(ConsentState.ALLOWED)
         processConversation(conversation)?.let { throw it }
         return mapOf("id" to conversation.dm.id(), "peerInboxId" to conversation.dm.peerInboxId())
@@ -1538,9 +1571,12 @@ class XmtpBridge : Module() {
         )
     }
 
-    /** The message as a map when it is an application message of a supported type, else null. */
-    internal fun describeMessage(message: Message): Map<String, Any?>? =
-        if (message.kind == MessageKind.APPLICATION && isContentTypeSupported(message.contentType)) messageToMap(message, false) else null
+    /**
+     * The message as a map when it is an application message of a supported type, else null;
+     * [isDm] as messageToMap takes it (collectPage reads only whether there is a map).
+     */
+    internal fun describeMessage(message: Message, isDm: Boolean = false): Map<String, Any?>? =
+        if (message.kind == MessageKind.APPLICATION && isContentTypeSupported(message.contentType)) messageToMap(message, isDm) else null
 
     internal suspend fun listGroupMessages(group: Group, limit: Int, beforeNs: Long): List<Map<String, Any?>> =
         group.messages(buildListMessagesOptions(limit, sentBeforeNs = beforeNs)).map { messageToMap(it, false) }

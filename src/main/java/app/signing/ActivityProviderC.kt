@@ -4,7 +4,6 @@
 package app.signing
 
 import android.app.Activity
-import kotlin.jvm.functions.Function0
 
 class ActivityProviderC(private val store: CredentialStore) : Function0<Activity> {
     override fun invoke(): Activity = store.appContext.throwingActivity

@@ -15,7 +15,7 @@ class AddAccountResultLambda(private val store: CredentialStore) : suspend (Coro
     val walletId = args[0] as String
     val chainId = args[1] as String
     val derivationPath = args[2] as String
-    DerivationPaths.checkDerivationPath(chainId, derivationPath)
+    ChainSigner.checkDerivationPath(chainId, derivationPath)
 
     // A stored pair answers directly, with its first element as the address and its second as the
     // public key, so the mnemonic is never touched on this branch.

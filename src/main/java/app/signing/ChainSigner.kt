@@ -292,7 +292,7 @@ object ChainSigner {
         // Special request types are diverted to their own describers before generic message
         // handling, and the first match wins. Reordering these checks would change which parser,
         // and which path rules, apply to a request.
-        if (chain == "tron" && params.optString("type") in TronVault.allowedTypes())
+        if (chain == "tron" && params.optString("type") in TronVault.TYPES)
             return TronVault.describeRequest(params, path, account, nameService)
         // Solana request types listed by SolanaVault are described there, not by signMessage.
         if (chain == "solana" && params.optString("type") in SolanaVault.supportedTypes())
@@ -303,7 +303,7 @@ object ChainSigner {
             return signSiwe(params, path, account)
         // Paid offers get the path and account so PaidOffers can apply its own rules.
         if (chain == "evm" && params.optString("type") == "paidOffer")
-            return PaidOffers.describeOffer(params, path, account)
+            return PaidOffers.offerSignPayload(params, path, account)
         // Every vault transaction type listed by GroupVaultCodec is described there.
         if (chain == "evm" && params.optString("type") in GroupVaultCodec.getVaultTxTypes())
             return GroupVaultCodec.describeRequest(params, path, account)
@@ -319,7 +319,7 @@ object ChainSigner {
         if (chain == "evm") {
             // The parser returns null for requests it does not recognize, which then fall through
             // to signMessage.
-            val summary = AgentSummary.parser.parse(params, path, account)
+            val summary = AgentSummary.parseTypedData(params, path, account)
             if (summary != null) return Strings.summarize(summary)
         }
         // Any chain and type pair not handled above throws InvalidRequestException inside
@@ -406,7 +406,7 @@ object ChainSigner {
             "evm" -> signEvm(wallet.getKey(CoinType.ETHEREUM, path), params)
             "tron" -> {
                 // TRON typed requests listed by TronVault are signed there with their own digest.
-                if (params.optString("type") in TronVault.allowedTypes())
+                if (params.optString("type") in TronVault.TYPES)
                     return TronVault.signTypedRequest(wallet, path, params)
                 // TRON message signing mirrors EIP-191 under its own prefix.
                 val bytes = Hex.decode(params.getString("message"))
@@ -609,7 +609,7 @@ object ChainSigner {
     private fun signTronPaidLock(key: ByteString, account: String, params: JSONObject): TxResult {
         // parseLock is called with no chain id or expected value, and with the offer type
         // required.
-        val lock = PaidOffers.parseLock(params, null, null, allowMissingOfferType = false)
+        val lock = PaidOffers.parseLock(params, null, null, requireBuyer = false)
         // One fee limit for each leg, the approve and the lock.
         val (approveLimit, lockLimit) = PaidOffers.parseFeeLimits(params)
         val ref = params.getJSONObject("refBlock")
@@ -645,8 +645,8 @@ object ChainSigner {
         }
         // The approve goes to the token and the lock to the escrow. If either signing fails, an
         // exception is thrown and nothing is returned.
-        val approve = tron(lock.offer.escrow.token, PaidOffers.approveCalldata(lock), approveLimit.toLong())
-        val lockTx = tron(lock.offer.escrow.contract, PaidOffers.lockCalldata(lock), lockLimit.toLong())
+        val approve = tron(lock.offer.asset.token, PaidOffers.approveCalldata(lock), approveLimit.toLong())
+        val lockTx = tron(lock.offer.asset.escrow, PaidOffers.lockCalldata(lock), lockLimit.toLong())
         // The two JSON objects are joined as raw text, not re-serialized; the txid is the lock's.
         return TxResult(
             "json",
@@ -815,7 +815,7 @@ object ChainSigner {
             val prefix = ("\u0019Ethereum Signed Message:\n" + message.size).toByteArray()
             Hash.keccak256(prefix + message)
         }
-        "paidOffer" -> PaidOffers.offerDigest(params)
+        "paidOffer" -> PaidOffers.encodeOfferTypedData(params)
         "typedData" -> EthereumAbi.encodeTyped(params.getString("typedData"))
         "authorization7702" -> {
             // EIP-7702: keccak256(0x05 || rlp([chainId, address, nonce])).
@@ -844,7 +844,7 @@ object ChainSigner {
         // Only the short form is produced, so items longer than 55 bytes are refused.
         if (b.size > 55) throw InvalidRequestException("rlp: item too long")
         // A 20-byte address gets the header 0x80 + 20 = 0x94.
-        return byteArrayOf((0x80 + b.size).toByte()) + b
+        return RlpEncoder.encode(b)
     }
 
     private fun rlpEncodeList(items: List<ByteArray>): ByteArray {
@@ -865,11 +865,9 @@ object ChainSigner {
     private fun rlpQuantity(quantity: String): ByteArray {
         // BigInteger(String) parses decimal only; a hex string such as "0x1" throws
         // NumberFormatException.
-        val bytes = BigInteger(quantity).toByteArray()
         // "0" gives [0x00], stripped to empty, which encodes as 0x80; "128" gives [0x00, 0x80],
         // stripped to [0x80], which encodes as 0x81 0x80.
-        val stripped = bytes.dropWhile { it == 0.toByte() }.toByteArray()
-        return rlpEncodeItem(stripped)
+        return rlpEncodeItem(RlpEncoder.toMinimalBytes(BigInteger(quantity)))
     }
 
     private fun signBitcoin(wallet: HDWallet, account: String, params: JSONObject): TxResult {
@@ -1072,19 +1070,19 @@ object ChainSigner {
      */
     private fun signEvmPaidLock(key: ByteString, params: JSONObject): TxResult {
         // parseLock receives the request's chainId and requires the offer type.
-        val lock = PaidOffers.parseLock(params, params.getString("chainId"), null, allowMissingOfferType = false)
+        val lock = PaidOffers.parseLock(params, params.getString("chainId"), null, requireBuyer = false)
         // The nonce is parsed with the bound BigInt.max before it is used.
         val base = BigInt.parse(params.getString("nonce"), BigInt.max, "evm nonce")
         val nonce = base.toString()
         val gasLimit = params.getString("gasLimit")
         // The approve uses the top-level gasLimit and calls the token address, given a 0x prefix.
-        val approve = signEvmGasTx(params, key, nonce, gasLimit, "0x" + lock.tokenAddress, PaidOffers.approveCalldata(lock))
+        val approve = signEvmGasTx(params, key, nonce, gasLimit, "0x" + lock.token20, PaidOffers.approveCalldata(lock))
         // The lock takes the next nonce, so it can only be mined after the approve: nonce 7 gives
         // approve 7 and lock 8.
         val next = base.add(BigInteger.ONE).toString()
         // The lock's gas limit comes from the paidLock object, not from the top level.
         val lockGasLimit = params.getJSONObject("paidLock").getString("lockGasLimit")
-        val lockTx = signEvmGasTx(params, key, next, lockGasLimit, "0x" + lock.escrowAddress, PaidOffers.lockCalldata(lock))
+        val lockTx = signEvmGasTx(params, key, next, lockGasLimit, "0x" + lock.escrow20, PaidOffers.lockCalldata(lock))
         // Both signed transactions are hex strings inside a JSON object; no txid is returned.
         return TxResult("json", "{\"approve\":\"$approve\",\"lock\":\"$lockTx\"}", null)
     }

@@ -11,5 +11,5 @@ class ConfigMapProvider(
   private val tag: String,
 ) : () -> Map<*, *>? {
   override fun invoke(): Map<*, *>? =
-    CredentialStore.getStateRepo(store).readConfig(key, kind, tag)
+    CredentialStore.getStateRepo(store).signerFor(key, kind, tag)
 }

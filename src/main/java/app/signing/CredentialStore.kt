@@ -47,7 +47,7 @@ class CredentialStore {
     /** Returns the operation's output as unwrapped Base64; the raw bytes are zeroed afterwards. */
     suspend fun encodeResult(text1: String, text2: String, text3: String, encoded1: String, encoded2: String): String =
         withContext(Dispatchers.Default) {
-            val bytes = CryptoCore.compute(text1, text2, text3, decodeBytes(encoded1), decodeBytes(encoded2))
+            val bytes = CryptoUtils.unwrap(text1, text2, text3, decodeBytes(encoded1), decodeBytes(encoded2))
             try {
                 Base64.encodeToString(bytes, Base64.NO_WRAP)
             } finally {
@@ -65,7 +65,7 @@ class CredentialStore {
         // getString throws if "chain" is absent, so a request without a chain fails before the
         // chain check.
         if (request.getString("chain") != "evm") {
-            throw UnsupportedChainError("an imported account is an EVM account")
+            throw InvalidRequestException("an imported account is an EVM account")
         }
         val params = request.getJSONObject("params")
         val (address, summary) = resolveAccount(walletName, accountName)

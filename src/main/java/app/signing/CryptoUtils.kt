@@ -370,7 +370,7 @@ class CryptoUtils(private val context: Context) {
             if (!keyIdPattern.matches(keyId) || !identityPattern.matches(identity) || iv.size != GCM_IV_BYTES) {
                 throw NotesLockException("request", "keyId, identity or iv")
             }
-            if (!Mnemonic.isValid(mnemonic)) throw InvalidMnemonicException()
+            if (!Mnemonic.isValid(mnemonic)) throw InvalidMnemonicError()
             // The phrase is checked against the identity before any key is derived, so a wrong
             // phrase gets "identity" rather than a tag failure.
             if (identityAddress(mnemonic) != identity) {

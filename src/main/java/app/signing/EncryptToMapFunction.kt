@@ -1,5 +1,5 @@
 /*
- * Binds a key and an info string so that NotesLockVault.encrypt works as a one-argument
+ * Binds a key and an info string so that CryptoUtils.wrap works as a one-argument
  * plaintext-to-map function.
  */
 package app.signing
@@ -10,7 +10,7 @@ internal class EncryptToMapFunction(
 ) : (String) -> Map<String, Any?> {
 
     fun encryptToMap(plain: String): Map<String, Any?> {
-        return NotesLockVault.encrypt(plain, keyBytes, info)
+        return CryptoUtils.wrap(plain, keyBytes, info)
     }
 
     /**

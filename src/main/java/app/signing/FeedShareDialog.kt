@@ -169,9 +169,9 @@ object FeedShareDialog {
                 is ProfileTarget -> "feedProfileTitle" to "feedSave"
                 is PrivatePostTarget -> "feedPrivatePostTitle" to "feedShare"
             }
-            val palette = ThemePalette.PaletteFactory.create(activity)
+            val palette = ThemePalette.install(activity)
             val themedCtx = palette.themedContext(activity)
-            val builder = AlertDialog.Builder(activity, palette.theme)
+            val builder = AlertDialog.Builder(activity, palette.dialogTheme)
                 .setTitle(Localizer.instance.string(titleKey))
                 .setView(ScrollView(themedCtx).apply { addView(ShareSheetBuilder(themedCtx, palette, target).content()) })
                 .setNegativeButton(Localizer.instance.string("feedCancel"), null)
@@ -185,7 +185,7 @@ object FeedShareDialog {
                 if (blockScreenshots) {
                     window?.let {
                         it.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-                        WindowSecurity.instance.protect(it, true)
+                        WindowHelper.setHideOverlayWindows(it, true)
                     }
                 }
                 // `getButton` only returns the buttons once the dialog is shown, so all button
@@ -196,7 +196,7 @@ object FeedShareDialog {
                         filterTouchesWhenObscured = true
                         // Returning true from a touch listener consumes the event, so when
                         // `isObscuredTouch` returns true the click never reaches the button.
-                        setOnTouchListener { _, event -> PinPrompt.instance.isObscuredTouch(event!!) }
+                        setOnTouchListener { _, event -> PinPrompt.isObscuredTouch(event!!) }
                         setOnClickListener {
                             // The deadline and focus are checked again at click time, because the
                             // enabled state is only refreshed by the delayed runnable.

@@ -31,7 +31,7 @@ internal class ImportedAccountSigner(
         val (address, material) = store.findWalletObject(walletId, accountId)
         // The payload encoding is built from params and the account address before the key is
         // unlocked.
-        val encoding = ChainSigner.signPayloadOrDefault("evm", params, "", address)
+        val encoding = ChainSigner.signPayload("evm", params, "", address)
         // The material and the encoding are joined by a newline into one string for the decryption
         // call.
         return store.challengeRepo.loadAndDecrypt(walletId, accountId, Localizer.localize("promptTitle"), Localizer.localizeOr(promptReason, "reasonSignMessage"), "$material\n$encoding", SignatureToMapFunction(params))

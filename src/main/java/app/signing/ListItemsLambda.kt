@@ -9,5 +9,5 @@ class ListItemsLambda(
   private val lensIds: List<*>,
 ) {
   suspend operator fun invoke(): Any? =
-    CredentialStore.getStateRepo(store).resolveLensUris(tag, lensIds)
+    CredentialStore.getStateRepo(store).resolveLensUris(tag, lensIds.map { it as String })
 }

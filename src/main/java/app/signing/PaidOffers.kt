@@ -6,7 +6,7 @@
  * typed-data encoding all go through. parseLock adds the asset's chain and the buyer, and
  * parseReclaim checks reclaims. The build* functions then make SignSummary values and calldata
  * only from the parsed objects, so raw request values never reach them. Every failure throws a
- * SwapException whose message starts with "paid: ".
+ * InvalidRequestException whose message starts with "paid: ".
  */
 package app.signing
 
@@ -200,7 +200,7 @@ internal object PaidOffers {
 
     // ========= paid transactions =========
 
-    private fun fail(message: String): Nothing { throw SwapException("paid: $message") }
+    private fun fail(message: String): Nothing { throw InvalidRequestException("paid: $message") }
     /**
      * Writes a non-negative value as 64 hex characters, which is one ABI word. For example, 255
      * becomes 62 zeros followed by "ff".

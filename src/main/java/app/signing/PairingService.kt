@@ -186,12 +186,12 @@ internal class PairingService(
         // own-account check runs first.
         val addressBytes = translateErrors { pairing.peer().second }
         // The checksummed form is both shown in the import prompt and returned to the caller.
-        val address = AddressChecksum.toChecksumAddress("0x${encode(addressBytes)}")
+        val address = ChainSigner.toChecksumAddress("0x${encode(addressBytes)}")
         // Refuse to import this wallet's own account.
         val ownAddress = vault.findAccount(walletId, "ethereum", "m/44'/60'/0'/0/0")?.first
         // Case is ignored so checksum capitalisation cannot hide a match.
         if (ownAddress != null && ownAddress.equals(address, ignoreCase = true)) {
-            throw KeyTransferException("that is this wallet's own account")
+            throw OwnKeyError()
         }
         // openKey is given evmAddressBytes to turn a private key into its 20-byte address.
         val opened = translateErrors { pairing.openKey(decode(envelopeHex), ::evmAddressBytes) }
@@ -202,7 +202,7 @@ internal class PairingService(
             val record = translateErrors {
                 // The store shows its own prompt naming the checksummed address; an account
                 // already present or a damaged copy becomes a KeyTransferException.
-                imported().importAccount(walletId, pairing.deliveryId, addressBytes, key,
+                imported().submitDelivery(walletId, addressBytes, pairing.deliveryId, key,
                     ImportPrompt(strings.importTitle(), strings.importSubtitle(), strings.importDescription(address)))
             }
             // The pairing is removed only after a successful import; on failure it stays
@@ -244,7 +244,7 @@ internal class PairingService(
             val description = if (address == null) strings.verifyDescription(name) else strings.verifyDescriptionWithAddress(name, address)
             authenticator.prompt(strings.verifyTitle(), strings.verifySubtitle(), description)
             true
-        } catch (e: BiometricDeclinedException) {
+        } catch (e: AuthCancelledError) {
             false
         }
         return translateErrors {
@@ -327,7 +327,7 @@ internal class PairingService(
 
     /** The 20-byte Ethereum address of a private key. */
     private fun evmAddressBytes(key: ByteArray): ByteArray =
-            decode(AddressChecksum.addressFromKey(key).removePrefix("0x"), 20)
+            decode(ChainSigner.addressFromKey(key).removePrefix("0x"), 20)
 
     /** Flushes a directory so renames inside it are durable. */
     private fun syncDirectory(directory: File) {
@@ -374,9 +374,9 @@ internal class PairingService(
             throw KeyTransferException(e.message ?: "the pairing ended")
         } catch (e: AttemptLedger.AttemptPausedError) {
             // retryAt is passed on so the caller knows when attempts resume.
-            throw AttemptsPausedException(e.retryAt)
+            throw KeyTransferPausedError(e.retryAt)
         } catch (e: AttemptLedger.AttemptAlreadyBusy) {
-            throw AttemptBusyException()
+            throw KeyTransferBusyError()
         } catch (e: AttemptLedger.AttemptRecordUnreadable) {
             throw KeyTransferException("the attempt record can't be read")
         } catch (e: PermitStore.DeliveryAlreadyExported) {
@@ -388,7 +388,7 @@ internal class PairingService(
         } catch (e: AccountImport.DamagedAccountCopy) {
             throw KeyTransferException("a damaged copy of that account is on this phone: delete it first")
         } catch (e: ImportFailedError) {
-            throw ImportFailedException()
+            throw ImportUncertainError()
         }
 
     companion object {

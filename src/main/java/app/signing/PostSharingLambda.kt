@@ -28,7 +28,7 @@ class PostSharingLambda(
     // empty string.
     val audience = audRaw.map {
       val r = it as? Map<*, *> ?: throw NotesException("post", "audience")
-      IssuerClient.Recipient(
+      PrivateFeedStore.Recipient(
         r["name"] as? String ?: "",
         r["author"] as? String ?: "",
       )

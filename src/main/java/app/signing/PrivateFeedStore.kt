@@ -9,6 +9,7 @@
  */
 package app.signing
 
+import android.app.Activity
 import android.content.Context
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -62,7 +63,7 @@ class PrivateFeedStore(
      * The result has two hex characters per byte, so randomHex(16) gives the 32-character ids that
      * deleteEvent's post id check expects.
      */
-    private fun randomHex(bytes: Int): String = BlobCrypto.toHex(ByteArray(bytes).also(random::nextBytes))
+    private fun randomHex(bytes: Int): String = Hex.encode(ByteArray(bytes).also(random::nextBytes))
 
     /**
      * For example, identity "a", chain 137 and index 0 give "a/137/0", which storedAddress
@@ -137,7 +138,7 @@ class PrivateFeedStore(
 
     /** The addresses of one identity, derived through the vault on first
      * use and kept in preferences. */
-    private suspend fun ensureAddresses(
+    suspend fun ensureAddresses(
         identity: String,
         chainId: Int,
         index: Long,
@@ -245,7 +246,7 @@ class PrivateFeedStore(
             val doc = BlobCrypto.parse(String(plaintext, Charsets.UTF_8))
             // optString gives an empty text when the body has no text field.
             val text = doc.optString("text")
-            PhotoLoader.noteText(text, manifest.getJSONArray("images").length())
+            PhotoLoader.preparePost(text, manifest.getJSONArray("images").length())
             mapOf("text" to text)
         } else {
             val dir = File(appContext.cacheDir, "feed-private").apply { mkdirs() }
@@ -265,7 +266,7 @@ class PrivateFeedStore(
      * images, sign the manifest, one grant per recipient and one for the
      * author, delete nothing. */
     suspend fun publish(
-        activity: Fd.a_2,
+        activity: () -> Activity?,
         identity: String,
         chainId: Int,
         index: Long,
@@ -293,7 +294,7 @@ class PrivateFeedStore(
         if (!authors.all { it.matches(Regex("^0x[0-9a-f]{40}$")) } || authors.toSet().size != authors.size) {
             throw PrivateFeedException("audience", "an author address twice, or not an address")
         }
-        audience.forEach { PhotoLoader.ensure(it.name) }
+        audience.forEach { PhotoLoader.prepare(it.name) }
 
         val authorAddress = storedAddress(identity, chainId, index, "author")
         // The stored author address is lowercase from deriveAddresses, so comparing it against the
@@ -304,11 +305,11 @@ class PrivateFeedStore(
         val storageAddress = storedAddress(identity, chainId, index, "storage")
 
         // Check the text and load the images to be posted.
-        PhotoLoader.noteText(text, imagePaths.size)
+        PhotoLoader.preparePost(text, imagePaths.size)
         // Images keep the order of imagePaths, and that position becomes the index readGrant's
         // part refers to.
         val images = imagePaths.map { PhotoLoader.load(FileReader.read(appContext, it)) }
-        PhotoLoader.reportSizes(images.map { it.bytes.size })
+        PhotoLoader.setImageSizes(images.map { it.bytes.size })
 
         // Runs before the post key is made and before any upload; chainId == 1 is passed as a
         // flag.
@@ -432,12 +433,12 @@ class PrivateFeedStore(
         return JSONObject()
             .put("blobId", blobId)
             .put("size", ciphertext.size)
-            .put("sha256", BlobCrypto.toHex(MessageDigest.getInstance("SHA-256").digest(ciphertext)))
+            .put("sha256", Hex.encode(MessageDigest.getInstance("SHA-256").digest(ciphertext)))
             .put("_blob", ciphertext)
     }
 
     companion object {
-        private const val GROVE_DOWNLOAD_URL = "https://api.grove.storage"
+        private val GROVE_DOWNLOAD_URL: String get() = BlobUploader.baseUrl()
 
         /** The two derived addresses kept per identity. */
         private val ADDRESS_ROLES = listOf("author", "storage")

@@ -44,7 +44,7 @@ class PrivateFeedsBridge : Module() {
     withContext(Dispatchers.Default) {
       // Derivation runs on the Default dispatcher, so its rounds don't block the calling
       // coroutine's thread.
-      val bytes = KeyDeriver.derive(label, decodeKey(encodedKey), rounds)
+      val bytes = CryptoUtils.deriveKey(label, decodeKey(encodedKey), rounds)
       try {
         Base64.encodeToString(bytes, Base64.NO_WRAP)
       } finally {
@@ -61,8 +61,8 @@ class PrivateFeedsBridge : Module() {
     val chain = request.getString("chain")
     val path = request.getString("path")
     val params = request.getJSONObject("params")
-    val coinKey = ChainSigner.coinKey(chain, params)
-    ChainSigner.checkPath(coinKey, path)
+    val coinKey = ChainSigner.resolveChain(chain, params)
+    ChainSigner.checkDerivationPath(coinKey, path)
     val stored = walletVault.storedAddress(walletId, coinKey, path)
     // Empty when the vault has no stored address for this coin and path.
     val knownAddresses = setOfNotNull(stored?.first)
@@ -82,7 +82,7 @@ class PrivateFeedsBridge : Module() {
     )
     return walletVault.withMnemonic(walletId, Prompts.reason(reason), Prompts.describe(signRequest)) { mnemonic ->
       val wallet = HDWallet(mnemonic, "")
-      val signed = ChainSigner.sign(wallet, chain, path, params)
+      val signed = ChainSigner.signForChain(wallet, chain, path, params)
       // Recorded only after sign returns, so a throwing signer leaves the nonce store untouched.
       signRequest.meta?.nonce?.let { nonceStore.record(walletId, it) }
       val change = params.optJSONObject("change")

@@ -9,7 +9,7 @@ import android.app.Activity
 
 internal class SceneEventHandlerContinuation(
     private val bridge: PrivateFeedsBridge,
-) : suspend (IssuerSaltCodec.SceneEvent) -> Any? {
+) : suspend (IssuerSaltCodec.SceneState) -> Any? {
 
     /**
      * Asks the bridge on each call, so PinPrompt sees the activity at the moment it looks,
@@ -33,7 +33,7 @@ internal class SceneEventHandlerContinuation(
         }
     }
 
-    override suspend fun invoke(event: IssuerSaltCodec.SceneEvent): Any? {
+    override suspend fun invoke(event: IssuerSaltCodec.SceneState): Any? {
         return PinPrompt.awaitPin(
             ActivityProvider(bridge), event, SceneClockGetter(
                 bridge

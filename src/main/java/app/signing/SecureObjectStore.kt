@@ -26,6 +26,7 @@ import android.security.keystore.StrongBoxUnavailableException
 import android.security.keystore.UserNotAuthenticatedException
 import android.system.Os
 import android.system.OsConstants
+import androidx.biometric.BiometricPrompt
 import java.io.File
 import java.io.IOException
 import java.security.KeyStore
@@ -91,8 +92,8 @@ class SecureObjectStore(
             title,
             subtitle,
             description,
-            s.b_2.c_2(requested),
-        ) as s.b_2.c_2?)?.a() ?: requested
+            BiometricPrompt.CryptoObject(requested),
+        ))?.cipher ?: requested
     } catch (exception: UserNotAuthenticatedException) {
         throw NoCipherException("the authentication used is not accepted by the key")
     }

@@ -13,7 +13,7 @@ internal class SignToMapFunction(
     fun toSignedMap(key: ByteArray): Map<String, Any?> {
         // A null payload passes construction and fails here with NullPointerException when the
         // first key is given.
-        val r: ChainSigner.SignResult = ChainSigner.signWithKey(key, payload!!)
+        val r: ChainSigner.TxResult = ChainSigner.signWithKey(key, payload!!)
         return mapOf("encoding" to r.encoding, "signed" to r.signed, "txid" to r.txid)
     }
 

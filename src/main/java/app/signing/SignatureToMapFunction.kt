@@ -13,7 +13,7 @@ internal class SignatureToMapFunction(
     fun toSignatureMap(key: ByteArray): Map<String, Any?> {
         // Because of payload!!, a null payload throws NullPointerException on each call rather
         // than at construction.
-        val s: ChainSigner.Signature =
+        val s: ChainSigner.MessageResult =
             ChainSigner.signImportedMessage(key, payload!!)
         return mapOf("encoding" to s.encoding, "signature" to s.signature)
     }

@@ -1,13 +1,13 @@
 /*
  * Decides whether a base64 Solana v0 message from a JSON request may be signed and, if so, builds
- * the RequestSummary the prompt shows. summarize drives the work: it checks the request fields,
+ * the SignSummary the prompt shows. summarize drives the work: it checks the request fields,
  * has parseMessage split the bytes into static keys and compiled instructions, and reads the
  * leading compute budget instructions into a priority fee. It then hands the rest to the Raydium
  * path, or reads the Jupiter route plan through parseRoutePlan and ROUTE_SHAPES. Both paths pin
  * accounts to associated token addresses derived from the user or receiver. They check the
  * instructions before the swap with checkWrapAndSetupInstructions and the ones after it with
  * checkSolUnwrappedToUser. Every failed check goes through refuse, so a caller gets either a full
- * summary or a SignDeniedException.
+ * summary or an InvalidRequestException.
  */
 package app.signing
 
@@ -91,9 +91,9 @@ object SolanaSwap {
 
     /**
      * Always throws, and its Nothing type lets callers use it after ?: or as a when branch, so
-     * every failed check ends the whole summary with a SignDeniedException.
+     * every failed check ends the whole summary with an InvalidRequestException.
      */
-    private fun refuse(reason: String): Nothing = throw SignDeniedException("swap: $reason")
+    private fun refuse(reason: String): Nothing = throw InvalidRequestException("swap: $reason")
 
     /** Walks the v0 wire format: prefix, account keys, blockhash, instructions, then address table lookups. */
     fun parseMessage(bytes: ByteArray): Message {
@@ -102,7 +102,7 @@ object SolanaSwap {
         var o = 0
         fun take(n: Int): ByteArray {
             // Refuses instead of letting copyOfRange throw, so a short or garbled message ends as
-            // a SignDeniedException.
+            // an InvalidRequestException.
             if (n < 0 || o + n > bytes.size) refuse("truncated message")
             return bytes.copyOfRange(o, o + n).also { o += n }
         }
@@ -159,10 +159,10 @@ object SolanaSwap {
         Base64.decode(sp.getString("message"), Base64.NO_WRAP)
     } catch (e: IllegalArgumentException) { refuse("the message is not base64") }
 
-    /** Classifies the transaction and checks the invariants this layer enforces; [SignDeniedException] otherwise. */
+    /** Classifies the transaction and checks the invariants this layer enforces; [InvalidRequestException] otherwise. */
     fun summarize(
         sp: JSONObject, signingAccount: String?, allowInWallet: Boolean = false,
-    ): RequestSummary {
+    ): SignSummary {
         // With allowInWallet only message may appear, since the receiver is then the user;
         // otherwise message and receiver may appear. Any other key is refused before the message
         // is parsed.
@@ -333,7 +333,7 @@ object SolanaSwap {
 
         // The fee shown is 5000 lamports for the one signature plus the priority fee, formatted as
         // SOL: with a 10_000 lamport priority fee it is 15_000 lamports.
-        return RequestSummary(
+        return SignSummary(
             listOf(Jupiter6), null, (BigInteger.valueOf(5000) + priorityFee).let(SOL_TOKEN::format), true,
             depositValue?.let(SOL_TOKEN::format), "swap",
             swap = SwapSummary(
@@ -350,7 +350,7 @@ object SolanaSwap {
     private fun summarizeRaydiumSwap(
         instructions: List<CompiledInstruction>, index: Int, swapIndex: Int,
         keyAt: (Int) -> String, user: String, receiver: String, priorityFee: BigInteger,
-    ): RequestSummary {
+    ): SignSummary {
         // swapIndex points at the first Raydium instruction; index is where the compute budget run
         // ended.
         val swap = instructions[swapIndex]
@@ -419,7 +419,7 @@ object SolanaSwap {
         }
         // SOL is always the token sold, shown as the most sold, and the receiver is named in the
         // summary.
-        return RequestSummary(
+        return SignSummary(
             listOf(Raydium), null, (BigInteger.valueOf(5000) + priorityFee).let(SOL_TOKEN::format), true,
             depositValue?.let(SOL_TOKEN::format), "swap",
             swap = SwapSummary(SOL_TOKEN.format(maxSold), false, bought_.format(bought), true, receiver),

@@ -140,7 +140,7 @@ object TronVault {
    * Returns the one TRON chain id only when the build's EVM chain id equals the tested value,
    * otherwise an empty set. With an empty set, parseChainId refuses every request with T1.
    */
-  fun chainsFor(built: SignerConfig.ChainConfig = SignerConfig.build()): Set<Long> =
+  fun chainsFor(built: ChainRegistry.ChainConfig = ChainRegistry.SignerConfig.current()): Set<Long> =
     if (built.chainId == 84532L) setOf(3448148188L) else emptySet()
 
   /** The digest signed for a transaction: SHA-256 of the raw_data bytes. */

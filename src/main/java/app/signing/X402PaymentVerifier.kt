@@ -116,7 +116,7 @@ object X402PaymentVerifier {
         // parseMessage already bounded every index, so keys[...] cannot go out of range here; the
         // data is tag 2 plus a 4-byte limit.
         if (keys[limit.programIdIndex] != "ComputeBudget111111111111111111111111111111" ||
-            limit.accountIndexes.isNotEmpty() ||
+            limit.accounts.isNotEmpty() ||
             limit.data.size != 5 || limit.data[0].toInt() != 2
         ) fail("X3", "the first instruction is not SetComputeUnitLimit")
         // Bytes 40 0D 03 00 read as 0x00030D40, which is 200000, the highest limit allowed.
@@ -125,7 +125,7 @@ object X402PaymentVerifier {
             fail("X3", "a compute unit limit of $unitLimit")
         }
         if (keys[price.programIdIndex] != "ComputeBudget111111111111111111111111111111" ||
-            price.accountIndexes.isNotEmpty() ||
+            price.accounts.isNotEmpty() ||
             price.data.size != 9 || price.data[0].toInt() != 3
         ) fail("X3", "the second instruction is not SetComputeUnitPrice")
         // Eight bytes are read unsigned, so a value with the top bit set stays large and fails the
@@ -142,7 +142,7 @@ object X402PaymentVerifier {
         }
         // Every static key but the sponsor's is a program id or an account of
         // one of these four instructions.
-        val used = instructions.flatMap { listOf(it.programIdIndex) + it.accountIndexes.toList() }.toSet()
+        val used = instructions.flatMap { listOf(it.programIdIndex) + it.accounts.toList() }.toSet()
         for (i in 1 until keys.size) if (i !in used) {
             fail("X3", "a static key no instruction uses")
         }
@@ -154,12 +154,12 @@ object X402PaymentVerifier {
             // bytes in all; its accounts are source, mint, destination and authority.
             fail("X4", "not TransferChecked")
         }
-        if (transfer.accountIndexes.size != 4) {
+        if (transfer.accounts.size != 4) {
             fail("X4", "TransferChecked without exactly four accounts")
         }
-        val source = transfer.accountIndexes[0]
-        val destination = transfer.accountIndexes[2]
-        val mint = keys[transfer.accountIndexes[1]]
+        val source = transfer.accounts[0]
+        val destination = transfer.accounts[2]
+        val mint = keys[transfer.accounts[1]]
         // The mint must be a known USDC mint, and the map gives the network name for the review.
         val network = usdcMints[mint] ?: fail("X4", "not USDC")
         if (transfer.data[9].toInt() and 0xFF != 6) {
@@ -177,7 +177,7 @@ object X402PaymentVerifier {
         if (keys[destination] != tokenAccount(payTo, mint)) {
             fail("X4", "the destination is not payTo's USDC account")
         }
-        if (keys[transfer.accountIndexes[3]] != signer) {
+        if (keys[transfer.accounts[3]] != signer) {
             fail("X4", "the authority is not the user")
         }
         // Keys 2 and 3 are the only writable non-signers, so the source and destination must be
@@ -187,21 +187,21 @@ object X402PaymentVerifier {
         }
 
         // X5: the sponsor appears in no instruction.
-        for (i in instructions) if (0 == i.programIdIndex || 0 in i.accountIndexes) {
+        for (i in instructions) if (0 == i.programIdIndex || 0 in i.accounts) {
             fail("X5", "the sponsor appears in an instruction")
         }
 
         // X6: the memo has no accounts and holds valid text, shown as is.
-        if (memo.accountIndexes.isNotEmpty()) fail("X6", "a memo with accounts")
+        if (memo.accounts.isNotEmpty()) fail("X6", "a memo with accounts")
         // decodeMemo refuses empty, oversized, non-UTF-8 or disallowed text.
         val memoText = decodeMemo(memo.data)
 
         // The review shows payTo as the destination, the amount in USDC, and
         // the network, the sponsor and the memo.
         return SignSummary(
-            destinations = listOf(payTo),
-            sendAmount = formatUsdc(amount),
-            kind = "x402Pay",
+            recipients = listOf(payTo),
+            amount = formatUsdc(amount),
+            action = "x402Pay",
             xPayment = X402Summary(network, keys[0], memoText),
         )
     }
@@ -241,7 +241,7 @@ object X402PaymentVerifier {
         if (cursor.position != bytes.size) fail("X1", "bytes after the message")
         for (i in instructions) {
             // Indexes are checked after the whole parse, which lets later code index keys freely.
-            if (i.programIdIndex >= keys.size || i.accountIndexes.any { it >= keys.size }) {
+            if (i.programIdIndex >= keys.size || i.accounts.any { it >= keys.size }) {
                 fail("X1", "an account index past the static keys")
             }
         }

@@ -25,6 +25,18 @@ object AndroidStreamLifecycle {
     }
 }
 
+/** Suspends every stream: what arrives is held back until resumeStreams. */
+@Throws(XmtpException::class)
+internal suspend fun suspendStreams() =
+    uniffiRustCallAsync(
+        UniffiLib.uniffi_xmtp_sdk_fn_func_suspend_streams(),
+        { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_void(future, callback, continuation) },
+        { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_void(future, continuation) },
+        { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_void(future) },
+        { Unit },
+        XmtpException.ErrorHandler,
+    )
+
 /** Resumes every stream the native side has suspended. */
 @Throws(XmtpException::class)
 internal suspend fun resumeStreams() =

@@ -182,6 +182,36 @@ open class Dm: Disposable, AutoCloseable {
     }
 
     @Throws(XmtpException::class)
+    suspend fun `updateDisappearingSettings`(`settings`: DisappearingSettings) {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_dm_update_disappearing_settings(handle, FfiConverterTypeDisappearingSettings.lower(`settings`))
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_void(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_void(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_void(future) },
+            { Unit },
+            XmtpException.ErrorHandler,
+        )
+    }
+
+    @Throws(XmtpException::class)
+    suspend fun `updateMetadataField`(`field`: MetadataFieldRef, `operation`: ComponentMutation) {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_dm_update_metadata_field(
+                    handle, FfiConverterTypeMetadataFieldRef.lower(`field`), FfiConverterTypeComponentMutation.lower(`operation`),
+                )
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_void(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_void(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_void(future) },
+            { Unit },
+            XmtpException.ErrorHandler,
+        )
+    }
+
+    @Throws(XmtpException::class)
     suspend fun `state`(): ConversationState {
         return uniffiRustCallAsync(
             callWithHandle { handle ->

@@ -265,6 +265,51 @@ open class Group: Disposable, AutoCloseable {
     }
 
     @Throws(XmtpException::class)
+    suspend fun `updateDescription`(`value`: kotlin.String) {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_group_update_description(handle, FfiConverterString.lower(`value`))
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_void(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_void(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_void(future) },
+            { Unit },
+            XmtpException.ErrorHandler,
+        )
+    }
+
+    @Throws(XmtpException::class)
+    suspend fun `updateImageUrl`(`value`: kotlin.String) {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_group_update_image_url(handle, FfiConverterString.lower(`value`))
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_void(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_void(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_void(future) },
+            { Unit },
+            XmtpException.ErrorHandler,
+        )
+    }
+
+    /**
+     * The current value of one metadata field, or null when it is unset.
+     */
+    @Throws(XmtpException::class)
+    suspend fun `metadataValue`(`field`: MetadataFieldRef): MetadataValue? {
+        return uniffiRustCallAsync(
+            callWithHandle { handle ->
+                UniffiLib.uniffi_xmtp_sdk_fn_method_group_metadata_value(handle, FfiConverterTypeMetadataFieldRef.lower(`field`))
+            },
+            { future, callback, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_poll_rust_buffer(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_xmtp_sdk_rust_future_complete_rust_buffer(future, continuation) },
+            { future -> UniffiLib.ffi_xmtp_sdk_rust_future_free_rust_buffer(future) },
+            { FfiConverterOptionalTypeMetadataValue.lift(it) },
+            XmtpException.ErrorHandler,
+        )
+    }
+
+    @Throws(XmtpException::class)
     suspend fun `state`(): ConversationState {
         return uniffiRustCallAsync(
             callWithHandle { handle ->

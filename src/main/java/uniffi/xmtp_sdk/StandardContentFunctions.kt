@@ -2,7 +2,8 @@
  * Top-level wrappers of the synchronous standard-content functions the codec classes use: the
  * content type of a standard kind, encoding and decoding standard content, and whether a content
  * type should push. standardValue decodes and picks the expected variant, failing with
- * XmtpException.InvalidArgument when the content holds another one.
+ * XmtpException.InvalidArgument when the content holds another one. metadataFieldRef names a
+ * well-known metadata field.
  */
 package uniffi.xmtp_sdk
 
@@ -55,4 +56,13 @@ inline fun <T> standardValue(encoded: EncodedContent, pick: (StandardContent) ->
             retryable = false,
             message = "encoded content is not the expected standard content",
         ),
+    )
+
+/** The reference of a well-known metadata field, as conversations' metadata calls take it. */
+@Throws(XmtpException::class)
+fun metadataFieldRef(field: WellKnownMetadataField): MetadataFieldRef =
+    FfiConverterTypeMetadataFieldRef.lift(
+        uniffiRustCallWithError(XmtpException.ErrorHandler) { _status ->
+            UniffiLib.uniffi_xmtp_sdk_fn_func_metadata_field_ref(FfiConverterTypeWellKnownMetadataField.lower(field), _status)
+        },
     )

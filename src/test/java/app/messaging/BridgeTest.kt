@@ -1,7 +1,8 @@
 /*
  * Shared set-up of the messaging module tests: the Expo host stand-in with XmtpBridge loaded as the
- * host loads it, over the native stand-in (stubs/xmtp_sdk). Helpers open a client and call the
- * module's functions by JS name with JS-shaped arguments (numbers as Double).
+ * host loads it, over the native stand-in (stubs/xmtp_sdk). Helpers open a client (after the peer's
+ * and the other member's own, which registers their inboxes) and call the module's functions by JS
+ * name with JS-shaped arguments (numbers as Double).
  */
 package app.messaging
 
@@ -14,21 +15,35 @@ import org.robolectric.RuntimeEnvironment
 
 abstract class BridgeTest {
     protected lateinit var host: ModuleHost
+    protected val bridge = XmtpBridge()
     /** The generation the last open returned. */
     protected var gen = 0.0
 
     @Before
     fun loadModule() {
         host = ModuleHost(RuntimeEnvironment.getApplication())
-        host.load(XmtpBridge())
+        host.load(bridge)
     }
+
+    /** [peer]'s own client, in a second module instance; opening it and [other]'s registers both inboxes. */
+    protected val peerHost: ModuleHost by lazy {
+        ModuleHost(RuntimeEnvironment.getApplication()).apply {
+            load(XmtpBridge())
+            for (account in listOf(other, peer)) {
+                peerGen = ((call("XmtpBridge", "openClient", URL, "testnet", "dev", account, null, 0.0) as Map<*, *>)["generation"] as Number).toDouble()
+            }
+        }
+    }
+    protected var peerGen = 0.0
 
     protected fun call(function: String, vararg args: Any?): Any? = host.call("XmtpBridge", function, *args)
 
-    protected fun open(address: String = this.address, deployment: String = "dev"): Map<*, *> =
-        (call("openClient", URL, "testnet", deployment, address, null, 0.0) as Map<*, *>).also {
+    protected fun open(address: String = this.address, deployment: String = "dev"): Map<*, *> {
+        peerHost
+        return (call("openClient", URL, "testnet", deployment, address, null, 0.0) as Map<*, *>).also {
             gen = (it["generation"] as Number).toDouble()
         }
+    }
 
     /** The code of the coded error [function] throws. */
     protected fun coded(function: String, vararg args: Any?): String {

@@ -5,12 +5,23 @@
  * one line of JSON. Without -Dcalls it does nothing, so a plain `mvn test` passes over it.
  *
  * The file holds {"calls": [...]}; each call is {"id"?, "module"? (default XmtpBridge), "function",
- * "args"?} or {"wait": ms} (lets a stream deliver its events). Numbers reach the module as JS
+ * "args"?}, {"wait": ms} (lets a stream deliver its events), {"app": "background" | "foreground"}
+ * (the app's activity leaves or comes back), or {"media": path, "metadata": {KEY: value}}: there is
+ * no video decoder here, so the runner plays its part and has the file report that metadata (KEY as
+ * in MediaMetadataRetriever.METADATA_KEY_<KEY>, e.g. DURATION). Numbers reach the module as JS
  * numbers (Double); a string "$id.path" stands for a field of an earlier call's result, the way
- * JavaScript keeps the generation that openClient returns.
+ * JavaScript keeps the generation that openClient returns. Before any module is made it installs
+ * the device's stand-ins: an empty "AndroidKeyStore" and the biometric sensor, whose answer to
+ * every prompt is -Dsensor=accepted (the default), declined or none.
  */
 package app.messaging
 
+import android.media.MediaMetadataRetriever
+import device.AndroidKeyStoreProvider
+import device.BiometricSensor
+import device.DirectoryOpen
+import device.SensorManager
+import device.SensorPrompt
 import expo.modules.kotlin.ModuleHost
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.modules.Module
@@ -21,12 +32,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SensorPrompt::class, SensorManager::class, DirectoryOpen::class])
 class HostRunner {
     @Test
     fun run() {
         val path = System.getProperty("calls") ?: return
+        AndroidKeyStoreProvider.install()
+        BiometricSensor.install()
         val host = ModuleHost(RuntimeEnvironment.getApplication())
         val config = JSONObject(File("expo-module.config.json").readText())
         val names = config.getJSONObject("android").getJSONArray("modules")
@@ -45,6 +61,14 @@ class HostRunner {
             val call = calls.getJSONObject(i)
             if (call.has("wait")) {
                 Thread.sleep(call.getLong("wait"))
+            } else if (call.has("app")) {
+                host.lifecycle(call.getString("app"))
+            } else if (call.has("media")) {
+                val metadata = call.getJSONObject("metadata")
+                for (key in metadata.keys()) {
+                    val code = MediaMetadataRetriever::class.java.getField("METADATA_KEY_$key").getInt(null)
+                    ShadowMediaMetadataRetriever.addMetadata(call.getString("media"), code, metadata.getString(key))
+                }
             } else {
                 val id = call.optString("id", "$i")
                 val function = call.getString("function")

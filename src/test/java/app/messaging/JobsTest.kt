@@ -17,6 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
+import kotlinx.coroutines.runBlocking
+import uniffi.xmtp_sdk.AndroidStreamLifecycle
+import uniffi.xmtp_sdk.FieldValue
+import uniffi.xmtp_sdk.MetadataValue
+import uniffi.xmtp_sdk.WellKnownMetadataField
+import uniffi.xmtp_sdk.metadataFieldRef
 
 @RunWith(RobolectricTestRunner::class)
 class JobsTest : BridgeTest() {
@@ -79,7 +85,11 @@ class JobsTest : BridgeTest() {
     }
 
     @Test fun disableStreamLifecycle() {
-        assertDone(call("disableStreamLifecycle"))
+        try {
+            assertDone(call("disableStreamLifecycle"))
+        } finally {
+            AndroidStreamLifecycle.setEnabled(true)
+        }
     }
 
     @Test fun fetchServerConfiguration() {
@@ -175,7 +185,9 @@ class JobsTest : BridgeTest() {
 
     @Test fun createGroupFromJson() {
         val result = call("createGroupFromJson", gen, "[\"$other\"]", "From json", "desc", mapOf("imageUrl" to listOf("https://x")), "allowed")
-        assertNotNull((result as Map<*, *>)["id"])
+        val group = runBlocking { bridge.findGroup(bridge.client(gen), (result as Map<*, *>)["id"] as String) }
+        val description = runBlocking { group.metadataValue(metadataFieldRef(WellKnownMetadataField.GROUP_DESCRIPTION)) }
+        assertEquals(MetadataValue.Scalar(FieldValue.String("desc")), description)
     }
 
     @Test fun createGroupWithMessage() {
@@ -271,12 +283,16 @@ class JobsTest : BridgeTest() {
     @Test fun listGroupMessagesAfter() {
         val group = group()["id"]
         val id = call("sendGroupText", gen, group, "one")
-        assertEquals(listOf(id), ids(call("listGroupMessagesAfter", gen, group, "0", 10)))
+        val messages = call("listGroupMessagesAfter", gen, group, "0", 10)
+        assertEquals(listOf(id), ids(messages))
+        assertEquals(false, ((messages as List<*>)[0] as Map<*, *>)["dm"])
     }
 
     @Test fun listDmMessagesAfter() {
         val id = sendDm("Hello")
-        assertEquals(listOf(id), ids(call("listDmMessagesAfter", gen, peer, "0", 10)))
+        val messages = call("listDmMessagesAfter", gen, peer, "0", 10)
+        assertEquals(listOf(id), ids(messages))
+        assertEquals(true, ((messages as List<*>)[0] as Map<*, *>)["dm"])
     }
 
     @Test fun getMessage() {
@@ -286,7 +302,9 @@ class JobsTest : BridgeTest() {
 
     @Test fun processMessage() {
         val id = sendDm("Hello")
-        assertEquals(id, (call("processMessage", gen, id) as Map<*, *>)["id"])
+        val message = call("processMessage", gen, id) as Map<*, *>
+        assertEquals(id, message["id"])
+        assertEquals(true, message["dm"])
     }
 
     @Test fun deleteMessage() {
@@ -298,6 +316,11 @@ class JobsTest : BridgeTest() {
     @Test fun deleteMessageForEveryone() {
         val id = sendDm("Hello")
         assertDone(call("deleteMessageForEveryone", gen, id))
+        // Both parties still list it, as deleted: without its text or content.
+        for (messages in listOf(call("dmMessages", gen, peer, 10), peerHost.call("XmtpBridge", "dmMessages", peerGen, address, 10))) {
+            val message = (messages as List<*>).single() as Map<*, *>
+            assertEquals(listOf(id, null, null), listOf(message["id"], message["text"], message["content"]))
+        }
     }
 
     @Test fun sendGroupText() {
@@ -318,7 +341,9 @@ class JobsTest : BridgeTest() {
     }
 
     @Test fun sendDmTextWithKey() {
-        assertTrue(call("sendDmTextWithKey", gen, peer, "key-1", "keyed") is String)
+        val first = call("sendDmTextWithKey", gen, peer, "key-1", "keyed")
+        assertEquals(first, call("sendDmTextWithKey", gen, peer, "key-1", "keyed"))
+        assertEquals(listOf(first), ids(call("dmMessages", gen, peer, 10)))
     }
 
     @Test fun sendLockedNoteImage() {
@@ -406,6 +431,23 @@ class JobsTest : BridgeTest() {
 
     @Test fun loadThumbnail() {
         assertDone(call("loadThumbnail", sendDm("Hello")))
+    }
+
+    @Test fun streamsWaitWhileTheAppIsInTheBackground() {
+        call("startMessageStream", gen)
+        Thread.sleep(300)
+        try {
+            host.lifecycle("background")
+            val id = sendDm("while away")
+            Thread.sleep(500)
+            assertTrue(host.events.none { it.second == "onMessage" })
+            host.lifecycle("foreground")
+            val deadline = System.currentTimeMillis() + 5_000
+            while (System.currentTimeMillis() < deadline && host.events.none { it.second == "onMessage" }) Thread.sleep(50)
+            assertEquals(id, (host.events.first { it.second == "onMessage" }.third!!["message"] as Map<*, *>)["id"])
+        } finally {
+            host.lifecycle("foreground")
+        }
     }
 
     @Test fun messageStreamSendsOnMessage() {

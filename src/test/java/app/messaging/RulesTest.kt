@@ -80,6 +80,13 @@ class RulesTest : BridgeTest() {
         assertEquals("ERR_INVALID_INPUT", coded("exportArchive", gen, 0.0, "short"))
     }
 
+    @Test fun readReceiptAndSyncNeedAnExistingDm() {
+        open()
+        assertEquals("ERR_DM_NOT_FOUND", coded("sendDmReadReceipt", gen, peer))
+        assertEquals("ERR_DM_NOT_FOUND", coded("syncDm", gen, peer))
+        assertEquals(emptyList<Any>(), call("listDms", gen, "allowed"))
+    }
+
     @Test fun staleGeneration() {
         assertEquals("ERR_STALE_GENERATION", coded("listInstallations", 1.0))
         open()

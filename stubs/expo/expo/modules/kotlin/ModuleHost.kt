@@ -1,7 +1,11 @@
 /*
  * Stand-in for the Expo modules host (see README): the host's side. It loads modules, calls their
  * functions by JS name with JS-shaped arguments (numbers as Double; null, String, Boolean, List,
- * Map), converts those to the declared parameter types, and collects the events the modules send.
+ * Map), converts those to the declared parameter types, collects the events the modules send, and
+ * tells them when the app's activity enters the background or the foreground. It also renders the
+ * native views the modules export, and hands a view to a function whose parameter is typed with
+ * it, from the view's tag, as Expo passes a view ref; a JS object passed for a Record parameter
+ * fills its @Field properties.
  */
 package expo.modules.kotlin
 
@@ -10,6 +14,12 @@ import android.content.Context
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinitionData
+import expo.modules.kotlin.records.Field
+import expo.modules.kotlin.records.Record
+import android.view.View
+import kotlin.reflect.full.findAnnotation
+import kotlin.reflect.full.memberProperties
+import kotlin.reflect.jvm.javaField
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import java.util.Collections
@@ -25,6 +35,9 @@ class ModuleHost(context: Context, activity: Activity? = null) {
 
     private val modules = LinkedHashMap<String, ModuleDefinitionData>()
 
+    /** The views rendered so far, by tag. */
+    private val views = Collections.synchronizedMap(HashMap<Int, View>())
+
     /** Loads a module as the host does and returns its JS name. */
     fun load(module: Module): String {
         module.appContext = appContext
@@ -33,6 +46,27 @@ class ModuleHost(context: Context, activity: Activity? = null) {
         modules[definition.name] = definition
         return definition.name
     }
+
+    /** Tells every module that the app's activity entered the "background" or the "foreground". */
+    fun lifecycle(state: String) = modules.values.forEach { it.lifecycle[state]?.invoke() }
+
+    /**
+     * Renders a view that a loaded module exports, by class name, as the current activity's content
+     * (as a JS screen shows it), and returns its tag, the ref JS passes back. Runs on the main thread.
+     */
+    fun createView(name: String): Int {
+        val activity = appContext.throwingActivity
+        val viewClass = modules.values.flatMap { it.views }.firstOrNull { it.simpleName == name }
+            ?: throw CodedException("ERR_VIEW_NOT_FOUND", "no module exports a view named $name", null)
+        val view = viewClass.java.getConstructor(Context::class.java).newInstance(activity)
+        view.id = View.generateViewId()
+        activity.setContentView(view)
+        views[view.id] = view
+        return view.id
+    }
+
+    /** A view rendered earlier, by its tag. */
+    fun findView(tag: Int): View? = views[tag]
 
     fun call(module: String, function: String, vararg args: Any?): Any? = runBlocking { callSuspend(module, function, *args) }
 
@@ -72,7 +106,24 @@ class ModuleHost(context: Context, activity: Activity? = null) {
             Map::class -> (value as? Map<*, *>)?.entries?.associate { (k, v) ->
                 k.toString() to (type.arguments.getOrNull(1)?.type?.let { convert(v, it, where) } ?: v)
             }
-            else -> value
+            else -> {
+                val kClass = type.classifier as? KClass<*>
+                when {
+                    kClass != null && View::class.java.isAssignableFrom(kClass.java) ->
+                        (value as? Number)?.let { findView(it.toInt()) }?.takeIf { kClass.isInstance(it) }
+                            ?: throw CodedException("ERR_VIEW_NOT_FOUND", "$where: no ${kClass.simpleName} has the tag $value", null)
+                    kClass != null && Record::class.java.isAssignableFrom(kClass.java) -> (value as? Map<*, *>)?.let { fields ->
+                        kClass.java.getDeclaredConstructor().newInstance().also { record ->
+                            for (property in kClass.memberProperties) {
+                                if (property.findAnnotation<Field>() == null || !fields.containsKey(property.name)) continue
+                                property.javaField!!.apply { isAccessible = true }
+                                    .set(record, convert(fields[property.name], property.returnType, "$where.${property.name}"))
+                            }
+                        }
+                    }
+                    else -> value
+                }
+            }
         }
         return converted ?: throw CodedException("ERR_ARGUMENT_CAST", "$where: ${value.javaClass.simpleName} is not $type", null)
     }

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the Expo modules host (see README): the base class of a native module, its
- * definition DSL, and the events it sends.
+ * definition DSL (with the native views it exports), and the events it sends.
  */
 package expo.modules.kotlin.modules
 
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.functions.AsyncFunctionBuilder
 import expo.modules.kotlin.functions.FunctionComponent
+import android.view.View as AndroidView
+import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlin.reflect.KType
 
@@ -25,16 +27,29 @@ class ModuleDefinitionData(
     val name: String,
     val functions: Map<String, FunctionComponent>,
     val eventNames: List<String>,
+    /** What the module runs when the app's activity enters the "background" or the "foreground". */
+    val lifecycle: Map<String, () -> Unit> = emptyMap(),
+    /** The native views the module exports, which JS renders by class name. */
+    val views: List<KClass<out AndroidView>> = emptyList(),
 )
 
 class ModuleDefinitionBuilder {
     private var name: String? = null
     private val functions = LinkedHashMap<String, FunctionComponent>()
     private val eventNames = ArrayList<String>()
+    private val lifecycle = HashMap<String, () -> Unit>()
+    private val views = ArrayList<KClass<out AndroidView>>()
 
     fun Name(name: String) { this.name = name }
 
     fun Events(vararg names: String) { eventNames += names }
+
+    /** Exports a native view; the host creates it with the activity's Context. */
+    fun View(viewClass: KClass<out AndroidView>) { views += viewClass }
+
+    fun OnActivityEntersBackground(body: () -> Unit) { lifecycle["background"] = body }
+
+    fun OnActivityEntersForeground(body: () -> Unit) { lifecycle["foreground"] = body }
 
     fun AsyncFunction(name: String) = AsyncFunctionBuilder(name) { functions[it.name] = it }
 
@@ -48,7 +63,7 @@ class ModuleDefinitionBuilder {
         functions[name] = FunctionComponent(name, argTypes) { _, args -> body(args) }
     }
 
-    fun build(module: Module) = ModuleDefinitionData(name ?: module.javaClass.simpleName, functions, eventNames)
+    fun build(module: Module) = ModuleDefinitionData(name ?: module.javaClass.simpleName, functions, eventNames, lifecycle, views)
 }
 
 @Suppress("FunctionName")
