@@ -21,13 +21,18 @@ import android.widget.TextView
 import expo.modules.kotlin.ModuleHost
 import java.io.File
 import java.time.Duration
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.FutureTask
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowViewRootImpl
 
 class UserSide(val host: ModuleHost, private val screens: File? = null) {
     private val seen = HashSet<Dialog>()
+    private val typed = Collections.newSetFromMap(IdentityHashMap<Map<String, Any?>, Boolean>())
 
     fun call(module: String, function: String, args: List<Any?>, answers: List<Map<String, Any?>> = emptyList(), label: String = function): Any? {
         val pending = ArrayDeque(answers)
@@ -35,13 +40,21 @@ class UserSide(val host: ModuleHost, private val screens: File? = null) {
         Thread(task, "js").start()
         val looper = shadowOf(Looper.getMainLooper())
         var shot = 0
+        var waited = 0
         while (!task.isDone) {
             looper.idleFor(Duration.ofMillis(50))
             val dialog = ShadowDialog.getLatestDialog()
             if (dialog != null && dialog.isShowing) {
-                if (seen.add(dialog)) save(dialog.window!!.decorView, "$label-${++shot}")
+                if (seen.add(dialog)) {
+                    // The window manager gives the new window focus, as on a device.
+                    Shadow.extract<ShadowViewRootImpl>(dialog.window!!.decorView.parent).callWindowFocusChanged(true)
+                    looper.idle()
+                    save(dialog.window!!.decorView, "$label-${++shot}")
+                    waited = 0
+                }
                 val answer = pending.firstOrNull()
-                if (answer == null) dialog.cancel() else if (answer(dialog, answer)) pending.removeFirst()
+                // With no answer left, or one that can't be given in a minute, the user backs out.
+                if (answer == null || ++waited > 1200) dialog.cancel() else if (answer(dialog, answer)) pending.removeFirst()
             }
             Thread.sleep(2)
         }
@@ -58,10 +71,7 @@ class UserSide(val host: ModuleHost, private val screens: File? = null) {
     private fun answer(dialog: Dialog, answer: Map<String, Any?>): Boolean {
         val alert = dialog as AlertDialog
         (answer["pin"] as? String)?.let { pin ->
-            if (answer["typed"] == null) {
-                pin.forEach { digit -> views(dialog.window!!.decorView).first { it is Button && it.text == "$digit" }.performClick() }
-                (answer as? MutableMap<String, Any?>)?.put("typed", true)
-            }
+            if (typed.add(answer)) pin.forEach { digit -> views(dialog.window!!.decorView).first { it is Button && it.text == "$digit" }.performClick() }
         }
         val button = alert.getButton(if (answer["press"] == "negative") AlertDialog.BUTTON_NEGATIVE else AlertDialog.BUTTON_POSITIVE)
         if (!button.isEnabled || !dialog.window!!.decorView.hasWindowFocus()) return false

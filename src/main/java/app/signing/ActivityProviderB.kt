@@ -5,6 +5,6 @@ package app.signing
 
 import android.app.Activity
 
-class ActivityProviderB(private val store: CredentialStore) : Function0<Activity> {
+class ActivityProviderB(private val store: PrivateFeedsBridge) : Function0<Activity> {
     override fun invoke(): Activity = store.appContext.throwingActivity
 }

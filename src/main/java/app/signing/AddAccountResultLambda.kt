@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Returns the stored account for the wallet, chain and path, or derives it
  *  from the wallet's mnemonic once the user has confirmed. */
-class AddAccountResultLambda(private val store: CredentialStore) : suspend (CoroutineScope, Array<Any?>) -> Any? {
+class AddAccountResultLambda(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any? {
 
   override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Map<String, Any?> {
     val walletId = args[0] as String
@@ -19,14 +19,14 @@ class AddAccountResultLambda(private val store: CredentialStore) : suspend (Coro
 
     // A stored pair answers directly, with its first element as the address and its second as the
     // public key, so the mnemonic is never touched on this branch.
-    val cached = CredentialStore.getWalletRepo(store).findAccount(walletId, chainId, derivationPath)
+    val cached = store.walletRepo.findAccount(walletId, chainId, derivationPath)
     if (cached != null) {
       return mapOf<String, Any?>("address" to cached.first, "publicKey" to cached.second)
     }
-    val derived = CredentialStore.getWalletRepo(store).withMnemonic(
+    val derived = store.walletRepo.withMnemonic(
       walletId,
       Strings.localized("reasonAddAccount"),
-    ) { mnemonic -> CredentialStore.deriveAddressMap(store, walletId, chainId, derivationPath, mnemonic) }
+    ) { mnemonic -> store.deriveAddressMap(walletId, chainId, derivationPath, mnemonic) }
       as Map<*, *>
     return mapOf<String, Any?>("address" to derived["address"], "publicKey" to derived["publicKey"])
   }

@@ -6,13 +6,13 @@ package app.signing
 
 import kotlinx.coroutines.CoroutineScope
 
-class ArgumentSplitAction(private val store: CredentialStore) : suspend (CoroutineScope, Array<Any?>) -> Any {
+class ArgumentSplitAction(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
         val account = args[0] as String
         // Number.toInt truncates, so a chain id of 2.7 becomes 2.
         val chainId = (args[1] as Number).toInt()
         val nonce = (args[2] as Number).toInt()
         val request = ProviderRequest(store, account, chainId, nonce)
-        return runSuspended(store, request)
+        return store.runSuspended(request)
     }
 }

@@ -18,6 +18,6 @@ class BuildSignRequestContinuation(
         val third: Int = (args[2] as Number).toInt()
         val fourth: String = args[3] as kotlin.String
         val fifth: String = args[4] as kotlin.String
-        return PrivateFeedsBridge.Companion.runSuspended(bridge, SignRequest(bridge, first, second, third, fourth, fifth))
+        return bridge.runSuspended(SignRequest(bridge, first, second, third, fourth, fifth))
     }
 }

@@ -5,11 +5,11 @@
 package app.signing
 
 class ConfigMapProvider(
-  private val store: CredentialStore,
+  private val store: PrivateFeedsBridge,
   private val key: String,
   private val kind: String,
   private val tag: String,
 ) : () -> Map<*, *>? {
   override fun invoke(): Map<*, *>? =
-    CredentialStore.getStateRepo(store).signerFor(key, kind, tag)
+    store.stateRepo.signerFor(key, kind, tag)
 }

@@ -1,6 +1,6 @@
 /*
  * Generates and saves a new mnemonic for a wallet id, then builds accounts from it for the chains
- * that CredentialStore.filterAccountsFor allows. The spec list in the third argument may be null.
+ * that PrivateFeedsBridge.filterAccountsFor allows. The spec list in the third argument may be null.
  */
 package app.signing
 
@@ -11,7 +11,7 @@ import wallet.core.jni.HDWallet
  * Creates a new wallet with a mnemonic of [wordCount] words for [walletId] and
  * returns the accounts derived for the allowed chains.
  */
-class CreateWalletLambda(private val store: CredentialStore) : suspend (CoroutineScope, Array<Any?>) -> Any? {
+class CreateWalletLambda(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any? {
 
   override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
     val walletId = args[0] as String
@@ -26,16 +26,16 @@ class CreateWalletLambda(private val store: CredentialStore) : suspend (Coroutin
       24 -> 256
       else -> throw IllegalArgumentException("wordCount must be 12 or 24")
     }
-    val allowed = CredentialStore.filterAccountsFor(store, chainSpecs)
+    val allowed = store.filterAccountsFor(chainSpecs)
 
     // Save the new mnemonic first, then derive the accounts from it.
     val mnemonic = HDWallet(strength, "").mnemonic()
-    CredentialStore.getWalletRepo(store).saveMnemonic(
+    store.walletRepo.saveMnemonic(
       walletId,
       mnemonic.toByteArray(Charsets.UTF_8),
       biometric = true,
       reason = Strings.localized("reasonCreate"),
     )
-    return CredentialStore.createSpecs(store, walletId, mnemonic, allowed)
+    return store.createSpecs(walletId, mnemonic, allowed)
   }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Hands the key bytes for the given path to the sign repository together with
  * the wallet and chain ids, and wipes the bytes afterwards.
  */
-class EncryptedSaveLambda(private val store: CredentialStore) : suspend (CoroutineScope, Array<Any?>) -> Any? {
+class EncryptedSaveLambda(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any? {
 
   override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>) {
     val walletId = args[0] as String
@@ -18,10 +18,10 @@ class EncryptedSaveLambda(private val store: CredentialStore) : suspend (Corouti
     val derivationPath = args[2] as String
     // The finally block zeroes this same array, so enableBiometric must not keep the reference for
     // later use.
-    var key = CredentialStore.keyBytesFor(store, derivationPath)
+    var key = store.keyBytesFor(derivationPath)
     try {
-      CredentialStore.getSignRepo(store).enableBiometric(
-        CredentialStore.getStore(store), walletId, chainId, key)
+      store.signRepo.enableBiometric(
+        store.store, walletId, chainId, key)
     } finally {
       // Wipe the key bytes whether the call succeeds or not.
       key.fill(0)

@@ -5,7 +5,7 @@
 package app.signing
 
 internal class FetchChainDataLambda(
-    private val store: CredentialStore,
+    private val store: PrivateFeedsBridge,
     private val walletId: String,
     private val accountIndex: Int,
     private val count: Int,

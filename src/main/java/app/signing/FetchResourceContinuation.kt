@@ -13,7 +13,7 @@ internal class FetchResourceContinuation(
 
     override suspend fun invoke(): Any? {
         // since is widened from Int to Long for ensureAddress, and the result is returned untyped.
-        return PrivateFeedsBridge.Companion.getPersonaRepo(bridge)
+        return bridge.personaRepo
             .ensureAddress(name, kind, since.toLong())
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Signs a message with an imported account's key.
  */
 internal class ImportedAccountSigner(
-    private val store: CredentialStore,
+    private val store: PrivateFeedsBridge,
 ) : suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, arguments: Array<Any?>): Any? {
         val walletId = arguments[0] as String

@@ -3,7 +3,6 @@
  */
 package app.signing
 
-import kotlin.jvm.functions.Function0
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 

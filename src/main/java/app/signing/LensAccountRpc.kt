@@ -11,6 +11,7 @@ package app.signing
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withContext
 import wallet.core.jni.Hash
 import java.net.HttpURLConnection
@@ -232,6 +233,14 @@ class LensAccountRpc(
         }
         throw LensChainException("no receipt for $hash")
     }
+
+    /** The logs [address] emitted with [topic] first, from block [from] to [to]; fails after [timeout] seconds. */
+    suspend fun queryMessages(address: String, from: Int, to: Int, topic: String, timeout: Double): JSONArray =
+        withTimeout((timeout * 1000).toLong()) {
+            val filter = JSONObject().put("address", address).put("fromBlock", from.toLong().toHexQuantity())
+                .put("toBlock", to.toLong().toHexQuantity()).put("topics", JSONArray().put(topic))
+            rpcCall("eth_getLogs", JSONArray().put(filter)) as JSONArray
+        }
 
     // --- plumbing ---
 

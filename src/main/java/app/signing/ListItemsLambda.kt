@@ -4,10 +4,10 @@
 package app.signing
 
 class ListItemsLambda(
-  private val store: CredentialStore,
+  private val store: PrivateFeedsBridge,
   private val tag: Int,
   private val lensIds: List<*>,
 ) {
   suspend operator fun invoke(): Any? =
-    CredentialStore.getStateRepo(store).resolveLensUris(tag, lensIds.map { it as String })
+    store.stateRepo.resolveLensUris(tag, lensIds.map { it as String })
 }

@@ -5,7 +5,6 @@
 package app.signing
 
 import expo.modules.signernative.MnemonicInputView
-import kotlin.jvm.functions.Function1
 
 class MnemonicClearAction : Function1<Array<Any?>, Unit> {
     override fun invoke(args: Array<Any?>) = (args[0] as MnemonicInputView).clear()

@@ -4,6 +4,8 @@
  */
 package app.signing
 
+import app.signing.PrivateFeedsBridge.MnemonicCollector
+import app.signing.PrivateFeedsBridge.ReasonFilter
 import expo.modules.signernative.MnemonicBackupView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +20,7 @@ class MnemonicCountContinuation(
         val walletId: String = args[1] as kotlin.String
         // The reason text is localized by key and filtered by ReasonFilter. If revealWords throws,
         // the view is never touched because filling happens afterward.
-        val words = PrivateFeedsBridge.Companion.getWalletRepo(bridge)
+        val words = bridge.walletRepo
             .revealWords(walletId, Localizer.lookup("reasonReveal"), filter = ReasonFilter)
         // The backup view is filled on the main thread
         withContext(Dispatchers.Main, MnemonicCollector(view, words))

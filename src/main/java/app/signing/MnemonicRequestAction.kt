@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MnemonicRequestAction(private val store: CredentialStore) : suspend (CoroutineScope, Array<Any?>) -> Any {
+class MnemonicRequestAction(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
         val view = args[0] as MnemonicInputView
         val account = args[1] as String

@@ -4,7 +4,6 @@
 package app.signing
 
 import expo.modules.signernative.MnemonicInputView
-import kotlin.jvm.functions.Function0
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 

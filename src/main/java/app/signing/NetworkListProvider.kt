@@ -4,7 +4,6 @@
  */
 package app.signing
 
-import kotlin.jvm.functions.Function0
 
 class NetworkListProvider : Function0<List<String>> {
     // Only networks the registry knows about are offered

@@ -8,7 +8,7 @@ import android.app.Activity
 
 internal class PairCallContinuation(
     private val bridge: PrivateFeedsBridge,
-) : suspend (first: kotlin.String, second: kotlin.String) -> Unit {
+) : suspend (kotlin.String, kotlin.String) -> Unit {
 
     class ActivityProvider(private val bridge: PrivateFeedsBridge) : () -> Activity? {
 

@@ -8,7 +8,7 @@ package app.signing
 /** Posts the text and images in [post] to the given audience. */
 class PostSharingLambda(
   private val post: Map<*, *>,
-  private val store: CredentialStore,
+  private val store: PrivateFeedsBridge,
   private val key: String,
   private val epoch: Int,
   private val ttl: Int,
@@ -35,7 +35,7 @@ class PostSharingLambda(
     }
     val keepDays = (post["keepDays"] as? Number)?.toInt()
       ?: throw NotesException("post", "keepDays")
-    return CredentialStore.getStateRepo(store).publish(
+    return store.stateRepo.publish(
       { store.appContext.throwingActivity },
       key, epoch, ttl.toLong(), kind, tag, text, imageUris, audience, keepDays)
   }

@@ -5,7 +5,7 @@
 package app.signing
 
 class QueryMessagesLambda(
-  private val store: CredentialStore,
+  private val store: PrivateFeedsBridge,
   private val key: String,
   private val epoch: Int,
   private val ttl: Int,
@@ -13,5 +13,5 @@ class QueryMessagesLambda(
   private val weight: Double,
 ) {
   suspend operator fun invoke(): Any? =
-    CredentialStore.getStateRepo(store).deleteEvent(key, epoch, ttl.toLong(), tag, weight.toLong())
+    store.stateRepo.deleteEvent(key, epoch, ttl.toLong(), tag, weight.toLong())
 }

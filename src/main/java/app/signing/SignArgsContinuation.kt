@@ -16,6 +16,6 @@ class SignArgsContinuation(
         val first: String = args[0] as kotlin.String
         val second: String = args[1] as kotlin.String
         val third: String = args[2] as kotlin.String
-        return PrivateFeedsBridge.confirmRequest(bridge, first, second, third, PairCallContinuation(bridge))
+        return bridge.confirmRequest(first, second, third, PairCallContinuation(bridge))
     }
 }

@@ -7,7 +7,7 @@ package app.signing
 import kotlinx.coroutines.CoroutineScope
 
 internal class SignMessageStarter(
-    private val store: CredentialStore,
+    private val store: PrivateFeedsBridge,
 ) : suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, arguments: Array<Any?>): Any? {
         // The argument order is fixed: wallet, account index, address index, chain, message,

@@ -7,7 +7,7 @@ package app.signing
 import kotlinx.coroutines.CoroutineScope
 
 internal class SignTypedDataStarter(
-    private val store: CredentialStore,
+    private val store: PrivateFeedsBridge,
 ) : suspend (CoroutineScope, Array<Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, arguments: Array<Any?>): Any? {
         val walletId = arguments[0] as String

@@ -6,7 +6,7 @@ package app.signing
 
 import kotlinx.coroutines.CoroutineScope
 
-class SignerArgumentAction(private val store: CredentialStore) : suspend (CoroutineScope, Array<Any?>) -> Any {
+class SignerArgumentAction(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
         val account = args[0] as String
         // Number.toInt truncates toward zero, so 1.0 becomes 1 and 2.7 becomes 2; too few
@@ -17,6 +17,6 @@ class SignerArgumentAction(private val store: CredentialStore) : suspend (Corout
         val memo = args[4] as String
         val token = args[5] as String
         val request = SignerRequestAction(store, account, chainId, nonce, label, memo, token)
-        return runSuspended(store, request)
+        return store.runSuspended(request)
     }
 }

@@ -5,10 +5,10 @@
 package app.signing
 
 class SignerIndexedAction(
-    private val store: CredentialStore,
+    private val store: PrivateFeedsBridge,
     private val index: Int,
     private val name: String,
     private val value: String
 ) : suspend () -> Any {
-    override suspend fun invoke(): Any = getPersonaRepo(store).publishMetadata(index, name, value)
+    override suspend fun invoke(): Any = store.personaRepo.publishMetadata(index, name, value)
 }

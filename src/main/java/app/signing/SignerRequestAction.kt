@@ -4,7 +4,7 @@
 package app.signing
 
 class SignerRequestAction(
-    private val store: CredentialStore,
+    private val store: PrivateFeedsBridge,
     private val account: String,
     private val chainId: Int,
     private val nonce: Int,
@@ -15,5 +15,5 @@ class SignerRequestAction(
     /**
      * The Activity goes in as a provider rather than a value, and nonce is widened to Long.
      */
-    override suspend fun invoke(): Any = getPersonaRepo(store).deletePost(ActivityProvider(store), account, chainId, nonce.toLong(), memo, label, token)
+    override suspend fun invoke(): Any = store.personaRepo.deletePost(ActivityProvider(store), account, chainId, nonce.toLong(), memo, label, token)
 }

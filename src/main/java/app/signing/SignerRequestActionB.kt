@@ -5,7 +5,7 @@
 package app.signing
 
 class SignerRequestActionB(
-    private val store: CredentialStore,
+    private val store: PrivateFeedsBridge,
     private val account: String,
     private val chainId: Int,
     private val nonce: Int,
@@ -14,5 +14,5 @@ class SignerRequestActionB(
     private val token: String,
     private val enabled: Boolean
 ) : suspend () -> Any {
-    override suspend fun invoke(): Any = getPersonaRepo(store).followAccount(ActivityProviderB(store), account, chainId, nonce.toLong(), memo, label, token, enabled)
+    override suspend fun invoke(): Any = store.personaRepo.followAccount(ActivityProviderB(store), account, chainId, nonce.toLong(), memo, label, token, enabled)
 }

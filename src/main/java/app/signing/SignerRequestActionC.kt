@@ -5,7 +5,7 @@
 package app.signing
 
 class SignerRequestActionC(
-    private val store: CredentialStore,
+    private val store: PrivateFeedsBridge,
     private val account: String,
     private val chainId: Int,
     private val nonce: Int,
@@ -14,5 +14,5 @@ class SignerRequestActionC(
     private val token: String,
     private val metadata: String
 ) : suspend () -> Any {
-    override suspend fun invoke(): Any = getPersonaRepo(store).setAccountMetadata(ActivityProviderC(store), account, chainId, nonce.toLong(), memo, label, token, metadata)
+    override suspend fun invoke(): Any = store.personaRepo.setAccountMetadata(ActivityProviderC(store), account, chainId, nonce.toLong(), memo, label, token, metadata)
 }

@@ -6,6 +6,6 @@ package app.signing
 
 import kotlinx.coroutines.CoroutineScope
 
-class StringRequestAction(private val store: CredentialStore) : suspend (CoroutineScope, Array<Any?>) -> Any {
-    override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any = getCryptoRepo(store).getPairingStatus(args[0] as String)
+class StringRequestAction(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any {
+    override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any = store.cryptoRepo.getPairingStatus(args[0] as String)
 }

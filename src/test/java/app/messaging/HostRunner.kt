@@ -13,10 +13,19 @@
  * JavaScript keeps the generation that openClient returns. Before any module is made it installs
  * the device's stand-ins: an empty "AndroidKeyStore" and the biometric sensor, whose answer to
  * every prompt is -Dsensor=accepted (the default), declined or none.
+ *
+ * The modules get a current activity (Robolectric's). The runner also plays the user's part, with
+ * app.UserSide: {"id", "view": NAME} renders a view that a module exports and keeps its tag, which
+ * "$id" then passes as a view ref; {"type": text or [words], "into": "$id"} types into it; {"id",
+ * "read": "$id"} is what the view shows; a call's "user": [{"press": "positive" | "negative"} |
+ * {"pin": "42"}] answers the screens it opens in turn, and its "sensor" is the finger's answer to
+ * its prompts. Each screen a call opens is saved as target/screens/<id>-<n>.png.
  */
 package app.messaging
 
 import android.media.MediaMetadataRetriever
+import androidx.fragment.app.FragmentActivity
+import app.UserSide
 import device.AndroidKeyStoreProvider
 import device.BiometricSensor
 import device.DirectoryOpen
@@ -30,20 +39,27 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SensorPrompt::class, SensorManager::class, DirectoryOpen::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HostRunner {
     @Test
     fun run() {
         val path = System.getProperty("calls") ?: return
         AndroidKeyStoreProvider.install()
         BiometricSensor.install()
-        val host = ModuleHost(RuntimeEnvironment.getApplication())
+        // Granted at install, as the app's manifest asks; the confirm sheets hide other apps' overlays.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.HIDE_OVERLAY_WINDOWS")
+        val host = ModuleHost(RuntimeEnvironment.getApplication(), Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        val user = UserSide(host, File("target/screens"))
         val config = JSONObject(File("expo-module.config.json").readText())
         val names = config.getJSONObject("android").getJSONArray("modules")
         for (i in 0 until names.length()) {
@@ -69,13 +85,25 @@ class HostRunner {
                     val code = MediaMetadataRetriever::class.java.getField("METADATA_KEY_$key").getInt(null)
                     ShadowMediaMetadataRetriever.addMetadata(call.getString("media"), code, metadata.getString(key))
                 }
+            } else if (call.has("view")) {
+                val id = call.optString("id", "$i")
+                results[id] = host.createView(call.getString("view"))
+                println(JSONObject().put("call", id).put("view", call.getString("view")).put("result", results[id]))
+            } else if (call.has("type")) {
+                user.type((resolve(call.getString("into"), results) as Number).toInt(), resolve(js(call.get("type")), results))
+            } else if (call.has("read")) {
+                val id = call.optString("id", "$i")
+                results[id] = user.read((resolve(call.getString("read"), results) as Number).toInt())
+                println(JSONObject().put("call", id).put("read", call.getString("read")).put("result", json(results[id])))
             } else {
                 val id = call.optString("id", "$i")
                 val function = call.getString("function")
                 val args = (call.optJSONArray("args") ?: JSONArray()).let { a -> List(a.length()) { resolve(js(a.get(it)), results) } }
                 val line = JSONObject().put("call", id).put("function", function)
                 try {
-                    val result = host.call(call.optString("module", "XmtpBridge"), function, *args.toTypedArray())
+                    BiometricSensor.answer = call.optString("sensor", System.getProperty("sensor") ?: "accepted")
+                    val answers = (js(call.optJSONArray("user") ?: JSONArray()) as List<*>).map { it as Map<String, Any?> }
+                    val result = user.call(call.optString("module", "XmtpBridge"), function, args, answers, id)
                     results[id] = result
                     line.put("result", json(result))
                 } catch (e: CodedException) {

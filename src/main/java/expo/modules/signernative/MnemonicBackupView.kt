@@ -23,7 +23,7 @@ class MnemonicBackupView(context: Context) : GridLayout(context) {
         }
     }
 
-    fun clear() {
+    fun clear() = onMain {
         removeAllViews()
     }
 }

@@ -28,7 +28,7 @@ class MnemonicInputView(context: Context) : LinearLayout(context) {
         Normalizer.normalize(input.text.toString(), Normalizer.Form.NFKD).lowercase()
             .split(Regex("\\s+")).filter { it.isNotEmpty() }.joinToString(" ")
 
-    fun clear() {
+    fun clear() = onMain {
         input.text.clear()
     }
 

@@ -29,7 +29,7 @@ class PrivateKeyInputView(context: Context) : LinearLayout(context) {
         return ByteArray(32) { text.substring(2 * it, 2 * it + 2).toInt(16).toByte() }
     }
 
-    fun clear() {
+    fun clear() = onMain {
         input.text.clear()
     }
 
