@@ -14,7 +14,7 @@ internal class PairCallContinuation(
 
         override fun invoke(): Activity? {
             // The result is nullable, so PromptDialog must handle a missing activity.
-            return bridge.appContext.throwingActivity
+            return bridge.appContext.currentActivity
         }
     }
 

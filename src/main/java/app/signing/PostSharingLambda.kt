@@ -36,7 +36,7 @@ class PostSharingLambda(
     val keepDays = (post["keepDays"] as? Number)?.toInt()
       ?: throw NotesException("post", "keepDays")
     return store.stateRepo.publish(
-      { store.appContext.throwingActivity },
+      { store.appContext.currentActivity },
       key, epoch, ttl.toLong(), kind, tag, text, imageUris, audience, keepDays)
   }
 }

@@ -958,6 +958,7 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("unlockWallet", types(StringClassProviderT2, StringClassProviderU0)) { scope, args -> SaveMnemonicFlow(bridge)(scope, args) }
     AsyncFunction("revealMnemonic", types(MnemonicBackupViewClassProviderF4, StringTypeTokenFive), MnemonicCountContinuation(bridge))
     AsyncFunction("showMnemonicPage", types(StringTypeTokenSix, IntTypeTokenTwo, IntTypeTokenThree)) { _, args -> presentMnemonicPage(args[0] as String, args[1] as Int, args[2] as Int) }
+    AsyncFunction("forgetWallet", types(StringTypeProvider)) { _, args -> runSuspended { forgetWallet(args[0] as String)() } }
     AsyncFunction("startQuiz") Coroutine { view: MnemonicQuizView, phrase: List<String>, walletId: String -> quizStartAction(view, phrase, walletId) }
 
     // The signer's views
@@ -1018,6 +1019,7 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("deletePrivatePost", types(StringClassProviderW1, IntClassProviderV5, IntTypeTokenFour, StringClassProviderW2, DoubleClassProviderT5)) { _, args ->
       runSuspended { QueryMessagesLambda(bridge, args[0] as String, args[1] as Int, args[2] as Int, args[3] as String, args[4] as Double)() }
     }
+    AsyncFunction("purgeCachedImages", types(StringListClassProviderW5)) { _, args -> runSuspended { stateRepo.purgeCachedImages(args[0] as List<String>) } }
     AsyncFunction("resolveLensUris", types(IntTypeTokenFive, StringListTypeToken)) { _, args -> runSuspended { ListItemsLambda(bridge, args[0] as Int, args[1] as List<*>)() } }
     AsyncFunction("deletePost", types(StringClassProviderW4, IntClassSupplierF, IntTypeTokenTwo, StringClassProviderX0, StringClassProviderX1, StringClassProviderX2), SignerArgumentAction(bridge))
     AsyncFunction("followAccount", types(StringClassProviderX4, IntTypeTokenThree, IntTypeTokenFour, StringClassProviderX5, StringClassProviderY0, TokenTypeProvider, BooleanClassProviderX3)) { _, args ->

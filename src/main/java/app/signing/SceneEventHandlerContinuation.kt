@@ -18,7 +18,7 @@ internal class SceneEventHandlerContinuation(
     class ActivityProvider(private val bridge: PrivateFeedsBridge) : () -> Activity? {
 
         override fun invoke(): Activity? {
-            return bridge.appContext.throwingActivity
+            return bridge.appContext.currentActivity
         }
     }
 

@@ -86,7 +86,7 @@ class WalletRepository(context: Context, private val prompter: BiometricPrompter
 
     /** The address and public key stored for [chain] and [path], or null. */
     fun findAccount(walletId: String, chain: String, path: String): Pair<String, String>? =
-        walletPrefs.read(walletId)?.optJSONObject("accounts")?.optJSONObject("$chain $path")
+        walletPrefs.read(walletId)?.optJSONObject("accounts")?.optJSONObject(accountKey(chain, path))
             ?.let { it.getString("address") to it.getString("publicKey") }
 
     fun storedAddress(walletId: String, chain: String, path: String): Pair<String, String>? = findAccount(walletId, chain, path)
@@ -94,8 +94,11 @@ class WalletRepository(context: Context, private val prompter: BiometricPrompter
     fun saveAddress(walletId: String, chain: String, path: String, address: String, publicKey: String) =
         walletPrefs.edit(walletId) { record ->
             val accounts = record.optJSONObject("accounts") ?: JSONObject().also { record.put("accounts", it) }
-            accounts.put("$chain $path", JSONObject().put("address", address).put("publicKey", publicKey))
+            accounts.put(accountKey(chain, path), JSONObject().put("address", address).put("publicKey", publicKey))
         }
+
+    /** "ethereum" and "evm" name one chain (ChainSigner maps both to the Ethereum coin), so one account. */
+    private fun accountKey(chain: String, path: String) = "${if (chain == "ethereum") "evm" else chain} $path"
 
     /** Removes the wallet's keystore key, after which its sealed mnemonic can't be opened. */
     fun forget(walletId: String) = mnemonicStore.deleteKey(walletId)

@@ -98,8 +98,8 @@ class ModuleFeedsTest : ModuleHostTest() {
         fun onOther(function: String, vararg args: Any?) = otherUser.call("PrivateFeedsBridge", function, args.toList()) as Map<*, *>
         fun body(result: Map<*, *>) = (result["toSign"] as Map<*, *>)["body"] as String
         otherUser.call("PrivateFeedsBridge", "createWallet", listOf("bob", 12, emptyList<Any>()))
-        otherUser.call("PrivateFeedsBridge", "addAccount", listOf("bob", "ethereum", "m/44'/60'/0'/0/0"))
-        call("addAccount", "alice", "ethereum", "m/44'/60'/0'/0/0")
+        otherUser.call("PrivateFeedsBridge", "addAccount", listOf("bob", "evm", "m/44'/60'/0'/0/0"))
+        call("addAccount", "alice", "evm", "m/44'/60'/0'/0/0")
 
         val offer = onOther("startPairing", "bob", "mainnet", "production", "8453", "11".repeat(20), "22".repeat(32), "33".repeat(32))
         val delivery = offer["deliveryId"] as String

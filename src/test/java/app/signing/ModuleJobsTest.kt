@@ -148,6 +148,22 @@ class ModuleJobsTest : ModuleHostTest() {
     }
 
     @Test
+    fun forgetWalletRemovesEveryRecordOfIt() {
+        import()
+        call("forgetWallet", "main")
+        assertFalse(bridge.walletRepo.hasWallet("main"))
+        coded("ERR_WALLET_NOT_FOUND") { call("signTransaction", "main", request, "reasonSign") }
+    }
+
+    @Test
+    fun purgeCachedImagesDeletesThosePictures() {
+        val sha = "ab".repeat(32)
+        val cached = java.io.File(activity.applicationContext.cacheDir, "feed-private/$sha.jpg").apply { parentFile!!.mkdirs(); writeText("x") }
+        call("purgeCachedImages", listOf(sha))
+        assertFalse(cached.exists())
+    }
+
+    @Test
     fun signTransactionSignsWithTheWalletsKeyAndKeepsTheNonce() {
         import()
         assertEquals(mainAddress, sender(call("signTransaction", "main", request, "reasonSign")))

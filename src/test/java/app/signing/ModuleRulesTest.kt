@@ -46,7 +46,7 @@ class ModuleRulesTest : ModuleHostTest() {
         import()
         host.appContext.currentActivity = null
         coded("ERR_NO_ACTIVITY") { call("signTransaction", "main", request, "reasonSign") }
-        coded("ERR_MISSING_ACTIVITY") { call("confirmTransaction", "main", request, "reasonSign") }
+        coded("ERR_NO_ACTIVITY") { call("confirmTransaction", "main", request, "reasonSign") }
     }
 
     @Test
