@@ -10,9 +10,10 @@
  * set (to anything but "" or "0") the backend is unreachable: the configuration can't be fetched
  * and new clients can't be created, while stored installations still open. Everything else is
  * local bookkeeping: sync does nothing but report the conversations it would sync. An identity is
- * known to others (inbox_id_for, can_message) once a client of it has opened; a revoked
- * installation stays revoked. A conversation restored from an archive that the inbox was not in
- * stays inactive (imported) for it until a member adds it again. suspend_streams holds back what
+ * known to others (inbox_id_for, can_message) and can be a DM peer or group member once a client
+ * of it has opened; a revoked installation stays revoked and may no longer revoke. A conversation
+ * restored from an archive that the inbox was not in stays inactive (imported) for it, with the
+ * inbox not a member, until a member adds it again. suspend_streams holds back what
  * the streams would deliver until resume_streams.
  */
 #include "store.h"
@@ -26,7 +27,7 @@
 
 #define DEFAULT_DEPLOYMENT "dev"
 #define INSTALLATION_VERSION 1
-#define ARCHIVE_MAGIC "SAARCHV1"
+#define ARCHIVE_MAGIC "SAARCHV2"
 
 /* ================================================================ identities and installations */
 
@@ -159,7 +160,8 @@ typedef struct Client {
     int64_t created_ns;
     char *prefix; /* <directory>/<label>; NULL when in memory */
     int ended;
-    int64_t caught_up_ns; /* catch_up_to_live counts what arrived after this */
+    int64_t caught_up_ns; /* catch_up_to_live counts what arrived after this; kept in its store */
+    uint8_t key_check[32]; /* SHA-256 of its database key, kept in its store */
     struct Client *next_open;
 } Client;
 static Client *open_clients;
@@ -246,7 +248,7 @@ static void save_all(void) {
     for (Client *c = open_clients; c; c = c->next_open) {
         if (!c->prefix || c->ended) continue;
         snprintf(path, sizeof path, "%s.store", c->prefix);
-        store_save(path, c->inbox);
+        store_save(path, c->inbox, c->key_check, c->caught_up_ns);
         save_inboxes(c->prefix);
     }
 }
@@ -309,7 +311,7 @@ static void client_open(Client *c) {
     if (c->prefix) {
         char path[4200];
         snprintf(path, sizeof path, "%s.store", c->prefix);
-        store_load(path);
+        c->caught_up_ns = store_load(path);
     }
     c->next_open = open_clients;
     open_clients = c;
@@ -319,12 +321,20 @@ static void client_open(Client *c) {
 }
 
 /* ClientOptions, as far as the stand-in needs it: storage location, label and nonce. */
-typedef struct { char *prefix; uint64_t nonce; int in_memory; } Opts;
+typedef struct { char *prefix; uint64_t nonce; int in_memory; uint8_t key_check[32]; } Opts;
 
 static void skip_opt_str(R *r) { free(r_opt_str(r)); }
 
+/* The check a store keeps of its database key: SHA-256 of an optional key (of nothing when none). */
+static void r_key_check(R *r, uint8_t out[32]) {
+    size_t n = 0;
+    uint8_t *key = r_i8(r) ? r_bytes(r, &n) : NULL;
+    SHA256(key ? key : (const uint8_t *)"", n, out);
+    free(key);
+}
+
 static Opts parse_client_options(RustBuffer buf) {
-    Opts o = {NULL, 0, 1};
+    Opts o = {NULL, 0, 1, {0}};
     R r;
     r_init(&r, buf.data, buf.len);
     if (r_i8(&r)) { /* backend: BackendSource */
@@ -360,7 +370,7 @@ static Opts parse_client_options(RustBuffer buf) {
     }
     free(dir);
     free(label);
-    if (r_i8(&r)) { size_t n; free(r_bytes(&r, &n)); } /* encryptionKey */
+    r_key_check(&r, o.key_check); /* encryptionKey */
     if (r_i8(&r)) { if (r_i8(&r)) r_i32(&r); if (r_i8(&r)) r_i32(&r); } /* pool */
     r_i8(&r); /* singleConnection */
     r_i8(&r); /* deviceSync */
@@ -412,6 +422,7 @@ static void flow_finish(Flow *fl) {
         inbox_id_of(c->identifier, c->kind, fl->opts.nonce, inbox);
         c->prefix = fl->opts.prefix;
         fl->opts.prefix = NULL;
+        memcpy(c->key_check, fl->opts.key_check, 32);
         /* Reopening the same identity at the same place keeps its installation. */
         Client old = {0};
         old.prefix = c->prefix;
@@ -432,7 +443,8 @@ static void flow_finish(Flow *fl) {
     pthread_mutex_lock(&st_mu);
     Inbox *b = inbox_find(c->inbox);
     if (b && fl->op == FLOW_REVOKE) {
-        for (int i = 0; i < fl->ids.n; i++) inbox_remove_installation(b, fl->ids.v[i]);
+        for (int i = 0; i < fl->ids.n; i++)
+            if (sl_find(&b->installations, fl->ids.v[i]) >= 0) inbox_remove_installation(b, fl->ids.v[i]);
     } else if (b) {
         while (b->installations.n > 1 || (b->installations.n == 1 && strcmp(b->installations.v[0], c->installation) != 0)) {
             int keep = sl_find(&b->installations, c->installation);
@@ -492,6 +504,14 @@ static uint64_t flow_start(Flow *fl) {
         flow_fail(fl, "no signer callbacks registered");
         return handle;
     }
+    pthread_mutex_lock(&st_mu);
+    Inbox *b = fl->op == FLOW_CREATE ? NULL : inbox_find(fl->client->inbox);
+    int revoked = b && sl_find(&b->revoked, fl->client->installation) >= 0;
+    pthread_mutex_unlock(&st_mu);
+    if (revoked) { /* a revoked installation no longer speaks for the identity */
+        flow_fail(fl, "this installation has been revoked");
+        return handle;
+    }
     ForeignFutureDroppedCallbackStruct dropped = {0, NULL};
     sa_signer_vtable->identity(fl->signer, flow_identified, (uint64_t)(uintptr_t)fl, &dropped);
     return handle;
@@ -535,6 +555,7 @@ uint64_t uniffi_xmtp_sdk_fn_constructor_client_build(RustBuffer identity, RustBu
     sa_buf_free(inbox_id);
     Client *c = client_alloc();
     c->prefix = o.prefix;
+    memcpy(c->key_check, o.key_check, 32);
     int found = c->prefix && load_installation(c) && strcasecmp(c->identifier, id.identifier) == 0;
     free(id.identifier);
     if (!found) {
@@ -702,7 +723,8 @@ uint64_t uniffi_xmtp_sdk_fn_method_client_own_inbox_updates_count(uint64_t h, in
     CLIENT_OR_FAIL(c, h);
     pthread_mutex_lock(&st_mu);
     Inbox *b = inbox_find(c->inbox);
-    uint64_t n = 1 + (uint64_t)(b ? b->installations.n : 0);
+    /* identity updates: one for each installation added (still live or revoked since), one for each revoked */
+    uint64_t n = b ? (uint64_t)(b->installations.n + 2 * b->revoked.n) : 0;
     pthread_mutex_unlock(&st_mu);
     obj_release(c);
     return sa_future_u64(n);
@@ -777,6 +799,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_client_catch_up_to_live(uint64_t h, RustBuffe
         conversations += messages > before;
     }
     c->caught_up_ns = sa_now_ns();
+    save_all();
     pthread_mutex_unlock(&st_mu);
     obj_release(c);
     W w;
@@ -901,6 +924,11 @@ static Conv *find_dm(const char *a, const char *b) {
 
 static void readers_notify(Msg *m, Conv *v);
 
+/* An identity no client of has opened can't be messaged: DMs and groups with it are refused. */
+static uint64_t unregistered(void) {
+    return sa_future_err(ERR_IDENTITY_NOT_FOUND, "identity_not_found", "this identity can't be messaged");
+}
+
 static uint64_t create_dm(Client *c, const char *peer) {
     pthread_mutex_lock(&st_mu);
     Conv *v = find_dm(c->inbox, peer), *fresh = NULL;
@@ -940,12 +968,12 @@ uint64_t uniffi_xmtp_sdk_fn_method_conversations_create_dm_with_identity(uint64_
     sa_buf_free(options);
     char inbox[65];
     pthread_mutex_lock(&st_mu);
-    identity_inbox(&id, inbox);
+    int known = registered(&id, inbox);
     pthread_mutex_unlock(&st_mu);
     free(id.identifier);
-    if (strcmp(inbox, c->inbox) == 0) {
+    if (!known || strcmp(inbox, c->inbox) == 0) {
         obj_release(c);
-        return sa_future_err(ERR_INVALID_INPUT, "invalid_input", "a DM needs another inbox");
+        return !known ? unregistered() : sa_future_err(ERR_INVALID_INPUT, "invalid_input", "a DM needs another inbox");
     }
     return create_dm(c, inbox);
 }
@@ -981,17 +1009,19 @@ static uint64_t create_group(Client *c, SL *members, RustBuffer options) {
     return sa_future_u64(handle);
 }
 
-/* List<String> or List<PublicIdentity> (as inbox ids); st_mu not held. */
-static void read_inbox_list(RustBuffer buf, int identities, SL *out) {
+/* List<String> or List<PublicIdentity> (as inbox ids); st_mu not held. Answers 0 when an identity
+ * is not registered. */
+static int read_inbox_list(RustBuffer buf, int identities, SL *out) {
     R r;
     r_init(&r, buf.data, buf.len);
     int32_t n = r_i32(&r);
+    int known = 1;
     pthread_mutex_lock(&st_mu);
     for (int i = 0; i < n && !r.err; i++) {
         if (identities) {
             Identity id = r_identity(&r);
             char inbox[65];
-            identity_inbox(&id, inbox);
+            known &= registered(&id, inbox);
             sl_add(out, inbox);
             free(id.identifier);
         } else {
@@ -1002,6 +1032,7 @@ static void read_inbox_list(RustBuffer buf, int identities, SL *out) {
     }
     pthread_mutex_unlock(&st_mu);
     sa_buf_free(buf);
+    return known;
 }
 
 uint64_t uniffi_xmtp_sdk_fn_method_conversations_create_group(uint64_t h, RustBuffer members, RustBuffer options) {
@@ -1014,7 +1045,12 @@ uint64_t uniffi_xmtp_sdk_fn_method_conversations_create_group(uint64_t h, RustBu
 uint64_t uniffi_xmtp_sdk_fn_method_conversations_create_group_with_identities(uint64_t h, RustBuffer members, RustBuffer options) {
     PARTS_OR_FAIL(c, h);
     SL m = {0};
-    read_inbox_list(members, 1, &m);
+    if (!read_inbox_list(members, 1, &m)) {
+        sl_clear(&m);
+        sa_buf_free(options);
+        obj_release(c);
+        return unregistered();
+    }
     return create_group(c, &m, options);
 }
 
@@ -1095,14 +1131,14 @@ static int list_convs(Client *c, const ListOpts *o, int only_kind, Conv ***out) 
     for (int i = 0; i < st_nconvs; i++) {
         Conv *x = st_convs[i];
         int kind = x->is_dm ? KIND_DM : KIND_GROUP;
-        if (!conv_member(x, c->inbox)) continue;
+        if (!conv_sees(x, c->inbox)) continue;
         if ((only_kind && kind != only_kind) || (o->kind && kind != o->kind)) continue;
         if (o->has_consents && !consent_in(o->consents, o->nconsents, conv_consent(x, c->inbox))) continue;
         if (o->has_ca && x->created_ns <= o->created_after) continue;
         if (o->has_cb && x->created_ns >= o->created_before) continue;
         if (o->has_aa && conv_last_activity(x) <= o->activity_after) continue;
         if (o->has_ab && conv_last_activity(x) >= o->activity_before) continue;
-        if (x->is_dm && !o->include_duplicates) {
+        if (x->is_dm && !o->include_duplicates && conv_member(x, c->inbox)) {
             const char *peer = x->members.n > 1 ? (strcmp(x->members.v[0], c->inbox) == 0 ? x->members.v[1] : x->members.v[0]) : c->inbox;
             if (find_dm(c->inbox, peer) != x) continue;
         }
@@ -1164,7 +1200,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_conversations_get_by_id(uint64_t h, RustBuffe
     w_init(&w);
     pthread_mutex_lock(&st_mu);
     Conv *v = conv_find(s);
-    if (v && conv_member(v, c->inbox)) {
+    if (v && conv_sees(v, c->inbox)) {
         w_i8(&w, 1);
         w_i32(&w, v->is_dm ? 2 : 1);
         w_i64(&w, (int64_t)conv_handle(c, v));
@@ -1803,7 +1839,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_conversations_get_message_by_id(uint64_t h, R
     pthread_mutex_lock(&st_mu);
     Conv *v = NULL;
     Msg *m = msg_find(s, &v);
-    int found = m && conv_member(v, c->inbox) && visible(m, c->inbox);
+    int found = m && conv_sees(v, c->inbox) && visible(m, c->inbox);
     w_i8(&w, (int8_t)found);
     if (found) w_message(&w, m);
     pthread_mutex_unlock(&st_mu);
@@ -1846,7 +1882,11 @@ static int may_update(const Conv *v, const char *inbox) {
 
 uint64_t uniffi_xmtp_sdk_fn_method_group_add_members_by_identity(uint64_t h, RustBuffer members) {
     SL m = {0};
-    read_inbox_list(members, 1, &m);
+    if (!read_inbox_list(members, 1, &m)) {
+        sl_clear(&m);
+        sa_release_handle(h);
+        return unregistered();
+    }
     WITH_CONV(h, c, v);
     if (!may_update(v, c->inbox)) {
         END_CONV();
@@ -2311,11 +2351,15 @@ static int write_archive(const char *path, const uint8_t *key, size_t key_len, c
     return ok;
 }
 
-/* One conversation of an archive body: its id, its consent records (inbox's alone, or all when inbox
- * is NULL; none without consent), then its messages sent within [start, end]. Returns how many. */
+/* One conversation of an archive body: its id, kind, creator and members, its consent records
+ * (inbox's alone, or all when inbox is NULL; none without consent), then its messages sent within
+ * [start, end]. Returns how many. */
 static int w_archive_conv(W *w, const Conv *v, const char *inbox, int consent, int messages,
                           const int64_t *start, const int64_t *end) {
     w_str(w, v->id);
+    w_i8(w, (int8_t)v->is_dm);
+    w_str(w, v->creator);
+    w_sl(w, &v->members);
     int records = !consent ? 0 : inbox ? 1 : v->consent_keys.n;
     w_i32(w, records);
     for (int i = 0; i < records; i++) {
@@ -2429,6 +2473,10 @@ uint64_t uniffi_xmtp_sdk_fn_method_archives_import_from_file(uint64_t h, RustBuf
     int32_t nc = r_i32(&r);
     for (int i = 0; i < nc && !r.err; i++) {
         char *id = r_str(&r);
+        int is_dm = r_i8(&r);
+        char *creator = r_str(&r);
+        SL members = {0};
+        r_sl(&r, &members);
         int32_t consent = 0, records = r_i32(&r);
         for (int j = 0; j < records && !r.err; j++) { /* only this inbox's own consent applies */
             char *inbox = r_str(&r);
@@ -2437,14 +2485,14 @@ uint64_t uniffi_xmtp_sdk_fn_method_archives_import_from_file(uint64_t h, RustBuf
             free(inbox);
         }
         Conv *v = conv_find(id);
-        /* restored without being a member: kept, but inactive (imported) for this inbox */
+        /* restored without being a member: kept, but inactive (imported) for this inbox, not a member */
         int restored = !v || !conv_member(v, c->inbox);
-        if (!v) { /* a conversation this process never saw: restore it with this inbox */
-            v = conv_new(0, c->inbox);
+        if (!v) { /* a conversation this process never saw: rebuilt as the archive has it */
+            v = conv_new(is_dm, creator);
             snprintf(v->id, sizeof v->id, "%s", id);
+            for (int j = 0; j < members.n; j++) sl_add(&v->members, members.v[j]);
         }
         if (restored) sl_add(&v->imported, c->inbox);
-        sl_add(&v->members, c->inbox);
         if (consent) conv_set_consent(v, c->inbox, consent);
         int32_t nm = r_i32(&r);
         for (int j = 0; j < nm && !r.err; j++) {
@@ -2462,6 +2510,8 @@ uint64_t uniffi_xmtp_sdk_fn_method_archives_import_from_file(uint64_t h, RustBuf
             free(enc);
         }
         free(id);
+        free(creator);
+        sl_clear(&members);
     }
     save_all();
     pthread_mutex_unlock(&st_mu);
@@ -2474,12 +2524,14 @@ uint64_t uniffi_xmtp_sdk_fn_method_archives_import_from_file(uint64_t h, RustBuf
 /* ================================================================ migration */
 
 /* PrepareMigrationArchiveArgs -> MigrationReport: an archive of what a legacy database holds. The
- * stand-in's legacy database is a store file (store.c) of the inbox's former installation. */
+ * stand-in's legacy database is a store file (store.c) of the inbox's former installation, which
+ * opens only with the database key its client had. */
 uint64_t uniffi_xmtp_sdk_fn_func_prepare_migration_archive(RustBuffer args) {
     R r;
     r_init(&r, args.data, args.len);
     char *db = r_str(&r);
-    if (r_i8(&r)) { size_t n; free(r_bytes(&r, &n)); }
+    uint8_t key_check[32];
+    r_key_check(&r, key_check); /* the legacy database's key: it opens with its own only */
     size_t key_len;
     uint8_t *key = r_bytes(&r, &key_len);
     char *out = r_str(&r);
@@ -2489,7 +2541,7 @@ uint64_t uniffi_xmtp_sdk_fn_func_prepare_migration_archive(RustBuffer args) {
     if (f) fclose(f);
     int ok = 0;
     Conv **convs;
-    int nconvs = exists ? store_read(db, &convs) : -1;
+    int nconvs = exists ? store_read(db, key_check, &convs) : -1;
     int64_t messages = 0, consents = 0;
     if (nconvs >= 0 && !r.err) {
         W w;
@@ -2509,6 +2561,8 @@ uint64_t uniffi_xmtp_sdk_fn_func_prepare_migration_archive(RustBuffer args) {
     uint64_t result;
     if (!exists) {
         result = sa_future_err(7, "migration_failed", "no legacy database at the given path");
+    } else if (nconvs == -2) {
+        result = sa_future_err(7, "migration_failed", "the key does not open the legacy database");
     } else if (nconvs < 0) {
         result = sa_future_err(7, "migration_failed", "not a legacy database");
     } else if (!ok) {

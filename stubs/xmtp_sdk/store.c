@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native xmtp_sdk library: the shared conversation store and its files (see
- * store.h). A store file holds, for one inbox, every conversation it belongs to with its messages,
- * in the same big-endian encoding the wire uses.
+ * store.h). A store file holds, for one inbox, the check of its database key, its last catch-up
+ * point and every conversation it has with its messages, in the same big-endian encoding the wire uses.
  */
 #define _GNU_SOURCE /* PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP */
 #include "store.h"
@@ -14,7 +14,7 @@ pthread_mutex_t st_mu = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
 Conv **st_convs;
 int st_nconvs;
 
-#define STORE_VERSION 2
+#define STORE_VERSION 3
 
 int sl_find(const SL *l, const char *s) {
     for (int i = 0; i < l->n; i++)
@@ -71,6 +71,8 @@ Conv *conv_new(int is_dm, const char *creator) {
 }
 
 int conv_member(const Conv *c, const char *inbox) { return sl_find(&c->members, inbox) >= 0; }
+
+int conv_sees(const Conv *c, const char *inbox) { return conv_member(c, inbox) || sl_find(&c->imported, inbox) >= 0; }
 
 int32_t conv_consent(const Conv *c, const char *inbox) {
     int i = sl_find(&c->consent_keys, inbox);
@@ -155,12 +157,12 @@ uint8_t *sa_read_file(const char *path, size_t *n) {
     return d;
 }
 
-static void w_sl(W *w, const SL *l) {
+void w_sl(W *w, const SL *l) {
     w_i32(w, l->n);
     for (int i = 0; i < l->n; i++) w_str(w, l->v[i]);
 }
 
-static void r_sl(R *r, SL *l) {
+void r_sl(R *r, SL *l) {
     int32_t n = r_i32(r);
     for (int i = 0; i < n && !r->err; i++) {
         char *s = r_str(r);
@@ -285,13 +287,16 @@ void conv_free(Conv *c) {
     free(c);
 }
 
-void store_load(const char *path) {
-    size_t n;
+int64_t store_load(const char *path) {
+    size_t n, key_check_len;
     uint8_t *d = sa_read_file(path, &n);
-    if (!d) return;
+    if (!d) return 0;
     R r;
     r_init(&r, d, n);
+    int64_t caught_up_ns = 0;
     if (r_i32(&r) == STORE_VERSION) {
+        free(r_bytes(&r, &key_check_len)); /* a client's own store opens as it is */
+        caught_up_ns = r_i64(&r);
         int32_t count = r_i32(&r);
         for (int i = 0; i < count && !r.err; i++) {
             Conv *c = r_conv(&r);
@@ -312,16 +317,24 @@ void store_load(const char *path) {
         }
     }
     free(d);
+    return caught_up_ns;
 }
 
-int store_read(const char *path, Conv ***out) {
-    size_t n;
+int store_read(const char *path, const uint8_t key_check[32], Conv ***out) {
+    size_t n, key_check_len = 0;
     uint8_t *d = sa_read_file(path, &n);
     *out = NULL;
     if (!d) return -1;
     R r;
     r_init(&r, d, n);
-    int32_t count = r_i32(&r) == STORE_VERSION ? r_i32(&r) : -1;
+    int32_t count = r_i32(&r) == STORE_VERSION ? 0 : -1;
+    uint8_t *check = count ? NULL : r_bytes(&r, &key_check_len);
+    if (!count && (key_check_len != 32 || memcmp(check, key_check, 32) != 0)) count = -2; /* another key */
+    free(check);
+    if (!count) {
+        r_i64(&r); /* the catch-up point */
+        count = r_i32(&r);
+    }
     int got = 0;
     for (int i = 0; i < count && !r.err; i++) {
         Conv *c = r_conv(&r);
@@ -330,18 +343,20 @@ int store_read(const char *path, Conv ***out) {
         (*out)[got++] = c;
     }
     free(d);
-    return count < 0 ? -1 : got;
+    return count < 0 ? count : got;
 }
 
-void store_save(const char *path, const char *inbox) {
+void store_save(const char *path, const char *inbox, const uint8_t key_check[32], int64_t caught_up_ns) {
     W w;
     w_init(&w);
     w_i32(&w, STORE_VERSION);
+    w_bytes(&w, key_check, 32);
+    w_i64(&w, caught_up_ns);
     int count = 0;
-    for (int i = 0; i < st_nconvs; i++) count += conv_member(st_convs[i], inbox);
+    for (int i = 0; i < st_nconvs; i++) count += conv_sees(st_convs[i], inbox);
     w_i32(&w, count);
     for (int i = 0; i < st_nconvs; i++)
-        if (conv_member(st_convs[i], inbox)) w_conv(&w, st_convs[i]);
+        if (conv_sees(st_convs[i], inbox)) w_conv(&w, st_convs[i]);
     sa_write_file(path, w.d, w.len);
     w_free(&w);
 }

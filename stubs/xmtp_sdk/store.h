@@ -75,18 +75,23 @@ extern int st_nconvs;
 Conv *conv_find(const char *id);
 Conv *conv_new(int is_dm, const char *creator);
 int conv_member(const Conv *c, const char *inbox);
+int conv_sees(const Conv *c, const char *inbox); /* a member, or restored it from an archive (imported) */
 int32_t conv_consent(const Conv *c, const char *inbox);
 void conv_set_consent(Conv *c, const char *inbox, int32_t state);
 int64_t conv_last_activity(const Conv *c);
 Msg *msg_find(const char *id, Conv **conv);
 Msg *msg_add(Conv *c, const char *sender, const uint8_t *encoded, size_t len, int64_t sent_ns);
 
-/* Loads a store file into the shared store (merging); saves the conversations of inbox to it. */
-void store_load(const char *path);
-void store_save(const char *path, const char *inbox);
-/* Reads a store file's conversations without sharing them (-1 when unreadable); conv_free frees one. */
-int store_read(const char *path, Conv ***out);
+/* Loads a store file into the shared store (merging) and answers its catch-up point; saves the
+ * conversations of inbox to it, with the check of its database key (SHA-256) and its catch-up point. */
+int64_t store_load(const char *path);
+void store_save(const char *path, const char *inbox, const uint8_t key_check[32], int64_t caught_up_ns);
+/* Reads a store file's conversations without sharing them (-1 when unreadable, -2 when key_check is not
+ * its key's); conv_free frees one. */
+int store_read(const char *path, const uint8_t key_check[32], Conv ***out);
 void conv_free(Conv *c);
+void w_sl(W *w, const SL *l);
+void r_sl(R *r, SL *l);
 
 int sa_write_file(const char *path, const uint8_t *d, size_t n);
 uint8_t *sa_read_file(const char *path, size_t *n);

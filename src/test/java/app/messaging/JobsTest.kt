@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever
 import expo.modules.kotlin.ModuleHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,12 +18,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import uniffi.xmtp_sdk.AndroidStreamLifecycle
 import uniffi.xmtp_sdk.FieldValue
 import uniffi.xmtp_sdk.MetadataValue
+import uniffi.xmtp_sdk.PrepareMigrationArchiveArgs
 import uniffi.xmtp_sdk.WellKnownMetadataField
 import uniffi.xmtp_sdk.metadataFieldRef
+import uniffi.xmtp_sdk.prepareMigrationArchive
 
 @RunWith(RobolectricTestRunner::class)
 class JobsTest : BridgeTest() {
@@ -48,9 +52,14 @@ class JobsTest : BridgeTest() {
         assertTrue((result["installations"] as List<*>).contains(result["current"]))
     }
 
+    /** A second installation of this inbox: the same address opened for another environment. */
+    private fun openSecondInstallation() =
+        (call("openClient", URL, "mainnet", "dev", address, null, 0.0) as Map<*, *>).also { gen = (it["generation"] as Number).toDouble() }
+
     @Test fun revokeInstallations() {
-        val remaining = call("revokeInstallations", gen, listOf("a".repeat(64))) as List<*>
-        assertFalse(remaining.contains("a".repeat(64)))
+        val first = (call("listInstallations", gen) as Map<*, *>)["current"]
+        val second = openSecondInstallation()["installationId"]
+        assertEquals(listOf(second), call("revokeInstallations", gen, listOf(first)))
     }
 
     @Test fun revokeAllOtherInstallations() {
@@ -58,7 +67,11 @@ class JobsTest : BridgeTest() {
     }
 
     @Test fun ownInboxUpdatesCount() {
-        assertTrue(call("ownInboxUpdatesCount", gen) is Byte)
+        // Added, added, revoked: three updates.
+        val first = (call("listInstallations", gen) as Map<*, *>)["current"]
+        openSecondInstallation()
+        call("revokeInstallations", gen, listOf(first))
+        assertEquals(3.toByte(), call("ownInboxUpdatesCount", gen))
     }
 
     @Test fun inboxIdForAddress() {
@@ -77,6 +90,14 @@ class JobsTest : BridgeTest() {
 
     @Test fun catchUp() {
         assertEquals(true, (call("catchUp", gen) as Map<*, *>)["completed"])
+    }
+
+    @Test fun catchUpAfterAReopenCountsWhatArrivedSince() {
+        peerHost.call("XmtpBridge", "sendDmText", peerGen, address, "before")
+        call("catchUp", gen)
+        open()
+        peerHost.call("XmtpBridge", "sendDmText", peerGen, address, "after")
+        assertEquals(1.0, (call("catchUp", gen) as Map<*, *>)["messages"])
     }
 
     @Test fun fetchMap() {
@@ -159,6 +180,10 @@ class JobsTest : BridgeTest() {
 
     @Test fun createDm() {
         assertEquals(32, (dm()["id"] as String).length)
+    }
+
+    @Test fun aDmToAnAddressThatNeverOpenedIsRefused() {
+        assertEquals("ERR_UNEXPECTED", coded("sendDmText", gen, randomAddress(), "Hello"))
     }
 
     @Test fun prepareDm() {
@@ -383,6 +408,24 @@ class JobsTest : BridgeTest() {
         val exported = call("exportArchive", gen, 0.0, "0".repeat(64)) as Map<*, *>
         val inboxId = call("inboxIdForAddress", gen, address)
         assertDone(call("importLegacyArchive", exported["path"], "0".repeat(64), inboxId))
+    }
+
+    @Test fun importedLegacyDmStaysADmWithItsMembersAndWithoutTheImporter() {
+        // A legacy store this process never saw: the peer's, with its DM with the other member under a new id.
+        val dm = peerHost.call("XmtpBridge", "createDm", peerGen, other) as Map<*, *>
+        val peerDb = bridge.databaseName("testnet", "dev", bridge.generateInboxId(peer + "0"))
+        val id = UUID.randomUUID().toString().replace("-", "")
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        val legacy = File(cache, "legacy.db3").apply {
+            writeBytes(String(File(bridge.xmtpDir, "$peerDb.store").readBytes(), Charsets.ISO_8859_1).replace(dm["id"] as String, id).toByteArray(Charsets.ISO_8859_1))
+        }
+        val dbKey = InstallationStore(RuntimeEnvironment.getApplication()).readKey(peerDb)
+        val archive = runBlocking { prepareMigrationArchive(PrepareMigrationArchiveArgs(legacy.path, dbKey, ByteArray(32), File(cache, "legacy.archive").path)) }
+        assertDone(call("importLegacyArchive", archive.archivePath, "0".repeat(64), call("inboxIdForAddress", gen, address)))
+        val mine = (call("listDms", gen, "unknown") as List<*>).map { it as Map<*, *> }.single { it["id"] == id }
+        assertEquals(listOf(true, dm["peerInboxId"]), listOf(mine["imported"], mine["peerInboxId"]))
+        // The importer is no member of it: its own DM with the other member is another conversation.
+        assertNotEquals(id, (call("dmConsentDetails", gen, dm["peerInboxId"]) as Map<*, *>)["id"])
     }
 
     @Test fun clearLocalData() {
