@@ -1,7 +1,7 @@
 /*
  * Whole numbers given as decimal text in a request: no sign, no leading zero, within a maximum.
  * BigInt reads amounts and counters for the transaction builders; ObjectGuard adds the checks on
- * the shape of an EVM transaction request, with the field sets ChainConfig lists.
+ * the shape of each chain's transaction request, with the field sets ChainConfig lists.
  */
 package app.signing
 
@@ -33,11 +33,14 @@ object ObjectGuard {
     }
 
     /**
-     * An EVM transaction request: only the fields ChainConfig lists at each level, decimal
-     * quantities and 0x addresses; the paid-message objects are checked by PaidOffers.
+     * An EVM transaction request: only the fields ChainConfig lists at each level, one transaction
+     * (at most one of its modes), decimal quantities and 0x addresses; the paid-message objects are
+     * checked by PaidOffers.
      */
     fun check(json: JSONObject) {
         fields(json, ChainConfig.getEvmTxFields(), "transaction")
+        if (listOf("paidLock", "paidReclaim", "token", "approve", "call").count(json::has) > 1)
+            throw InvalidRequestException("transaction: more than one of paidLock, paidReclaim, token, approve, call")
         for (key in listOf("chainId", "nonce", "gasLimit", "maxFeePerGas", "maxPriorityFeePerGas", "gasPrice", "value"))
             if (json.has(key)) parseDecimal(json.get(key) as? String ?: "", label = key)
         if (json.has("to")) address(json.get("to"), "to")
@@ -61,8 +64,32 @@ object ObjectGuard {
         }
     }
 
-    private fun fields(json: JSONObject, allowed: Set<*>, what: String) {
-        for (key in json.keys()) if (key !in allowed) throw InvalidRequestException("$what: unsupported field '$key'")
+    /** A transaction request of [chain]: only the fields ChainConfig lists at each level; an EVM one as [check]. */
+    fun check(chain: String, json: JSONObject) {
+        fun each(list: String, allowed: Set<*>) = json.optJSONArray(list)?.let { for (i in 0 until it.length()) fields(it.optJSONObject(i), allowed, list) }
+        when (chain) {
+            "evm" -> check(json)
+            "tron" -> {
+                fields(json, ChainConfig.getTronTxFields(), "transaction")
+                fields(json.optJSONObject("refBlock"), ChainConfig.getTronBlockFields(), "refBlock")
+                fields(json.optJSONObject("trx"), ChainConfig.getTransferFields(), "trx")
+                fields(json.optJSONObject("trc20"), ChainConfig.getTokenSendFields(), "trc20")
+            }
+            "bitcoin" -> {
+                fields(json, ChainConfig.getBitcoinTxFields(), "transaction")
+                each("inputs", ChainConfig.getUtxoFields())
+                each("outputs", ChainConfig.getAddressAmountFields())
+                fields(json.optJSONObject("change"), ChainConfig.getSigningInputFields(), "change")
+            }
+            "solana" -> {
+                fields(json, ChainConfig.getSolanaTxFields(), "transaction")
+                fields(json.optJSONObject("token"), ChainConfig.getSplTransferFields(), "token")
+            }
+        }
+    }
+
+    private fun fields(json: JSONObject?, allowed: Set<*>, what: String) {
+        for (key in json?.keys() ?: return) if (key !in allowed) throw InvalidRequestException("$what: unsupported field '$key'")
     }
 
     private fun address(value: Any?, label: String) {

@@ -49,6 +49,7 @@ class PrivateFeedsBridge : Module() {
 
   /** Removes every stored record of the wallet. */
   private fun forgetWallet(walletId: String): () -> Unit = {
+    WalletRepository.validateWalletId(walletId)
     walletPrefs.remove(walletId)
     mnemonicStore.delete(walletId)
     walletVault.forget(walletId)
@@ -837,12 +838,12 @@ class PrivateFeedsBridge : Module() {
     clock: () -> Long, onScene: suspend (IssuerSaltCodec.SceneState) -> Any?,
   ): Map<String, Any?> {
     WalletRepository.validateWalletId(walletId)
-    val phrase = mnemonic.trim().split(Regex("\\s+")).joinToString(" ")
+    val phrase = MnemonicInputView.normalize(mnemonic)
     if (!Mnemonic.isValid(phrase)) throw InvalidMnemonicError()
     val issuer = IssuerSaltCodec.findIssuer(deployment) ?: throw InvalidRequestException("unknown deployment: $deployment")
     val identity = sceneIdentity(phrase, issuer)
     val now = clock()
-    val pin = onScene(IssuerSaltCodec.SceneState(Localizer.text("reasonSceneRestore"), hostOf(issuer), SCENE_SCOPE, identity, now, now + SCENE_SECONDS))
+    val pin = onScene(IssuerSaltCodec.SceneState(hostOf(issuer), hostOf(issuer), SCENE_SCOPE, identity, now, now + SCENE_SECONDS))
     walletRepo.saveMnemonic(walletId, phrase.toByteArray(Charsets.UTF_8), biometric = true, reason = Localizer.text("reasonSceneRestore"))
     val accounts = createSpecs(walletId, phrase, resolveChains(chains))
     saveScene(walletId, issuer, hostOf(issuer), identity, now)
@@ -1041,6 +1042,7 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("readAdvertisement") Coroutine { walletId: String, advertisementHex: String, devicePublicKey: String -> cryptoRepo.readAdvertisement(walletId, advertisementHex, devicePublicKey) }
     AsyncFunction("submitEnvelope") Coroutine { deliveryId: String, envelope: String -> cryptoRepo.submitEnvelope(deliveryId, envelope) }
     AsyncFunction("getPairingStatus", types(StringTypeProviderEighth), StringRequestAction(bridge))
+    AsyncFunction("cancelPairing", types(StringTypeProviderEighth)) { _, args -> cryptoRepo.cancelPairing(args[0] as String) }
     AsyncFunction("finishImport") Coroutine { walletId: String, deliveryId: String, envelopeHex: String -> cryptoRepo.finishImport(walletId, deliveryId, envelopeHex) }
     AsyncFunction("exportAccount", types(StringClassProviderX0, StringClassProviderX1)) { scope, args -> ExportAccountFlow(bridge)(scope, args) }
   }

@@ -9,6 +9,7 @@ package app.signing
 
 import java.math.BigInteger
 import org.json.JSONObject
+import wallet.core.jni.SolanaAddress
 
 class SignRequest(val statement: String, val meta: Meta?) {
     /** What a transaction fixes besides its statement: the EVM nonce. */
@@ -25,12 +26,13 @@ class SignRequest(val statement: String, val meta: Meta?) {
         fun create(chain: String, params: JSONObject, signers: Collection<String>, path: String, defaultAddress: String? = null): SignRequest {
             val account = signers.firstOrNull()
             if (params.has("type")) return SignRequest(ChainSigner.signPayload(chain, params, path, account, defaultAddress), null)
+            ObjectGuard.check(chain, params)
             val summary = when (chain) {
                 "evm" -> {
                     AgentSummary.parseCall(params, path, account, defaultAddress)?.let { return SignRequest(Strings.summarize(it), nonceOf(params, account)) }
                     evm(params, account)
                 }
-                "tron" -> tron(params, account)
+                "tron" -> tron(params, defaultAddress)
                 "solana" -> solana(params, path, account)
                 "bitcoin" -> bitcoin(params)
                 else -> throw InvalidRequestException("unsupported chain: $chain")
@@ -67,9 +69,10 @@ class SignRequest(val statement: String, val meta: Meta?) {
             return SignSummary(listOf(params.getString("to")), native.format(BigInt.parse(params.getString("value"))), fee, feeIsMax, action = "transfer", asset = native.symbol)
         }
 
-        private fun tron(params: JSONObject, account: String?): SignSummary {
+        /** [buyer]: the wallet's main EVM address, which a paid lock's offer names as its buyer. */
+        private fun tron(params: JSONObject, buyer: String?): SignSummary {
             val trx = ChainConfig.getTrxAsset()
-            if (params.has("paidLock")) return PaidOffers.buildTrxLock(params, account, trx)
+            if (params.has("paidLock")) return PaidOffers.buildTrxLock(params, buyer, trx)
             if (params.has("paidReclaim")) return PaidOffers.buildTrxReclaim(params, trx)
             if (params.has("swapPay")) {
                 val swap = SwapPayParser.parse(params)
@@ -96,6 +99,8 @@ class SignRequest(val statement: String, val meta: Meta?) {
             val token = params.optJSONObject("token")
                 ?: return SignSummary(listOf(params.getString("to")), sol.format(BigInt.parse(params.getString("lamports"))), fee, action = "transfer", asset = sol.symbol)
             val asset = token("solana:${token.getString("mint")}") ?: AmountFormatter(token.getString("mint"), token.getInt("decimals"))
+            if (token.getString("recipientTokenAccount") != SolanaAddress(token.getString("recipient")).defaultTokenAddress(token.getString("mint")))
+                throw InvalidRequestException("solana: the token account paid isn't the recipient's")
             val deposit = if (token.getBoolean("createRecipientAccount")) sol.format(ChainConfig.getSolTokenAccountRent()) else null
             return SignSummary(listOf(token.getString("recipient")), asset.format(BigInt.parse(token.getString("amount"))), fee, deposit = deposit, action = "transfer", asset = asset.symbol)
         }

@@ -108,6 +108,17 @@ class ChainSignerJobsTest : SigningChecks() {
         assertTrue(statement, statement.contains("2 USDT") && statement.contains("30 TRX"))
     }
 
+    @Test fun tronPaidLock() {
+        // A usdt-nile offer to the wallet's main account: the approve, then the lock, both signed by our TRON key.
+        val offer = paidOffer().put("asset", "usdt-nile").put("payout", address("tron", "m/44'/195'/1'/0/0")).put("buyerIdentity", evmAddress(main))
+        val lock = json("offer" to offer, "reclaimAfter" to 1767225600L, "approveFeeLimit" to "30000000", "lockFeeLimit" to "50000000")
+        val result = signTx("tron", tronMain, tronParams("paidLock" to lock))
+        val signed = JSONObject(result.signed)
+        assertHex(Base58.decode(address("tron", tronMain))!!, tronSigner(signed.getJSONObject("approve"), null))
+        assertHex(Base58.decode(address("tron", tronMain))!!, tronSigner(signed.getJSONObject("lock"), result.txid))
+        assertTrue(statement, statement.contains("12.5 USDT") && statement.contains("80 TRX"))
+    }
+
     /** The signed Solana transaction: one signature, by our key, over the message that follows. */
     private fun solanaMessage(result: ChainSigner.TxResult, path: String = solanaMain): ByteArray {
         assertEquals("base58", result.encoding)

@@ -1,6 +1,7 @@
 /*
  * The rules the signing jobs rest on, through the same calls the module makes (the statement first,
- * then ChainSigner): the message and typed-data refusals, the transaction refusals, the paid-offer
+ * then ChainSigner): the message and typed-data refusals, the transaction refusals, the request
+ * shapes (one transaction, the SPL recipient's token account, each chain's fields), the paid-offer
  * limits and the build's chain gates, the agent pocket's chains and token, the x402 rules X1 to X6,
  * the TRON vault codes T1 to T7, and the derivation-path policy.
  */
@@ -64,6 +65,21 @@ class ChainSignerRulesTest : SigningChecks() {
             val message = v0Message(listOf(1, 0, 0), listOf(other), listOf())
             ChainSigner.signForChain(wallet, "solana", solanaMain, json("swap" to json("message" to android.util.Base64.encodeToString(message, android.util.Base64.NO_WRAP))))
         }
+    }
+
+    @Test fun requestShapes() {
+        // One transaction a request: the pocket's call together with a token transfer is refused before any prompt.
+        val usdc = "0x036cbd53842c5426634e7929541ec2318f3dcf7e"
+        refused("more than one of") {
+            signTx("evm", AgentSummary.AGENT_PATH, evm("call" to json("to" to usdc, "value" to "0", "data" to "0x3ed01015"), "token" to json("contract" to usdc, "to" to usdc, "amount" to "1")))
+        }
+        // An SPL transfer pays the shown recipient's token account for the mint, not another owner's.
+        val me = address("solana", solanaMain)
+        val token = json("mint" to USDC_SOLANA, "decimals" to 6, "amount" to "1", "senderTokenAccount" to ata(me, USDC_SOLANA),
+            "recipient" to address("solana", "m/44'/501'/1'/0'"), "recipientTokenAccount" to ata(address("solana", "m/44'/501'/2'/0'"), USDC_SOLANA), "createRecipientAccount" to false)
+        refused("isn't the recipient's") { signTx("solana", solanaMain, json("recentBlockhash" to base58(ByteArray(32) { 9 }), "token" to token)) }
+        // Each chain's request holds only the fields ChainConfig lists for it.
+        refused("unsupported field 'memo'") { signTx("tron", tronMain, tronParams("trx" to json("to" to payee, "amount" to "1"), "memo" to "x")) }
     }
 
     @Test fun paidOfferLimitsAndChainGate() {

@@ -1,6 +1,7 @@
 /*
- * What rests on the signing module itself: an unknown wallet, a wrong word count, an invalid
- * phrase, a declined prompt, no current activity, a view passed where none was made.
+ * What rests on the signing module itself: an unknown wallet, a wallet id that is a path, a wrong
+ * word count, an invalid phrase, a declined prompt, no current activity, a view passed where none
+ * was made.
  */
 package app.signing
 
@@ -15,6 +16,11 @@ class ModuleRulesTest : ModuleHostTest() {
     fun anUnknownWalletIsNotFound() {
         coded("ERR_WALLET_NOT_FOUND") { call("signTransaction", "nobody", request, "reasonSign") }
         coded("ERR_WALLET_NOT_FOUND") { call("revealMnemonic", host.createView("MnemonicBackupView"), "nobody") }
+    }
+
+    @Test
+    fun aWalletIdIsNoPath() {
+        coded("ERR_INVALID_REQUEST") { call("forgetWallet", "../victim") }
     }
 
     @Test

@@ -24,9 +24,7 @@ class MnemonicInputView(context: Context) : LinearLayout(context) {
     }
 
     /** The typed phrase in NFKD, lower case, its words separated by single spaces. */
-    fun normalized(): String =
-        Normalizer.normalize(input.text.toString(), Normalizer.Form.NFKD).lowercase()
-            .split(Regex("\\s+")).filter { it.isNotEmpty() }.joinToString(" ")
+    fun normalized(): String = normalize(input.text.toString())
 
     fun clear() = onMain {
         input.text.clear()
@@ -36,5 +34,12 @@ class MnemonicInputView(context: Context) : LinearLayout(context) {
     fun imported() {
         clear()
         input.isEnabled = false
+    }
+
+    companion object {
+        /** [text] as [normalized] reads a typed phrase. */
+        fun normalize(text: String): String =
+            Normalizer.normalize(text, Normalizer.Form.NFKD).lowercase()
+                .split(Regex("\\s+")).filter { it.isNotEmpty() }.joinToString(" ")
     }
 }
