@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's secure hardware behind the "AndroidKeyStore" JCA provider (see README):
  * Robolectric has no such provider. It generates AES keys inside itself, keeps them by alias for
- * the life of the process, never hands out their bytes, and honours what the app asks of a key:
+ * the life of the process, each phone of a run its own (`phone` names the one in use), never hands
+ * out their bytes, and honours what the app asks of a key:
  * user authentication for every use (the operation of a prompt's CryptoObject) or for some seconds
  * after the user authenticated, invalidation by a new biometric enrolment, and StrongBox, which this
  * device lacks. The biometric sensor stand-in tells it when the user authenticated and when a
@@ -76,18 +77,23 @@ class AndroidKeyStoreProvider : Services(NAME, "stand-in for the Android keystor
     companion object {
         const val NAME = "AndroidKeyStore"
         private const val WORKAROUND = "AndroidKeyStoreBCWorkaround"
-        private val keys = ConcurrentHashMap<String, StoredKey>()
+        /** The phone whose keystore (keys and enrolments) is in use; "" when a run has one phone. */
+        @Volatile var phone = ""
+        private val phones = ConcurrentHashMap<String, ConcurrentHashMap<String, StoredKey>>()
+        private val keys get() = phones.getOrPut(phone) { ConcurrentHashMap() }
         private val random = SecureRandom()
-        @Volatile private var enrolment = 0
+        private val enrolments = ConcurrentHashMap<String, Int>()
+        private val enrolment get() = enrolments[phone] ?: 0
         @Volatile private var authenticatedAt = Long.MIN_VALUE
         /** Operations of keys that need authentication for every use, waiting for it. */
         private val waiting: MutableSet<GcmCipher> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
 
         /** Puts a fresh, empty keystore in place of any earlier one. */
         fun install() {
-            keys.clear()
+            phones.clear()
+            phone = ""
             waiting.clear()
-            enrolment = 0
+            enrolments.clear()
             authenticatedAt = Long.MIN_VALUE
             Security.removeProvider(NAME)
             Security.removeProvider(WORKAROUND)
@@ -104,9 +110,9 @@ class AndroidKeyStoreProvider : Services(NAME, "stand-in for the Android keystor
             }
         }
 
-        /** A biometric was enrolled: keys invalidated by enrolment are dead from now on. */
+        /** A biometric was enrolled on the phone: its keys invalidated by enrolment are dead from now on. */
         fun biometricEnrolled() {
-            enrolment++
+            enrolments.merge(phone, 1, Int::plus)
         }
     }
 

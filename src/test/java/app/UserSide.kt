@@ -59,7 +59,7 @@ class UserSide(val host: ModuleHost, private val screens: File? = null) {
             Thread.sleep(2)
         }
         looper.idle()
-        args.forEach { arg -> (arg as? Number)?.let { host.findView(it.toInt()) }?.let { save(it.rootView, "$label-view") } }
+        host.viewsPassed(module, function, args).forEach { save(it.rootView, "$label-view") }
         return try {
             task.get()
         } catch (e: ExecutionException) {

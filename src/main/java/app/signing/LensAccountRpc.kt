@@ -11,7 +11,7 @@ package app.signing
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.withContext
 import wallet.core.jni.Hash
 import java.net.HttpURLConnection
@@ -234,18 +234,29 @@ class LensAccountRpc(
         throw LensChainException("no receipt for $hash")
     }
 
-    /** The logs [address] emitted with [topic] first, from block [from] to [to]; fails after [timeout] seconds. */
-    suspend fun queryMessages(address: String, from: Int, to: Int, topic: String, timeout: Double): JSONArray =
-        withTimeout((timeout * 1000).toLong()) {
+    /**
+     * The logs [address] emitted with [topic] first, from block [from] to [to], as a list of maps;
+     * a LensChainException after [timeout] seconds.
+     */
+    suspend fun queryMessages(address: String, from: Int, to: Int, topic: String, timeout: Double): List<*> =
+        withTimeoutOrNull((timeout * 1000).toLong()) {
             val filter = JSONObject().put("address", address).put("fromBlock", from.toLong().toHexQuantity())
                 .put("toBlock", to.toLong().toHexQuantity()).put("topics", JSONArray().put(topic))
-            rpcCall("eth_getLogs", JSONArray().put(filter)) as JSONArray
-        }
+            plain(rpcCall("eth_getLogs", JSONArray().put(filter)) as JSONArray) as List<*>
+        } ?: throw LensChainException("no logs within $timeout s")
 
     // --- plumbing ---
 
     private suspend fun rpcCall(method: String, params: JSONArray): Any? =
         transport.send(rpc, method, params)
+
+    /** A JSON value as JS takes it: objects as maps, arrays as lists, JSON null as null. */
+    private fun plain(value: Any?): Any? = when (value) {
+        is JSONObject -> value.keys().asSequence().associateWith { plain(value.get(it)) }
+        is JSONArray -> List(value.length()) { plain(value.get(it)) }
+        JSONObject.NULL -> null
+        else -> value
+    }
 
     /**
      * Takes either a tag such as "latest" or a hex block number, and returns the block's number

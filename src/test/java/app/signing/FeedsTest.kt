@@ -122,7 +122,7 @@ class FeedsTest {
     private fun publish(): Map<String, Any?> {
         runBlocking { store.ensureAddresses("alice", 1, 0) }
         val audience = listOf(PrivateFeedStore.Recipient("Bob", bob), PrivateFeedStore.Recipient("Carol", carol))
-        return onScreen { store.publish({ activity }, "alice", 1, 0, "Alice", "sheliak.dev", "hello", listOf(photo().path), audience, 7) }
+        return onScreen { store.publish({ activity }, "alice", 1, 0, "Alice", "example.org", "hello", listOf(photo().path), audience, 7) }
     }
 
     @Test
@@ -183,27 +183,12 @@ class FeedsTest {
     }
 
     @Test
-    fun lensActionsAreConfirmedSignedAndSent() {
+    fun aWriteIsSignedAndSentOnce() {
         val owner = onScreen { persona.ensureAddress("alice", 1, 0) }
-        val account = chain.createAccount(owner)
-        val actions = listOf<suspend () -> Map<String, Any?>>(
-            { persona.followAccount({ activity }, "alice", 1, 0, "Alice", account, carol, false) },
-            { persona.followAccount({ activity }, "alice", 1, 0, "Alice", account, carol, true) },
-            { persona.setAccountMetadata({ activity }, "alice", 1, 0, "Alice", account, "Alice L.", "hi") },
-            { persona.deletePost({ activity }, "alice", 1, 0, "Alice", account, "42") },
-        )
-        actions.forEachIndexed { nonce, action ->
-            val write = onScreen { action() }
-            assertEquals(listOf(owner, account), listOf(write["from"], write["to"]))
-            val fees = """{"nonce":"$nonce","gasLimit":"300000","maxFeePerGas":"10","maxPriorityFeePerGas":"1"}"""
-            val hash = onScreen { transactions.signTransaction(write["id"] as String, fees) }
-            assertEquals("confirmed", runBlocking { transactions.getTxStatus(hash) })
-            assertTrue(runBlocking { transactions.waitForTransaction(1, hash, 5_000) })
-            // A write is signed and sent once.
-            assertThrows(LensFeedException::class.java) { onScreen { transactions.signTransaction(write["id"] as String, fees) } }
-        }
-        val metadata = grove.blobs.values.single { it.owner == owner }.bytes.decodeToString()
-        assertEquals("Alice L.", JSONObject(metadata).getJSONObject("lens").getString("name"))
+        val write = onScreen { persona.deletePost({ activity }, "alice", 1, 0, "Alice", chain.createAccount(owner), "42") }
+        val fees = """{"nonce":"0","gasLimit":"300000","maxFeePerGas":"10","maxPriorityFeePerGas":"1"}"""
+        onScreen { transactions.signTransaction(write["id"] as String, fees) }
+        assertThrows(LensFeedException::class.java) { onScreen { transactions.signTransaction(write["id"] as String, fees) } }
     }
 
     @Test

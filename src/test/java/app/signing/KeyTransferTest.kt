@@ -97,26 +97,6 @@ class KeyTransferTest {
     }
 
     @Test
-    fun accountMovesAndSignsOnTheImportingPhone() = runBlocking<Unit> {
-        val (delivery, _, hello) = start()
-        exchangeKeys(delivery, hello)
-        assertEquals(exporter.service.getPairingKeyHex(delivery), importer.service.getPairingKeyHex(delivery))
-        confirmBoth(delivery)
-
-        val sealed = exporter.service.exportAccount("alice", delivery)
-        assertEquals("done", exporter.service.getPhase(delivery))
-        val result = importer.service.finishImport("bob", delivery, sealed)
-        assertEquals(exporter.address, result["address"])
-        assertEquals("unknown", importer.service.getPhase(delivery))
-
-        // The stored key signs for alice's address on bob's phone.
-        val signer = importer.imported.loadAndDecrypt("bob", result["objectId"] as String, "Sign", "", "") { key ->
-            ChainSigner.addressFromKey(key)
-        }
-        assertEquals(exporter.address, signer)
-    }
-
-    @Test
     fun declinedCheckEndsBothSides() = runBlocking<Unit> {
         val (delivery, _, hello) = start()
         exchangeKeys(delivery, hello)

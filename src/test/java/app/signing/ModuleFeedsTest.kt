@@ -10,7 +10,8 @@ import android.graphics.Bitmap
 import app.UserSide
 import expo.modules.kotlin.ModuleHost
 import java.io.File
-import org.json.JSONArray
+import java.math.BigInteger
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.web3j.crypto.Credentials
+import org.web3j.crypto.Hash
+import org.web3j.crypto.Keys
+import org.web3j.crypto.RawTransaction
+import org.web3j.crypto.TransactionEncoder
+import org.web3j.utils.Numeric
 import standin.grove.GroveStandIn
 import standin.lenschain.LensChainStandIn
 
@@ -65,9 +72,22 @@ class ModuleFeedsTest : ModuleHostTest() {
         assertEquals("Alice L.", JSONObject(metadata).getJSONObject("lens").getString("name"))
         val uri = call("publishMetadata", 1, owner, """{"lens":{"name":"Alice"}}""") as String
         assertTrue(uri.startsWith("lens://"))
-        // No manager was ever added to the account.
-        val added = Hex.encode(wallet.core.jni.Hash.keccak256("Lens_Account_AccountManagerAdded(address,(bool,bool,bool,bool))".toByteArray()))
-        assertEquals(0, (call("queryLensLogs", account, 0, 100, "0x$added", 5.0) as JSONArray).length())
+    }
+
+    @Test
+    fun lensLogsAreListsOfMapsAndTheirTimeoutACodedError() {
+        // An account whose owner, a key held here as on another wallet, added a manager.
+        fun keccak(text: String) = Numeric.toHexString(Hash.sha3(text.toByteArray()))
+        val owner = Credentials.create(Keys.createEcKeyPair())
+        val account = chain.createAccount(owner.address)
+        val data = keccak("addAccountManager(address,(bool,bool,bool,bool))").take(10) + "a1".repeat(20).padStart(64, '0') + "0".repeat(63) + "1" + "0".repeat(192)
+        val tx = RawTransaction.createTransaction(37111, BigInteger.ZERO, BigInteger.valueOf(300_000), account, BigInteger.ZERO, data, BigInteger.ONE, BigInteger.TEN)
+        runBlocking { LensAccountRpc(chain.url).sendRawTransaction(TransactionEncoder.signMessage(tx, owner)) }
+        val added = keccak("Lens_Account_AccountManagerAdded(address,(bool,bool,bool,bool))")
+        val log = (call("queryLensLogs", account, 0, 100, added, 5.0) as List<*>).single() as Map<*, *>
+        assertEquals(listOf(account, listOf(added), false), listOf(log["address"], log["topics"], log["removed"]))
+        // A timeout that passes before the answer (here at once) is a chain error, not the run's end.
+        coded("ERR_UNEXPECTED") { call("queryLensLogs", account, 0, 100, added, 0.0) }
     }
 
     @Test
@@ -77,7 +97,7 @@ class ModuleFeedsTest : ModuleHostTest() {
             outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
         val post = mapOf("text" to "hello", "imageUris" to listOf(photo.path), "audience" to listOf(mapOf("name" to "Bob", "author" to bob)), "keepDays" to 7.0)
-        val published = call("publishPrivatePost", post, "alice", 1, 0, "Alice", "sheliak.dev", answers = confirm) as Map<*, *>
+        val published = call("publishPrivatePost", post, "alice", 1, 0, "Alice", "example.org", answers = confirm) as Map<*, *>
         val grant = ((published["grants"] as List<*>).single() as Map<*, *>)["text"] as String
         assertEquals(mapOf("text" to "hello"), call("readGrant", grant, author, "body"))
         assertEquals(mapOf("signer" to author), call("signerFor", "manifest", published["manifest"], author))

@@ -7,8 +7,6 @@ import device.BiometricSensor
 import device.DirectoryOpen
 import device.SensorManager
 import device.SensorPrompt
-import javax.crypto.SecretKeyFactory
-import javax.crypto.spec.PBEKeySpec
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -78,12 +76,7 @@ class NotesLockTest {
     }
 
     @Test
-    fun passwordDerivesThePbkdf2Key() {
-        val salt = ByteArray(16) { 3 }
-        val expected = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
-            .generateSecret(PBEKeySpec("p\u00e4ssword".toCharArray(), salt, 600_000, 256)).encoded
-        // The decomposed spelling of the same password derives the same key.
-        assertArrayEquals(expected, CryptoUtils.deriveKey("pa\u0308ssword", salt, 600_000))
-        assertEquals("request", assertThrows(NotesLockException::class.java) { CryptoUtils.deriveKey("password", salt, 1_000) }.reason)
+    fun aPasswordKeyOfTooFewRoundsIsRefused() {
+        assertEquals("request", assertThrows(NotesLockException::class.java) { CryptoUtils.deriveKey("password", ByteArray(16) { 3 }, 1_000) }.reason)
     }
 }

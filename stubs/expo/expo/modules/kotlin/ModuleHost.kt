@@ -68,6 +68,13 @@ class ModuleHost(context: Context, activity: Activity? = null) {
     /** A view rendered earlier, by its tag. */
     fun findView(tag: Int): View? = views[tag]
 
+    /** The views that [args] pass to [function], where it takes a view. */
+    fun viewsPassed(module: String, function: String, args: List<Any?>): List<View> =
+        modules[module]?.functions?.get(function)?.argTypes.orEmpty().zip(args).mapNotNull { (type, arg) ->
+            (arg as? Number)?.takeIf { (type().classifier as? KClass<*>)?.java?.let(View::class.java::isAssignableFrom) == true }
+                ?.let { findView(it.toInt()) }
+        }
+
     fun call(module: String, function: String, vararg args: Any?): Any? = runBlocking { callSuspend(module, function, *args) }
 
     suspend fun callSuspend(module: String, function: String, vararg args: Any?): Any? {
