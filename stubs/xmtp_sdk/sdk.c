@@ -13,8 +13,10 @@
  * known to others (inbox_id_for, can_message) and can be a DM peer or group member once a client
  * of it has opened; a revoked installation stays revoked and may no longer revoke. A conversation
  * restored from an archive that the inbox was not in stays inactive (imported) for it, with the
- * inbox not a member, until a member adds it again. suspend_streams holds back what
- * the streams would deliver until resume_streams.
+ * inbox not a member, until a member adds it again. Creating a group with members, adding and
+ * removing members each leave a GroupUpdated message of the membership-change kind, sent by the
+ * member who made the change. suspend_streams holds back what the streams would deliver until
+ * resume_streams.
  */
 #include "store.h"
 
@@ -27,7 +29,7 @@
 
 #define DEFAULT_DEPLOYMENT "dev"
 #define INSTALLATION_VERSION 1
-#define ARCHIVE_MAGIC "SAARCHV2"
+#define ARCHIVE_MAGIC "SAARCHV3"
 
 /* ================================================================ identities and installations */
 
@@ -782,7 +784,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_client_can_message(uint64_t h, RustBuffer ide
 static int is_hidden_type(const Msg *m);
 static int visible(const Msg *m, const char *inbox);
 
-/* Counts the messages from others that reached c's conversations since its last catch-up. */
+/* Counts the application messages from others that reached c's conversations since its last catch-up. */
 uint64_t uniffi_xmtp_sdk_fn_method_client_catch_up_to_live(uint64_t h, RustBuffer timeout) {
     sa_buf_free(timeout);
     CLIENT_OR_FAIL(c, h);
@@ -793,7 +795,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_client_catch_up_to_live(uint64_t h, RustBuffe
         int64_t before = messages;
         for (int j = 0; j < v->nmsgs && conv_member(v, c->inbox); j++) {
             Msg *m = v->msgs[j];
-            messages += m->inserted_ns > c->caught_up_ns && m->delivery == DELIVERY_PUBLISHED &&
+            messages += m->inserted_ns > c->caught_up_ns && m->delivery == DELIVERY_PUBLISHED && m->kind == MSG_APPLICATION &&
                         strcmp(m->sender, c->inbox) != 0 && visible(m, c->inbox) && !is_hidden_type(m);
         }
         conversations += messages > before;
@@ -923,6 +925,7 @@ static Conv *find_dm(const char *a, const char *b) {
 }
 
 static void readers_notify(Msg *m, Conv *v);
+static Msg *membership_change(Conv *v, const char *inbox, const SL *added, const SL *removed);
 
 /* An identity no client of has opened can't be messaged: DMs and groups with it are refused. */
 static uint64_t unregistered(void) {
@@ -999,10 +1002,12 @@ static uint64_t create_group(Client *c, SL *members, RustBuffer options) {
     Conv *v = conv_new(0, c->inbox);
     apply_group_options(v, options);
     for (int i = 0; i < members->n; i++) sl_add(&v->members, members->v[i]);
+    Msg *m = members->n ? membership_change(v, c->inbox, members, &(SL){0}) : NULL;
     save_all();
     uint64_t handle = conv_handle(c, v);
     pthread_mutex_unlock(&st_mu);
     readers_notify(NULL, v);
+    if (m) readers_notify(m, v);
     sa_buf_free(options);
     sl_clear(members);
     obj_release(c);
@@ -1704,6 +1709,26 @@ static void w_standard(W *w, const char *type_id, const uint8_t *content, size_t
     w_bytes(w, content, len);
 }
 
+/* Records a change of v's members made by inbox (st_mu held), as the service records each group
+ * commit: a published GroupUpdated message of the membership-change kind, sent by inbox. */
+static Msg *membership_change(Conv *v, const char *inbox, const SL *added, const SL *removed) {
+    W w, e;
+    w_init(&w);
+    w_i32(&w, 13); /* StandardContent.GroupUpdated */
+    w_str(&w, inbox);
+    w_sl(&w, added);
+    w_sl(&w, removed);
+    for (int i = 0; i < 6; i++) w_i32(&w, 0); /* left, metadata changes, admin and super-admin lists */
+    w_init(&e);
+    w_standard(&e, "groupUpdated", w.d, w.len, NULL);
+    Msg *m = msg_add(v, inbox, e.d, e.len, sa_now_ns());
+    m->kind = MSG_MEMBERSHIP_CHANGE;
+    m->delivery = DELIVERY_PUBLISHED;
+    w_free(&w);
+    w_free(&e);
+    return m;
+}
+
 static uint64_t send_standard(uint64_t h, const char *type_id, const uint8_t *content, size_t len, char *key) {
     W w;
     w_init(&w);
@@ -1900,8 +1925,10 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_add_members_by_identity(uint64_t h, Rus
         sl_remove(&v->imported, m.v[i]); /* re-added by a member: active again */
         if (!conv_member(v, m.v[i])) { sl_add(&v->members, m.v[i]); sl_add(&added, m.v[i]); }
     }
+    Msg *change = added.n ? membership_change(v, c->inbox, &added, &(SL){0}) : NULL;
     save_all();
     END_CONV();
+    if (change) readers_notify(change, v);
     w_i32(&w, added.n);
     for (int i = 0; i < added.n; i++) w_str(&w, added.v[i]);
     w_i32(&w, 0); /* removed */
@@ -1916,14 +1943,20 @@ static uint64_t remove_members(uint64_t h, RustBuffer members, int identities) {
     read_inbox_list(members, identities, &m);
     WITH_CONV(h, c, v);
     int allowed = may_administer(v, c->inbox);
+    SL removed = {0};
+    Msg *change = NULL;
     if (allowed) {
         for (int i = 0; i < m.n; i++) {
+            if (conv_member(v, m.v[i])) sl_add(&removed, m.v[i]);
             sl_remove(&v->members, m.v[i]);
             sl_remove(&v->admins, m.v[i]);
         }
+        if (removed.n) change = membership_change(v, c->inbox, &(SL){0}, &removed);
         save_all();
     }
     END_CONV();
+    if (change) readers_notify(change, v);
+    sl_clear(&removed);
     sl_clear(&m);
     return allowed ? sa_future_void()
                    : sa_future_err(ERR_PERMISSION_DENIED, "permission_denied", "only admins may remove members");
@@ -2376,6 +2409,7 @@ static int w_archive_conv(W *w, const Conv *v, const char *inbox, int consent, i
             w_str(w, m->id);
             w_str(w, m->sender);
             w_i64(w, m->sent_ns);
+            w_i32(w, m->kind);
             w_bytes(w, m->encoded, m->encoded_len);
         }
     }
@@ -2498,11 +2532,13 @@ uint64_t uniffi_xmtp_sdk_fn_method_archives_import_from_file(uint64_t h, RustBuf
         for (int j = 0; j < nm && !r.err; j++) {
             char *mid = r_str(&r), *sender = r_str(&r);
             int64_t sent = r_i64(&r);
+            int32_t kind = r_i32(&r);
             size_t len;
             uint8_t *enc = r_bytes(&r, &len);
             if (!r.err && !msg_find(mid, NULL)) {
                 Msg *m = msg_add(v, sender, enc, len, sent);
                 snprintf(m->id, sizeof m->id, "%s", mid);
+                m->kind = kind;
                 m->delivery = DELIVERY_PUBLISHED;
             }
             free(mid);

@@ -165,8 +165,14 @@ class JobsTest : BridgeTest() {
         assertDone(call("startMessageStream", gen))
     }
 
-    @Test fun importGroupHistoryNeedsAnImportedGroup() {
+    @Test fun importGroupHistoryNeedsAnImportedGroupAndListsMembersWhoNeverSent() {
         assertEquals("ERR_INVALID_INPUT", coded("importGroupHistory", gen, group()["id"]))
+        // The peer's group with the other member, who never sent, restored here from the peer's archive.
+        val id = (peerHost.call("XmtpBridge", "createGroupWithMembers", peerGen, listOf(other), "Theirs") as Map<*, *>)["id"]
+        val exported = peerHost.call("XmtpBridge", "exportArchive", peerGen, 0.0, "0".repeat(64)) as Map<*, *>
+        assertDone(call("importArchive", gen, exported["path"], "0".repeat(64)))
+        val members = (call("importGroupHistory", gen, id) as Map<*, *>)["members"] as List<*>
+        assertEquals(listOf(call("inboxIdForAddress", gen, other)), members.map { (it as Map<*, *>)["inboxId"] })
     }
 
     @Test fun processGroup() {
@@ -282,7 +288,8 @@ class JobsTest : BridgeTest() {
     @Test fun groupSync() {
         val id = group()["id"]
         call("sendGroupText", gen, id, "one")
-        assertEquals(1, (call("groupSync", gen, id, 10) as List<*>).size)
+        // The text and the membership change of the group's creation with its member.
+        assertEquals(2, (call("groupSync", gen, id, 10) as List<*>).size)
     }
 
     @Test fun sendDmText() {
@@ -302,15 +309,19 @@ class JobsTest : BridgeTest() {
     @Test fun listGroupMessages() {
         val group = group()["id"]
         val id = call("sendGroupText", gen, group, "one")
-        assertEquals(listOf(id), ids(call("listGroupMessages", gen, group, Long.MAX_VALUE.toString(), 10)))
+        val messages = (call("listGroupMessages", gen, group, Long.MAX_VALUE.toString(), 10) as List<*>).map { it as Map<*, *> }
+        // Newest first: the text, then the membership change of the group's creation with its member.
+        assertEquals(listOf("application", "membership_change"), messages.map { it["kind"] })
+        assertEquals(id, messages[0]["id"])
     }
 
     @Test fun listGroupMessagesAfter() {
         val group = group()["id"]
         val id = call("sendGroupText", gen, group, "one")
-        val messages = call("listGroupMessagesAfter", gen, group, "0", 10)
-        assertEquals(listOf(id), ids(messages))
-        assertEquals(false, ((messages as List<*>)[0] as Map<*, *>)["dm"])
+        val messages = (call("listGroupMessagesAfter", gen, group, "0", 10) as List<*>).map { it as Map<*, *> }
+        // Oldest first: the membership change of the group's creation with its member, then the text.
+        assertEquals(listOf("membership_change", "application"), messages.map { it["kind"] })
+        assertEquals(listOf(id, false), listOf(messages[1]["id"], messages[1]["dm"]))
     }
 
     @Test fun listDmMessagesAfter() {
