@@ -11,7 +11,8 @@
  * and new clients can't be created, while stored installations still open. Everything else is
  * local bookkeeping: sync does nothing but report the conversations it would sync. An identity is
  * known to others (inbox_id_for, can_message) and can be a DM peer or group member once a client
- * of it has opened; a revoked installation stays revoked and may no longer revoke. A conversation
+ * of it has opened; a revoked installation stays revoked and no longer publishes for its inbox: it
+ * may not revoke, send, create conversations or change members, admins or metadata. A conversation
  * restored from an archive that the inbox was not in stays inactive (imported) for it, with the
  * inbox not a member, until a member adds it again. Creating a group with members, adding and
  * removing members each leave a GroupUpdated message of the membership-change kind, sent by the
@@ -499,6 +500,16 @@ static void flow_identified(uint64_t data, ForeignFutureResultRustBuffer result)
     sa_signer_vtable->sign(fl->signer, w_finish(&w), flow_signed, (uint64_t)(uintptr_t)fl, &dropped);
 }
 
+/* A revoked installation no longer speaks for its inbox: the calls that publish for it are refused. */
+static int revoked(const Client *c) {
+    pthread_mutex_lock(&st_mu);
+    Inbox *b = inbox_find(c->inbox);
+    int r = b && sl_find(&b->revoked, c->installation) >= 0;
+    pthread_mutex_unlock(&st_mu);
+    return r;
+}
+#define REVOKED "this installation has been revoked"
+
 static uint64_t flow_start(Flow *fl) {
     fl->f = fut_new();
     uint64_t handle = fut_handle(fl->f);
@@ -506,12 +517,8 @@ static uint64_t flow_start(Flow *fl) {
         flow_fail(fl, "no signer callbacks registered");
         return handle;
     }
-    pthread_mutex_lock(&st_mu);
-    Inbox *b = fl->op == FLOW_CREATE ? NULL : inbox_find(fl->client->inbox);
-    int revoked = b && sl_find(&b->revoked, fl->client->installation) >= 0;
-    pthread_mutex_unlock(&st_mu);
-    if (revoked) { /* a revoked installation no longer speaks for the identity */
-        flow_fail(fl, "this installation has been revoked");
+    if (fl->op != FLOW_CREATE && revoked(fl->client)) {
+        flow_fail(fl, REVOKED);
         return handle;
     }
     ForeignFutureDroppedCallbackStruct dropped = {0, NULL};
@@ -933,6 +940,10 @@ static uint64_t unregistered(void) {
 }
 
 static uint64_t create_dm(Client *c, const char *peer) {
+    if (revoked(c)) {
+        obj_release(c);
+        return sa_future_err(ERR_SIGNER, "signer", REVOKED);
+    }
     pthread_mutex_lock(&st_mu);
     Conv *v = find_dm(c->inbox, peer), *fresh = NULL;
     if (!v) {
@@ -998,6 +1009,12 @@ static void apply_group_options(Conv *v, RustBuffer options) {
 }
 
 static uint64_t create_group(Client *c, SL *members, RustBuffer options) {
+    if (revoked(c)) {
+        sa_buf_free(options);
+        sl_clear(members);
+        obj_release(c);
+        return sa_future_err(ERR_SIGNER, "signer", REVOKED);
+    }
     pthread_mutex_lock(&st_mu);
     Conv *v = conv_new(0, c->inbox);
     apply_group_options(v, options);
@@ -1503,6 +1520,14 @@ static void readers_notify(Msg *m, Conv *v);
 #define END_CONV()                                                                               \
     pthread_mutex_unlock(&st_mu);                                                                \
     obj_release(self_);
+/* WITH_CONV for a call that publishes for the inbox: refused, after cleanup, once revoked. */
+#define PUBLISHING_CONV(h, c, v, cleanup)                                                        \
+    WITH_CONV(h, c, v);                                                                          \
+    if (revoked(c)) {                                                                            \
+        END_CONV();                                                                              \
+        cleanup;                                                                                 \
+        return sa_future_err(ERR_SIGNER, "signer", REVOKED);                                     \
+    }
 
 static RustBuffer sync_string(uint64_t h, RustCallStatus *st, int which) {
     RustBuffer b = {0, 0, NULL};
@@ -1664,7 +1689,7 @@ static char *idempotency_key(RustBuffer options) {
 /* Stores and (unless only prepared) publishes a message; a key the sender already used in this
  * conversation sends nothing and answers the first message's id. Frees key. */
 static uint64_t send_encoded(uint64_t h, const uint8_t *encoded, size_t len, int publish, char *key) {
-    WITH_CONV(h, c, v);
+    PUBLISHING_CONV(h, c, v, free(key));
     if (!conv_member(v, c->inbox)) {
         END_CONV();
         free(key);
@@ -1755,8 +1780,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_send_read_receipt(uint64_t h, RustBuffe
 static uint64_t publish_message(uint64_t h, RustBuffer id) {
     char *s = sa_buf_string(id);
     sa_buf_free(id);
-    WITH_CONV(h, c, v);
-    (void)c;
+    PUBLISHING_CONV(h, c, v, free(s));
     Msg *m = NULL;
     for (int i = 0; i < v->nmsgs; i++)
         if (strcmp(v->msgs[i]->id, s) == 0) m = v->msgs[i];
@@ -1777,6 +1801,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_publish_message(uint64_t h, RustBuffer 
 
 /* Deletes a message for everyone: marks it deleted and sends a deletion message; returns its id. */
 static uint64_t delete_for_everyone(Client *c, Conv *v, Msg *m) {
+    if (revoked(c)) return sa_future_err(ERR_SIGNER, "signer", REVOKED);
     int admin = sl_find(&v->admins, c->inbox) >= 0 || sl_find(&v->super_admins, c->inbox) >= 0;
     if (strcmp(m->sender, c->inbox) != 0 && !admin)
         return sa_future_err(ERR_PERMISSION_DENIED, "permission_denied", "only the sender or an admin may delete");
@@ -1912,7 +1937,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_add_members_by_identity(uint64_t h, Rus
         sa_release_handle(h);
         return unregistered();
     }
-    WITH_CONV(h, c, v);
+    PUBLISHING_CONV(h, c, v, sl_clear(&m));
     if (!may_update(v, c->inbox)) {
         END_CONV();
         sl_clear(&m);
@@ -1941,7 +1966,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_add_members_by_identity(uint64_t h, Rus
 static uint64_t remove_members(uint64_t h, RustBuffer members, int identities) {
     SL m = {0};
     read_inbox_list(members, identities, &m);
-    WITH_CONV(h, c, v);
+    PUBLISHING_CONV(h, c, v, sl_clear(&m));
     int allowed = may_administer(v, c->inbox);
     SL removed = {0};
     Msg *change = NULL;
@@ -1967,7 +1992,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_remove_members_by_identity(uint64_t h, 
 static uint64_t change_admin(uint64_t h, RustBuffer inbox, int add) {
     char *s = sa_buf_string(inbox);
     sa_buf_free(inbox);
-    WITH_CONV(h, c, v);
+    PUBLISHING_CONV(h, c, v, free(s));
     int allowed = sl_find(&v->super_admins, c->inbox) >= 0 && conv_member(v, s);
     if (allowed) {
         if (add) sl_add(&v->admins, s); else sl_remove(&v->admins, s);
@@ -1984,7 +2009,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_remove_admin(uint64_t h, RustBuffer i) 
 uint64_t uniffi_xmtp_sdk_fn_method_group_update_name(uint64_t h, RustBuffer value) {
     char *s = sa_buf_string(value);
     sa_buf_free(value);
-    WITH_CONV(h, c, v);
+    PUBLISHING_CONV(h, c, v, free(s));
     int allowed = may_update(v, c->inbox);
     if (allowed) { free(v->name); v->name = s; s = NULL; save_all(); }
     END_CONV();
@@ -2034,7 +2059,7 @@ static char **text_field(Conv *v, RustBuffer ref) {
 
 /* Sets (value) or clears (NULL) a text field of the receiver's conversation; takes value. */
 static uint64_t set_text_field(uint64_t h, RustBuffer ref, char *value, int groups_check) {
-    WITH_CONV(h, c, v);
+    PUBLISHING_CONV(h, c, v, (sa_buf_free(ref), free(value)));
     char **field = text_field(v, ref);
     int allowed = field && (groups_check ? may_update(v, c->inbox) : conv_member(v, c->inbox));
     if (allowed) { free(*field); *field = value; value = NULL; save_all(); }
@@ -2102,8 +2127,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_dm_update_disappearing_settings(uint64_t h, R
     r_init(&r, settings.data, settings.len);
     int64_t from = r_i64(&r), retention = r_i64(&r);
     sa_buf_free(settings);
-    WITH_CONV(h, c, v);
-    (void)c;
+    PUBLISHING_CONV(h, c, v, (void)0);
     v->disappearing = 1;
     v->dis_from = from;
     v->dis_retention = retention;

@@ -6,10 +6,12 @@ package app.messaging
 
 import android.media.MediaMetadataRetriever
 import expo.modules.kotlin.ModuleHost
+import expo.modules.kotlin.exception.CodedException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,9 +59,13 @@ class JobsTest : BridgeTest() {
         (call("openClient", URL, "mainnet", "dev", address, null, 0.0) as Map<*, *>).also { gen = (it["generation"] as Number).toDouble() }
 
     @Test fun revokeInstallations() {
+        sendDm("before")
         val first = (call("listInstallations", gen) as Map<*, *>)["current"]
         val second = openSecondInstallation()["installationId"]
         assertEquals(listOf(second), call("revokeInstallations", gen, listOf(first)))
+        open()
+        // The revoked installation, reopened, no longer sends for its inbox.
+        assertTrue(assertThrows(CodedException::class.java) { sendDm("after") }.message!!.contains("revoked"))
     }
 
     @Test fun revokeAllOtherInstallations() {
