@@ -509,6 +509,7 @@ static int revoked(const Client *c) {
     return r;
 }
 #define REVOKED "this installation has been revoked"
+static uint64_t revoked_error(void) { return sa_future_err(ERR_SIGNER, "signer", REVOKED); }
 
 static uint64_t flow_start(Flow *fl) {
     fl->f = fut_new();
@@ -942,7 +943,7 @@ static uint64_t unregistered(void) {
 static uint64_t create_dm(Client *c, const char *peer) {
     if (revoked(c)) {
         obj_release(c);
-        return sa_future_err(ERR_SIGNER, "signer", REVOKED);
+        return revoked_error();
     }
     pthread_mutex_lock(&st_mu);
     Conv *v = find_dm(c->inbox, peer), *fresh = NULL;
@@ -1013,7 +1014,7 @@ static uint64_t create_group(Client *c, SL *members, RustBuffer options) {
         sa_buf_free(options);
         sl_clear(members);
         obj_release(c);
-        return sa_future_err(ERR_SIGNER, "signer", REVOKED);
+        return revoked_error();
     }
     pthread_mutex_lock(&st_mu);
     Conv *v = conv_new(0, c->inbox);
@@ -1526,7 +1527,7 @@ static void readers_notify(Msg *m, Conv *v);
     if (revoked(c)) {                                                                            \
         END_CONV();                                                                              \
         cleanup;                                                                                 \
-        return sa_future_err(ERR_SIGNER, "signer", REVOKED);                                     \
+        return revoked_error();                                                                  \
     }
 
 static RustBuffer sync_string(uint64_t h, RustCallStatus *st, int which) {
@@ -1801,7 +1802,7 @@ uint64_t uniffi_xmtp_sdk_fn_method_group_publish_message(uint64_t h, RustBuffer 
 
 /* Deletes a message for everyone: marks it deleted and sends a deletion message; returns its id. */
 static uint64_t delete_for_everyone(Client *c, Conv *v, Msg *m) {
-    if (revoked(c)) return sa_future_err(ERR_SIGNER, "signer", REVOKED);
+    if (revoked(c)) return revoked_error();
     int admin = sl_find(&v->admins, c->inbox) >= 0 || sl_find(&v->super_admins, c->inbox) >= 0;
     if (strcmp(m->sender, c->inbox) != 0 && !admin)
         return sa_future_err(ERR_PERMISSION_DENIED, "permission_denied", "only the sender or an admin may delete");
