@@ -1,6 +1,6 @@
 /*
  * Takes a numeric client handle from the first argument, resolves that client through the bridge,
- * and returns its own inbox updates count as a Byte.
+ * and returns its own inbox updates count as a Long.
  */
 package app.messaging
 
@@ -14,6 +14,6 @@ internal class OwnInboxUpdatesCountFunction(
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
         val handle = (args[0] as Number).toDouble()
         val client = bridge.client(handle)
-        return ownInboxUpdatesCount(client, true).toByte()
+        return ownInboxUpdatesCount(client, true).toLong()
     }
 }

@@ -77,7 +77,7 @@ class JobsTest : BridgeTest() {
         val first = (call("listInstallations", gen) as Map<*, *>)["current"]
         openSecondInstallation()
         call("revokeInstallations", gen, listOf(first))
-        assertEquals(3.toByte(), call("ownInboxUpdatesCount", gen))
+        assertEquals(3L, call("ownInboxUpdatesCount", gen))
     }
 
     @Test fun inboxIdForAddress() {
