@@ -765,8 +765,8 @@ class XmtpBridge : Module() {
         val client = client((args[0] as Number).toDouble())
         val inboxId = args[1] as String
         // A null from findOrCreateDm is dropped, and the rest is joined with every DM from
-        // ensureDmByInbox, so one inbox can contribute several conversations.
-        val dms = listOfNotNull(findOrCreateDm(client, inboxId)) + ensureDmByInbox(client, inboxId)
+        // ensureDmByInbox, so one inbox can contribute several conversations, each counted once.
+        val dms = (listOfNotNull(findOrCreateDm(client, inboxId)) + ensureDmByInbox(client, inboxId)).distinctBy { it.id() }
         // The call fails only when both sources come back empty, instead of returning a total of
         // 0.0.
         if (dms.isEmpty()) {

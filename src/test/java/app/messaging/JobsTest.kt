@@ -155,7 +155,7 @@ class JobsTest : BridgeTest() {
     }
 
     @Test fun syncDms() {
-        assertTrue((call("syncDms", gen, dm()["peerInboxId"]) as Double) >= 1.0)
+        assertEquals(1.0, call("syncDms", gen, dm()["peerInboxId"]))
     }
 
     @Test fun syncGroup() {
