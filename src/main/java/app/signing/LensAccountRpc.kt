@@ -9,6 +9,7 @@
  */
 package app.signing
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
@@ -174,6 +175,8 @@ class LensAccountRpc(
                     return ManagerReadResult(true, owner, managers, blockNumber)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             // any failed read gives readOk = false
         }
@@ -338,7 +341,7 @@ class LensAccountRpc(
                         it.write(
                             JSONObject()
                                 .put("jsonrpc", "2.0")
-                                .put("id", ++requestId)
+                                .put("id", synchronized(this@HttpRpcTransport) { ++requestId })
                                 .put("method", method)
                                 .put("params", params)
                                 .toString()
