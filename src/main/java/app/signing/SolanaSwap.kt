@@ -149,7 +149,7 @@ object SolanaSwap {
     }
 
     /** The account that would pay the fees. */
-    fun getFeePayer(sp: JSONObject): String = parseMessage(decodeMessage(sp)).keys[0]
+    fun getFeePayer(sp: JSONObject): String? = parseMessage(decodeMessage(sp)).keys.getOrNull(0)
 
     /**
      * Android's Base64 throws IllegalArgumentException on malformed input, and that becomes a
@@ -182,7 +182,7 @@ object SolanaSwap {
             // writable signer.
             refuse("the user must be the only signer")
         // In Solana the first static key pays the fee, so it must be the signing account itself.
-        if (message.keys[0] != user) refuse("the fee payer is not the signing account")
+        if (message.keys.getOrNull(0) != user) refuse("the fee payer is not the signing account")
 
         // Leading compute budget instructions set the unit limit and the unit price, each at most once.
         var index = 0
@@ -314,10 +314,10 @@ object SolanaSwap {
         // When SOL is sold or bought, the next instruction unwraps it back to the user;
         // otherwise nothing may follow the swap.
         val rest = message.instructions.subList(swapIndex + 1, message.instructions.size)
-        // If either side is the native mint, the first instruction after the swap is passed to
+        // If either side is the native mint, the one instruction after the swap is passed to
         // checkSolUnwrappedToUser.
         if (in_ == NativeMint || out == NativeMint) {
-            val unwrap = rest.firstOrNull() ?: refuse("SOL not unwrapped back to the user")
+            val unwrap = rest.singleOrNull() ?: refuse("SOL not unwrapped back to the user")
             checkSolUnwrappedToUser(unwrap, { message.getAccountKey(it) }, user)
         } else {
             // When neither side is SOL, the swap must be the last instruction.

@@ -238,6 +238,15 @@ class ChainSignerJobsTest : SigningChecks() {
         val signed = signTx("solana", solanaMain, json("swap" to json("message" to Base64.encodeToString(message, Base64.NO_WRAP))))
         assertHex(message, solanaMessage(signed))
         assertTrue(statement, statement.contains("at most 3 USDT") && statement.contains("2.5 USDC"))
+        // Buying SOL: the unwrap back to us is signed, and nothing may follow it.
+        val sol = "So11111111111111111111111111111111111111112"
+        val solKeys = listOf(me, ata(me, USDT_SOLANA), ata(me, sol), USDT_SOLANA, sol, TOKEN_PROGRAM, JUPITER)
+        val swap = Triple(6, listOf(5, 0, 1, 2, 2, 3, 4, 6, 0, 0, 6), data)
+        val unwrap = Triple(5, listOf(2, 0, 0), byteArrayOf(9))
+        fun solSwap(vararg instructions: Triple<Int, List<Int>, ByteArray>) =
+            json("swap" to json("message" to Base64.encodeToString(v0Message(listOf(1, 0, 4), solKeys, instructions.toList()), Base64.NO_WRAP)))
+        signTx("solana", solanaMain, solSwap(swap, unwrap))
+        refused("SOL not unwrapped") { signTx("solana", solanaMain, solSwap(swap, unwrap, unwrap)) }
     }
 
     @Test fun agentGrant() {
