@@ -51,8 +51,7 @@ object TronVault {
   private val FEE_LIMIT = BigInteger.valueOf(30_000_000L) // 30 TRX
 
   /**
-   * Lower-case 0x EVM address. The anchors make containsMatchIn a whole-string match, so
-   * mixed-case checksum forms are refused.
+   * Lower-case 0x EVM address, matched whole, so mixed-case checksum forms are refused.
    */
   private val ADDRESS_PATTERN = Regex("^0x[0-9a-f]{40}$")
   /**
@@ -295,7 +294,7 @@ object TronVault {
   // ----- Canonical decode/encode -----
 
   fun decodeRawTransaction(rawDataHex: String): Transaction {
-    if (!HEX_PATTERN.containsMatchIn(rawDataHex)) fail("T6", "raw_data is lower-case hex")
+    if (!HEX_PATTERN.matches(rawDataHex)) fail("T6", "raw_data is lower-case hex")
     val bytes = Hex.decode(rawDataHex)
     // Only ref_block_bytes (1), ref_block_hash (4), expiration (8), contract (11), timestamp (14)
     // and fee_limit (18) may appear, each at most once. A missing contract reads as type 0, which
@@ -360,7 +359,9 @@ object TronVault {
     }
     // Absent varint fields read as zero, so a missing fee_limit is 0 and a missing permission id
     // is 0.
-    val transaction = Transaction(refBlockBytes, refBlockHash, getBigInt(fields, 8), getBigInt(fields, 14), getBigInt(fields, 18), getBigInt(contractFields, 5).toInt(), call)
+    val permissionId = getBigInt(contractFields, 5)
+    if (permissionId.bitLength() > 31) fail("T6", "permission id")
+    val transaction = Transaction(refBlockBytes, refBlockHash, getBigInt(fields, 8), getBigInt(fields, 14), getBigInt(fields, 18), permissionId.toInt(), call)
     // Byte-for-byte equality enforces field order, omitted defaults, minimal varints and the
     // absence of any extra bytes.
     if (!serializeTransaction(transaction).contentEquals(bytes)) fail("T6", "not in canonical form")
@@ -649,10 +650,10 @@ object TronVault {
   fun parseConsent(json: String, vaultKey: String?, tron: String?): ConsentDraft {
     val fields = requireFields(json, listOf("chainId", "group", "createId", "owners", "threshold", "genesis", "tron"))
     val chainId = parseChainId(fields["chainId"])
-    val group = (fields["group"] as? String)?.takeIf { HASH_PATTERN.containsMatchIn(it) } ?: fail("T7", "group")
-    val createId = (fields["createId"] as? String)?.takeIf { ID_PATTERN.containsMatchIn(it) } ?: fail("T7", "createId")
+    val group = (fields["group"] as? String)?.takeIf { HASH_PATTERN.matches(it) } ?: fail("T7", "group")
+    val createId = (fields["createId"] as? String)?.takeIf { ID_PATTERN.matches(it) } ?: fail("T7", "createId")
     // Exactly 3 to 5 lower-case 0x addresses.
-    val owners = (fields["owners"] as? List<*>)?.takeIf { it.size in 3..5 && it.all { v -> v is String && ADDRESS_PATTERN.containsMatchIn(v) } }?.map { it as String } ?: fail("T7", "owners are 3–5 addresses")
+    val owners = (fields["owners"] as? List<*>)?.takeIf { it.size in 3..5 && it.all { v -> v is String && ADDRESS_PATTERN.matches(v) } }?.map { it as String } ?: fail("T7", "owners are 3–5 addresses")
     // Each address must be strictly greater than the one before, which gives sorted order with no
     // repeats.
     if (owners.zipWithNext().any { (a, b) -> a >= b }) fail("T7", "owners sorted, each once")

@@ -80,6 +80,10 @@ class ChainSignerRulesTest : SigningChecks() {
         refused("isn't the recipient's") { signTx("solana", solanaMain, json("recentBlockhash" to base58(ByteArray(32) { 9 }), "token" to token)) }
         // Each chain's request holds only the fields ChainConfig lists for it.
         refused("unsupported field 'memo'") { signTx("tron", tronMain, tronParams("trx" to json("to" to payee, "amount" to "1"), "memo" to "x")) }
+        // A vault transaction's permission id wider than 31 bits is refused, not re-encoded as a negative number.
+        val transfer = "0a1541" + "11".repeat(20) + "121541" + "22".repeat(20) + "1801"
+        val contract = "080112610a2d" + Hex.encode("type.googleapis.com/protocol.TransferContract".toByteArray()) + "1230" + transfer + "28ffffffff0f"
+        refused("permission id") { TronVault.decodeRawTransaction("0a0200012208" + "00".repeat(8) + "5a6b" + contract) }
     }
 
     @Test fun paidOfferLimitsAndChainGate() {
