@@ -176,8 +176,8 @@ class MnemonicStore internal constructor(private val dir: File) {
             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
             .setKeySize(256)
         if (biometric) {
-            // A new enrolment leaves the key alone: only the user's authentication opens it.
-            builder.setUserAuthenticationRequired(true).setInvalidatedByBiometricEnrollment(false)
+            // A new enrolment invalidates the key: only biometrics enrolled when it was made open it.
+            builder.setUserAuthenticationRequired(true).setInvalidatedByBiometricEnrollment(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 builder.setUserAuthenticationParameters(UNLOCK_SECONDS, KeyProperties.AUTH_BIOMETRIC_STRONG)
             } else {
