@@ -16,10 +16,12 @@ class MnemonicBackupView(context: Context) : GridLayout(context) {
 
     /** Shows [words] in order; each word's TextView is tagged with its position. */
     fun show(words: List<String>) {
-        clear()
-        words.forEachIndexed { position, word ->
-            addView(TextView(context).apply { text = "${position + 1}."; setPadding(24, 8, 8, 8) })
-            addView(TextView(context).apply { text = word; tag = position; typeface = Typeface.MONOSPACE; setPadding(8, 8, 24, 8) })
+        onMain {
+            removeAllViews()
+            words.forEachIndexed { position, word ->
+                addView(TextView(context).apply { text = "${position + 1}."; setPadding(24, 8, 8, 8) })
+                addView(TextView(context).apply { text = word; tag = position; typeface = Typeface.MONOSPACE; setPadding(8, 8, 24, 8) })
+            }
         }
     }
 
