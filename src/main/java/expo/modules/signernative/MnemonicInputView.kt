@@ -33,7 +33,7 @@ class MnemonicInputView(context: Context) : LinearLayout(context) {
     /** The phrase was imported: the field is emptied and closed. */
     fun imported() {
         clear()
-        input.isEnabled = false
+        onMain { input.isEnabled = false }
     }
 
     companion object {
