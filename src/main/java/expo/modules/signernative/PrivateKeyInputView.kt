@@ -36,6 +36,6 @@ class PrivateKeyInputView(context: Context) : LinearLayout(context) {
     /** The key was taken into the app: the field is emptied and closed. */
     fun taken() {
         clear()
-        input.isEnabled = false
+        onMain { input.isEnabled = false }
     }
 }
