@@ -672,11 +672,11 @@ class PrivateFeedsBridge : Module() {
 
   class MnemonicCollector(
     private val view: MnemonicBackupView,
-    private val signedHash: List<String>,
+    private val words: List<String>,
   ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
       // The word list is shown in the order given.
-      view.show(signedHash)
+      view.show(words)
     }
   }
 
