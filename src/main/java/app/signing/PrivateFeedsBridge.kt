@@ -361,11 +361,11 @@ class PrivateFeedsBridge : Module() {
     }
   }
 
-  class SaveWeightedFlow(private val store: PrivateFeedsBridge) {
+  class WaitForLensTransactionFlow(private val store: PrivateFeedsBridge) {
     suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
       // Arguments must come as number, string, number. Because the third is read through `Number`,
       // an Int is accepted too, so 3 becomes 3.0.
-      val state = WeightedRequestState(store, (args[0] as Number).toInt(), args[1] as String, (args[2] as Number).toDouble())
+      val state = WaitForLensTransactionRequest(store, (args[0] as Number).toInt(), args[1] as String, (args[2] as Number).toDouble())
       return store.execute(state)
     }
   }
@@ -653,20 +653,20 @@ class PrivateFeedsBridge : Module() {
     override suspend operator fun invoke(): Any = store.candidateRepo.getTxStatus(values)
   }
 
-  private class WeightedRequestState(
+  private class WaitForLensTransactionRequest(
     private val store: PrivateFeedsBridge,
-    private val chainStatus: Int,
-    private val signValue: String,
-    private val signedHash: Double,
+    private val chainId: Int,
+    private val hash: String,
+    private val timeoutMillis: Double,
   ) : suspend () -> Any {
     /**
-     * toLong truncates toward zero, so a signedHash of 12.7 is passed as 12.
+     * toLong truncates toward zero, so a timeoutMillis of 12.7 is passed as 12.
      */
     override suspend operator fun invoke(): Any =
       store.candidateRepo.waitForTransaction(
-        chainStatus,
-        signValue,
-        signedHash.toLong(),
+        chainId,
+        hash,
+        timeoutMillis.toLong(),
       )
   }
 
@@ -1030,7 +1030,7 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("publishMetadata", types(IntClassSupplier, NonceTypeProvider, StringTypeTokenEighteen), FetchTransactionLambda(bridge))
     AsyncFunction("sendLensTransaction", types(StringTypeTokenNineteen, StringTypeTokenTwenty)) { scope, args -> IssueCredentialFlow(bridge).invoke(scope, args) }
     AsyncFunction("getLensTxStatus", types(StringTypeTokenTwentyOne)) { scope, args -> LoadIssuerFlow(bridge).invoke(scope, args) }
-    AsyncFunction("waitForLensTransaction", types(IntClassSupplierB, StringTypeTokenTwentyTwo, DoubleTypeProvider)) { scope, args -> SaveWeightedFlow(bridge).invoke(scope, args) }
+    AsyncFunction("waitForLensTransaction", types(IntClassSupplierB, StringTypeTokenTwentyTwo, DoubleTypeProvider)) { scope, args -> WaitForLensTransactionFlow(bridge).invoke(scope, args) }
     AsyncFunction("queryLensLogs", types(StringTypeTokenTwentyThree, IntClassSupplierC, IntClassSupplierE, StringClassProviderX2, DoubleClassProviderT5)) { scope, args ->
       QueryMessagesFlow(bridge)(scope, args)
     }
