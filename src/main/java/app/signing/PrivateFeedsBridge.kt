@@ -253,9 +253,9 @@ class PrivateFeedsBridge : Module() {
     }
   }
 
-  class LoadIssuerFlow(private val store: PrivateFeedsBridge) {
+  class LensTxStatusFlow(private val store: PrivateFeedsBridge) {
     suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
-      val state = IssuerRequestState(store, args[0] as String)
+      val state = LensTxStatusRequest(store, args[0] as String)
       return store.execute(state)
     }
   }
@@ -294,11 +294,11 @@ class PrivateFeedsBridge : Module() {
     }
   }
 
-  class IssueCredentialFlow(private val store: PrivateFeedsBridge) {
+  class SendLensTransactionFlow(private val store: PrivateFeedsBridge) {
     suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
       val first = args[0] as String
       val second = args[1] as String
-      val state = CredentialRequestState(store, first, second)
+      val state = SendLensTransactionRequest(store, first, second)
       return store.execute(state)
     }
   }
@@ -631,26 +631,26 @@ class PrivateFeedsBridge : Module() {
     }
   }
 
-  private class CredentialRequestState(
+  private class SendLensTransactionRequest(
     private val store: PrivateFeedsBridge,
-    private val values: String,
-    private val signMessage: String,
+    private val writeId: String,
+    private val fees: String,
   ) : suspend () -> Any {
     /**
-     * Each invocation makes a fresh signTransaction call with the stored values and message.
+     * Each invocation makes a fresh signTransaction call with the stored write id and fees.
      */
     override suspend operator fun invoke(): Any =
       store.candidateRepo.signTransaction(
-        values,
-        signMessage,
+        writeId,
+        fees,
       )
   }
 
-  private class IssuerRequestState(
+  private class LensTxStatusRequest(
     private val store: PrivateFeedsBridge,
-    private val values: String,
+    private val hash: String,
   ) : suspend () -> Any {
-    override suspend operator fun invoke(): Any = store.candidateRepo.getTxStatus(values)
+    override suspend operator fun invoke(): Any = store.candidateRepo.getTxStatus(hash)
   }
 
   private class WaitForLensTransactionRequest(
@@ -1028,8 +1028,8 @@ class PrivateFeedsBridge : Module() {
     }
     AsyncFunction("setProfile", types(ProfileTypeProvider, IntTypeTokenFive, IntClassProvider, AssetTypeProvider, HashTypeProvider, SignTypeProvider, ValueTypeProvider), SignMessageStarter(bridge))
     AsyncFunction("publishMetadata", types(IntClassSupplier, NonceTypeProvider, StringTypeTokenEighteen), FetchTransactionLambda(bridge))
-    AsyncFunction("sendLensTransaction", types(StringTypeTokenNineteen, StringTypeTokenTwenty)) { scope, args -> IssueCredentialFlow(bridge).invoke(scope, args) }
-    AsyncFunction("getLensTxStatus", types(StringTypeTokenTwentyOne)) { scope, args -> LoadIssuerFlow(bridge).invoke(scope, args) }
+    AsyncFunction("sendLensTransaction", types(StringTypeTokenNineteen, StringTypeTokenTwenty)) { scope, args -> SendLensTransactionFlow(bridge).invoke(scope, args) }
+    AsyncFunction("getLensTxStatus", types(StringTypeTokenTwentyOne)) { scope, args -> LensTxStatusFlow(bridge).invoke(scope, args) }
     AsyncFunction("waitForLensTransaction", types(IntClassSupplierB, StringTypeTokenTwentyTwo, DoubleTypeProvider)) { scope, args -> WaitForLensTransactionFlow(bridge).invoke(scope, args) }
     AsyncFunction("queryLensLogs", types(StringTypeTokenTwentyThree, IntClassSupplierC, IntClassSupplierE, StringClassProviderX2, DoubleClassProviderT5)) { scope, args ->
       QueryMessagesFlow(bridge)(scope, args)
