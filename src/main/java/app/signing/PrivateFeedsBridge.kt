@@ -546,22 +546,22 @@ class PrivateFeedsBridge : Module() {
     override fun invoke(): KType = typeOf<Boolean>()
   }
 
-  private class SaveMnemonicFlow(
+  private class UnlockWalletFlow(
     private val store: PrivateFeedsBridge,
   ) {
     /**
-     * args[0] is the alias and args[1] the mnemonic. A short array throws
+     * args[0] is the alias and args[1] the reason key. A short array throws
      * ArrayIndexOutOfBoundsException and a wrong type throws ClassCastException. The account is
      * read from sessionRepo only after unlock returns.
      */
     suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
       val alias = args[0] as String
-      val mnemonic = args[1] as String
+      val reasonKey = args[1] as String
 
       val manager = store.walletRepo
-      // The mnemonic passes through Localizer.translate before unlock. SaveMnemonicCallback is
+      // The reason key passes through Localizer.translate before unlock. SaveMnemonicCallback is
       // bound to the same alias that is read back below.
-      manager.unlock(alias, Localizer.translate(mnemonic), onUnlock = SaveMnemonicCallback(store, alias))
+      manager.unlock(alias, Localizer.translate(reasonKey), onUnlock = SaveMnemonicCallback(store, alias))
 
       return store.sessionRepo.getAccount(alias)
     }
@@ -956,7 +956,7 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("importWallet", types(MnemonicInputViewClassProviderV4, StringClassProviderW0, StringListClassProviderW3)) { scope, args -> ImportWalletFlow(bridge)(scope, args) }
     AsyncFunction("restoreWallet", types(StringTypeTokenOne, StringTypeTokenTwo, MnemonicTypeProvider), WalletRecoveryLambda(bridge))
     AsyncFunction("addAccount", types(StringTypeTokenFour, ChainTypeProvider, PathTypeProvider), AddAccountResultLambda(bridge))
-    AsyncFunction("unlockWallet", types(StringClassProviderT2, StringClassProviderU0)) { scope, args -> SaveMnemonicFlow(bridge)(scope, args) }
+    AsyncFunction("unlockWallet", types(StringClassProviderT2, StringClassProviderU0)) { scope, args -> UnlockWalletFlow(bridge)(scope, args) }
     AsyncFunction("revealMnemonic", types(MnemonicBackupViewClassProviderF4, StringTypeTokenFive), MnemonicCountContinuation(bridge))
     AsyncFunction("showMnemonicPage", types(StringTypeTokenSix, IntTypeTokenTwo, IntTypeTokenThree)) { _, args -> presentMnemonicPage(args[0] as String, args[1] as Int, args[2] as Int) }
     AsyncFunction("forgetWallet", types(StringTypeProvider)) { _, args -> runSuspended { forgetWallet(args[0] as String)() } }
