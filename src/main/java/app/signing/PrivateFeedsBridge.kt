@@ -1018,7 +1018,7 @@ class PrivateFeedsBridge : Module() {
     }
     Function("signerFor", types(StringClassProviderV1, StringClassProviderV2, StringClassProviderV3)) { args -> ConfigMapProvider(bridge, args[0] as String, args[1] as String, args[2] as String)() }
     AsyncFunction("deletePrivatePost", types(StringClassProviderW1, IntClassProviderV5, IntTypeTokenFour, StringClassProviderW2, DoubleClassProviderT5)) { _, args ->
-      runSuspended { QueryMessagesLambda(bridge, args[0] as String, args[1] as Int, args[2] as Int, args[3] as String, args[4] as Double)() }
+      runSuspended { DeletePrivatePostRequest(bridge, args[0] as String, args[1] as Int, args[2] as Int, args[3] as String, args[4] as Double)() }
     }
     AsyncFunction("purgeCachedImages", types(StringListClassProviderW5)) { _, args -> runSuspended { stateRepo.purgeCachedImages(args[0] as List<String>) } }
     AsyncFunction("resolveLensUris", types(IntTypeTokenFive, StringListTypeToken)) { _, args -> runSuspended { ListItemsLambda(bridge, args[0] as Int, args[1] as List<*>)() } }
