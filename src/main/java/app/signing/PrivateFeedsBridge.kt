@@ -1024,7 +1024,7 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("resolveLensUris", types(IntTypeTokenFive, StringListTypeToken)) { _, args -> runSuspended { ListItemsLambda(bridge, args[0] as Int, args[1] as List<*>)() } }
     AsyncFunction("deletePost", types(StringClassProviderW4, IntClassSupplierF, IntTypeTokenTwo, StringClassProviderX0, StringClassProviderX1, StringClassProviderX2), SignerArgumentAction(bridge))
     AsyncFunction("followAccount", types(StringClassProviderX4, IntTypeTokenThree, IntTypeTokenFour, StringClassProviderX5, StringClassProviderY0, TokenTypeProvider, BooleanClassProviderX3)) { _, args ->
-      runSuspended(SignerRequestActionB(bridge, args[0] as String, args[1] as Int, args[2] as Int, args[3] as String, args[4] as String, args[5] as String, args[6] as Boolean))
+      runSuspended(FollowAccountAction(bridge, args[0] as String, args[1] as Int, args[2] as Int, args[3] as String, args[4] as String, args[5] as String, args[6] as Boolean))
     }
     AsyncFunction("setProfile", types(ProfileTypeProvider, IntTypeTokenFive, IntClassProvider, AssetTypeProvider, HashTypeProvider, SignTypeProvider, ValueTypeProvider), SignMessageStarter(bridge))
     AsyncFunction("publishMetadata", types(IntClassSupplier, NonceTypeProvider, StringTypeTokenEighteen), FetchTransactionLambda(bridge))

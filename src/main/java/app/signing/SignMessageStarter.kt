@@ -1,6 +1,6 @@
 /*
  * Unpacks seven positional arguments for a message signature and returns the result of running a
- * SignerRequestActionC through the store.
+ * SetAccountMetadataAction through the store.
  */
 package app.signing
 
@@ -19,6 +19,6 @@ internal class SignMessageStarter(
         val message = arguments[4] as String
         val origin = arguments[5] as String
         val reason = arguments[6] as String
-        return store.runSuspended(SignerRequestActionC(store, walletId, accountIndex, addressIndex, chain, message, origin, reason))
+        return store.runSuspended(SetAccountMetadataAction(store, walletId, accountIndex, addressIndex, chain, message, origin, reason))
     }
 }
