@@ -9,11 +9,11 @@ package app.signing
 class PostSharingLambda(
   private val post: Map<*, *>,
   private val store: PrivateFeedsBridge,
-  private val key: String,
-  private val epoch: Int,
-  private val ttl: Int,
-  private val kind: String,
-  private val tag: String,
+  private val identity: String,
+  private val chainId: Int,
+  private val index: Int,
+  private val identityName: String,
+  private val deploymentId: String,
 ) {
   suspend operator fun invoke(): Any? {
     val text = post["text"] as? String
@@ -37,6 +37,6 @@ class PostSharingLambda(
       ?: throw NotesException("post", "keepDays")
     return store.stateRepo.publish(
       { store.appContext.currentActivity },
-      key, epoch, ttl.toLong(), kind, tag, text, imageUris, audience, keepDays)
+      identity, chainId, index.toLong(), identityName, deploymentId, text, imageUris, audience, keepDays)
   }
 }
