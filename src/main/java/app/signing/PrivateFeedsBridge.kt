@@ -1084,11 +1084,11 @@ internal fun SignRequest(bridge: PrivateFeedsBridge, walletId: String, accountIn
   bridge.handleRequest(walletId, JSONObject().put("chain", chain).put("path", path).put("params", params).toString(), "reasonSignMessage")
 }
 
-/** The identity's public Lens address (PersonaRepository.ensureAddress), as FetchResourceContinuation asks for it. */
+/** The identity's public Lens address (PersonaRepository.ensureAddress), as EnsureIdentityAddressRequest asks for it. */
 internal class ProviderRequest(
   private val store: PrivateFeedsBridge, private val identity: String, private val chainId: Int, private val index: Int,
 ) : suspend () -> Any {
-  override suspend fun invoke(): Any = FetchResourceContinuation(store, identity, chainId, index)() as Any
+  override suspend fun invoke(): Any = EnsureIdentityAddressRequest(store, identity, chainId, index)() as Any
 }
 
 /** Opens the notes key sealed with a phrase: the phrase, identity and key id, then the IV and sealed key in Base64. */
