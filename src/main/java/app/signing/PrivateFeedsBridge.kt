@@ -1027,7 +1027,7 @@ class PrivateFeedsBridge : Module() {
       runSuspended(FollowAccountAction(bridge, args[0] as String, args[1] as Int, args[2] as Int, args[3] as String, args[4] as String, args[5] as String, args[6] as Boolean))
     }
     AsyncFunction("setProfile", types(ProfileTypeProvider, IntTypeTokenFive, IntClassProvider, AssetTypeProvider, HashTypeProvider, SignTypeProvider, ValueTypeProvider), SetProfileAction(bridge))
-    AsyncFunction("publishMetadata", types(IntClassSupplier, NonceTypeProvider, StringTypeTokenEighteen), FetchTransactionLambda(bridge))
+    AsyncFunction("publishMetadata", types(IntClassSupplier, NonceTypeProvider, StringTypeTokenEighteen), PublishMetadataAction(bridge))
     AsyncFunction("sendLensTransaction", types(StringTypeTokenNineteen, StringTypeTokenTwenty)) { scope, args -> SendLensTransactionFlow(bridge).invoke(scope, args) }
     AsyncFunction("getLensTxStatus", types(StringTypeTokenTwentyOne)) { scope, args -> LensTxStatusFlow(bridge).invoke(scope, args) }
     AsyncFunction("waitForLensTransaction", types(IntClassSupplierB, StringTypeTokenTwentyTwo, DoubleTypeProvider)) { scope, args -> WaitForLensTransactionFlow(bridge).invoke(scope, args) }
