@@ -1016,12 +1016,12 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("readGrant", types(StringTypeProviderEighteenth, StringTypeProviderNineteenth, StringClassProviderV0)) { _, args ->
       runSuspended { SaveCredentialFlow(bridge, args[0] as String, args[1] as String, args[2] as String).invoke() }
     }
-    Function("signerFor", types(StringClassProviderV1, StringClassProviderV2, StringClassProviderV3)) { args -> ConfigMapProvider(bridge, args[0] as String, args[1] as String, args[2] as String)() }
+    Function("signerFor", types(StringClassProviderV1, StringClassProviderV2, StringClassProviderV3)) { args -> SignerLookup(bridge, args[0] as String, args[1] as String, args[2] as String)() }
     AsyncFunction("deletePrivatePost", types(StringClassProviderW1, IntClassProviderV5, IntTypeTokenFour, StringClassProviderW2, DoubleClassProviderT5)) { _, args ->
       runSuspended { DeletePrivatePostRequest(bridge, args[0] as String, args[1] as Int, args[2] as Int, args[3] as String, args[4] as Double)() }
     }
     AsyncFunction("purgeCachedImages", types(StringListClassProviderW5)) { _, args -> runSuspended { stateRepo.purgeCachedImages(args[0] as List<String>) } }
-    AsyncFunction("resolveLensUris", types(IntTypeTokenFive, StringListTypeToken)) { _, args -> runSuspended { ListItemsLambda(bridge, args[0] as Int, args[1] as List<*>)() } }
+    AsyncFunction("resolveLensUris", types(IntTypeTokenFive, StringListTypeToken)) { _, args -> runSuspended { ResolveLensUrisRequest(bridge, args[0] as Int, args[1] as List<*>)() } }
     AsyncFunction("deletePost", types(StringClassProviderW4, IntClassSupplierF, IntTypeTokenTwo, StringClassProviderX0, StringClassProviderX1, StringClassProviderX2), SignerArgumentAction(bridge))
     AsyncFunction("followAccount", types(StringClassProviderX4, IntTypeTokenThree, IntTypeTokenFour, StringClassProviderX5, StringClassProviderY0, TokenTypeProvider, BooleanClassProviderX3)) { _, args ->
       runSuspended(FollowAccountAction(bridge, args[0] as String, args[1] as Int, args[2] as Int, args[3] as String, args[4] as String, args[5] as String, args[6] as Boolean))
