@@ -12,17 +12,17 @@ import kotlinx.coroutines.withContext
 class MnemonicRequestAction(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any {
     override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
         val view = args[0] as MnemonicInputView
-        val account = args[1] as String
-        val memo = args[2] as String
-        val label = args[3] as String
-        val token = args[4] as String
+        val identity = args[1] as String
+        val keyId = args[2] as String
+        val iv = args[3] as String
+        val sealed = args[4] as String
         // If this read throws, the try below is never entered, so signing is skipped and the view
         // is not cleared.
         val mnemonic = withContext(Dispatchers.Main, MnemonicNormalizer(view))
         // The view is cleared once signing has finished, whether it succeeded or failed
         try {
             // The signing result is handed back only after the finally block has run.
-            return withContext(Dispatchers.Default, Base64SignatureAction(mnemonic, account, memo, store, label, token))
+            return withContext(Dispatchers.Default, OpenNotesKeyAction(mnemonic, identity, keyId, store, iv, sealed))
         } finally {
             withContext(Dispatchers.Main, ClearViewAction(view))
         }

@@ -174,9 +174,9 @@ class PrivateFeedsBridge : Module() {
   fun splitWords(phrase: String): List<String> = phrase.split(' ')
 
   /** Returns the operation's output as unwrapped Base64; the raw bytes are zeroed afterwards. */
-  suspend fun encodeResult(text1: String, text2: String, text3: String, encoded1: String, encoded2: String): String =
+  suspend fun openNotesKey(mnemonic: String, identity: String, keyId: String, encodedIv: String, encodedSealed: String): String =
     withContext(Dispatchers.Default) {
-      val bytes = CryptoUtils.unwrap(text1, text2, text3, decodeBytes(encoded1), decodeBytes(encoded2))
+      val bytes = CryptoUtils.unwrap(mnemonic, identity, keyId, decodeBytes(encodedIv), decodeBytes(encodedSealed))
       try {
         Base64.encodeToString(bytes, Base64.NO_WRAP)
       } finally {
@@ -992,7 +992,7 @@ class PrivateFeedsBridge : Module() {
     Function("disableNotesLock", types(StringTypeProviderFifth, StringTypeProviderSixth)) { args -> signRepo.disable(args[0] as String, args[1] as String) }
     AsyncFunction("wrapNotesKey", types(StringClassProviderJ3, StringClassProviderK0, StringTypeTokenEight)) { _, args -> recoverNotes(args[0] as String, args[1] as String, args[2] as String) }
     AsyncFunction("recoverNotesKey", types(StringTypeTokenNine, StringTypeTokenTen, StringTypeTokenEleven, StringTypeTokenTwelve, StringTypeTokenThirteen)) { _, args ->
-      encodeResult(args[0] as String, args[1] as String, args[2] as String, args[3] as String, args[4] as String)
+      openNotesKey(args[0] as String, args[1] as String, args[2] as String, args[3] as String, args[4] as String)
     }
     AsyncFunction("recoverNotesKeyFromInput", types(MnemonicViewClassSupplier, StringTypeTokenFourteen, StringTypeTokenFifteen, StringTypeTokenSixteen, StringTypeTokenSeventeen), MnemonicRequestAction(bridge))
 
@@ -1092,11 +1092,11 @@ internal class ProviderRequest(
 }
 
 /** Opens the notes key sealed with a phrase: the phrase, identity and key id, then the IV and sealed key in Base64. */
-internal class Base64SignatureAction(
+internal class OpenNotesKeyAction(
   private val mnemonic: Any?, private val identity: String, private val keyId: String,
   private val store: PrivateFeedsBridge, private val iv: String, private val sealed: String,
 ) : suspend (CoroutineScope) -> Any {
-  override suspend fun invoke(scope: CoroutineScope): Any = store.encodeResult(mnemonic as String, identity, keyId, iv, sealed)
+  override suspend fun invoke(scope: CoroutineScope): Any = store.openNotesKey(mnemonic as String, identity, keyId, iv, sealed)
 }
 
 /** The input view's phrase, as MnemonicNormalizer reads it. */
