@@ -65,11 +65,11 @@ class PrivateFeedsBridge : Module() {
   }
 
   /** Derives key material and returns it Base64-encoded; the raw bytes are wiped afterwards. */
-  private suspend fun deriveEncoded(label: String, encodedKey: String, rounds: Int): String =
+  private suspend fun deriveEncoded(password: String, encodedSalt: String, iterations: Int): String =
     withContext(Dispatchers.Default) {
-      // Derivation runs on the Default dispatcher, so its rounds don't block the calling
+      // Derivation runs on the Default dispatcher, so its iterations don't block the calling
       // coroutine's thread.
-      val bytes = CryptoUtils.deriveKey(label, decodeKey(encodedKey), rounds)
+      val bytes = CryptoUtils.deriveKey(password, decodeKey(encodedSalt), iterations)
       try {
         Base64.encodeToString(bytes, Base64.NO_WRAP)
       } finally {
@@ -125,13 +125,13 @@ class PrivateFeedsBridge : Module() {
   private suspend fun presentMnemonicPage(walletId: String, offset: Int, count: Int): Any? =
     runOnMain(mnemonicTask(walletId, offset, count))
 
-  /** The decoded key is wiped whether recovery succeeds or fails. */
-  private suspend fun recoverNotes(walletId: String, encodedKey: String, payload: String): Map<*, *> {
-    val key = decodeKey(encodedKey)
+  /** The decoded key is wiped whether sealing succeeds or fails. */
+  private suspend fun wrapNotesKey(walletId: String, encodedNotesKey: String, keyId: String): Map<*, *> {
+    val key = decodeKey(encodedNotesKey)
     try {
-      // The block from notesRecovery holds the key, so the key must stay unwiped until
+      // The block from sealNotesKey holds the key, so the key must stay unwiped until
       // withMnemonic returns.
-      return walletVault.withMnemonic(walletId, Prompts.text("reasonNotesRecovery"), block = notesRecovery(key, payload))
+      return walletVault.withMnemonic(walletId, Prompts.text("reasonNotesRecovery"), block = sealNotesKey(key, keyId))
     } finally {
       key.fill(0)
     }
@@ -817,7 +817,7 @@ class PrivateFeedsBridge : Module() {
   internal fun decodeBytes(encoded: String): ByteArray = Base64.decode(encoded, Base64.NO_WRAP)
 
   /** Seals the notes key with the wallet's phrase (CryptoUtils.wrap) under [keyId]. */
-  internal fun notesRecovery(key: ByteArray, keyId: String): (String) -> Map<String, Any?> = EncryptToMapFunction(key, keyId)
+  internal fun sealNotesKey(key: ByteArray, keyId: String): (String) -> Map<String, Any?> = EncryptToMapFunction(key, keyId)
 
   /** Shows the wallet's words [offset] to [offset] + [count] on a dialog, after a prompt; returns how many it showed. */
   internal fun mnemonicTask(walletId: String, offset: Int, count: Int): suspend () -> Int = {
@@ -990,7 +990,7 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("unlockNotesKey", types(StringTypeProvider, StringTypeProviderAlt)) { scope, args -> EncodeBase64Flow(bridge).invoke(scope, args) }
     Function("notesLockStatus", types(StringTypeProviderThird, StringTypeProviderFourth)) { args -> signRepo.status(args[0] as String, args[1] as String) }
     Function("disableNotesLock", types(StringTypeProviderFifth, StringTypeProviderSixth)) { args -> signRepo.disable(args[0] as String, args[1] as String) }
-    AsyncFunction("wrapNotesKey", types(StringClassProviderJ3, StringClassProviderK0, StringTypeTokenEight)) { _, args -> recoverNotes(args[0] as String, args[1] as String, args[2] as String) }
+    AsyncFunction("wrapNotesKey", types(StringClassProviderJ3, StringClassProviderK0, StringTypeTokenEight)) { _, args -> wrapNotesKey(args[0] as String, args[1] as String, args[2] as String) }
     AsyncFunction("recoverNotesKey", types(StringTypeTokenNine, StringTypeTokenTen, StringTypeTokenEleven, StringTypeTokenTwelve, StringTypeTokenThirteen)) { _, args ->
       openNotesKey(args[0] as String, args[1] as String, args[2] as String, args[3] as String, args[4] as String)
     }
