@@ -354,11 +354,11 @@ class CryptoUtils(private val context: Context) {
         fun recoveryKey(mnemonic: String): ByteArray {
             val identityKey = HDWallet(mnemonic, "")
                 .getKey(CoinType.ETHEREUM, "m/1784'/0'/0'/0'/0'")
-            // The private key bytes are zeroed in finally, whether Storage.derive returns or
+            // The private key bytes are zeroed in finally, whether Hkdf.derive returns or
             // throws.
             return identityKey.data().let { bytes ->
                 try {
-                    Storage.derive(bytes, "sheliak-notes-recovery-v1")
+                    Hkdf.derive(bytes, "sheliak-notes-recovery-v1")
                 } finally {
                     bytes.fill(0)
                 }

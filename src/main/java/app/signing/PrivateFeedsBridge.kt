@@ -872,7 +872,7 @@ class PrivateFeedsBridge : Module() {
   /** The identity's public key (compressed, hex): a key derived from the wallet's phrase and the issuer's salt. */
   private fun sceneIdentity(mnemonic: String, issuer: IssuerSaltCodec.Issuer): String {
     val seed = HDWallet(mnemonic, "").getKey(CoinType.ETHEREUM, MAIN_PATH).data()
-    val key = Storage.derive(seed, "scene " + IssuerSaltCodec.encode(issuer.salt))
+    val key = Hkdf.derive(seed, "scene " + IssuerSaltCodec.encode(issuer.salt))
     try {
       return Hex.encode(PrivateKey(key).getPublicKeySecp256k1(true).data())
     } finally {

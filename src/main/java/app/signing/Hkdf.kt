@@ -7,7 +7,7 @@ package app.signing
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-internal object Storage {
+internal object Hkdf {
     fun derive(key: ByteArray, info: String): ByteArray {
         val mac = Mac.getInstance("HmacSHA256")
         // Extract: with no salt, the salt is a block of zeros as long as the hash.
