@@ -13,8 +13,8 @@ object FileReader {
         val uri = Uri.parse(path)
         return when (uri.scheme) {
             "content" -> context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-                ?: throw NotesException("post", "imageUris")
-            "file" -> File(uri.path ?: throw NotesException("post", "imageUris")).readBytes()
+                ?: throw InvalidPostException("post", "imageUris")
+            "file" -> File(uri.path ?: throw InvalidPostException("post", "imageUris")).readBytes()
             else -> File(path).readBytes()
         }
     }

@@ -24,23 +24,23 @@ object PhotoLoader {
 
     /** A name shown on a confirm sheet: 1 to 64 characters, none of them a control character. */
     fun prepare(name: String) {
-        if (name.isBlank() || name.length > MAX_NAME || name.any { it.isISOControl() }) throw NotesException("post", "name")
+        if (name.isBlank() || name.length > MAX_NAME || name.any { it.isISOControl() }) throw InvalidPostException("post", "name")
     }
 
     /** A post's text and how many photos it has: some text or a photo, at most 5000 characters and 8 photos. */
     fun preparePost(text: String, photoCount: Int) {
-        if (text.length > MAX_TEXT || (text.isBlank() && photoCount == 0)) throw NotesException("post", "text")
-        if (photoCount > MAX_PHOTOS) throw NotesException("post", "imageUris")
+        if (text.length > MAX_TEXT || (text.isBlank() && photoCount == 0)) throw InvalidPostException("post", "text")
+        if (photoCount > MAX_PHOTOS) throw InvalidPostException("post", "imageUris")
     }
 
     /** The byte size of each photo, at most 10 MiB each. */
     fun setImageSizes(sizes: List<Int>) {
-        if (sizes.any { it > MAX_PHOTO_BYTES }) throw NotesException("post", "imageUris")
+        if (sizes.any { it > MAX_PHOTO_BYTES }) throw InvalidPostException("post", "imageUris")
     }
 
     /** A photo as it will be posted; bytes that are no image are refused. */
     fun load(bytes: ByteArray): PhotoItem {
-        val decoded = decode(bytes, MAX_EDGE) ?: throw NotesException("post", "imageUris")
+        val decoded = decode(bytes, MAX_EDGE) ?: throw InvalidPostException("post", "imageUris")
         val scale = minOf(1f, MAX_EDGE.toFloat() / maxOf(decoded.width, decoded.height))
         val bitmap = if (scale < 1f) {
             Bitmap.createScaledBitmap(decoded, (decoded.width * scale).toInt().coerceAtLeast(1), (decoded.height * scale).toInt().coerceAtLeast(1), true)

@@ -1,7 +1,7 @@
 /*
- * Checks a post map field by field and turns any missing or mistyped field into a NotesException
- * naming that field. It then passes text, image URIs, recipients and keep days, with the
- * constructor's settings, to the state repository's publish.
+ * Checks a post map field by field and turns any missing or mistyped field into an
+ * InvalidPostException naming that field. It then passes text, image URIs, recipients and keep
+ * days, with the constructor's settings, to the state repository's publish.
  */
 package app.signing
 
@@ -17,24 +17,24 @@ class PostSharingLambda(
 ) {
   suspend operator fun invoke(): Any? {
     val text = post["text"] as? String
-      ?: throw NotesException("post", "text")
+      ?: throw InvalidPostException("post", "text")
     val imagesRaw = post["imageUris"] as? List<*>
-      ?: throw NotesException("post", "imageUris")
+      ?: throw InvalidPostException("post", "imageUris")
     // One non-string element rejects the whole image list.
-    val imageUris = imagesRaw.map { it as? String ?: throw NotesException("post", "imageUris") }
+    val imageUris = imagesRaw.map { it as? String ?: throw InvalidPostException("post", "imageUris") }
     val audRaw = post["audience"] as? List<*>
-      ?: throw NotesException("post", "audience")
+      ?: throw InvalidPostException("post", "audience")
     // Only the entries themselves must be maps. A missing or non-string name or author becomes an
     // empty string.
     val audience = audRaw.map {
-      val r = it as? Map<*, *> ?: throw NotesException("post", "audience")
+      val r = it as? Map<*, *> ?: throw InvalidPostException("post", "audience")
       PrivateFeedStore.Recipient(
         r["name"] as? String ?: "",
         r["author"] as? String ?: "",
       )
     }
     val keepDays = (post["keepDays"] as? Number)?.toInt()
-      ?: throw NotesException("post", "keepDays")
+      ?: throw InvalidPostException("post", "keepDays")
     return store.stateRepo.publish(
       { store.appContext.currentActivity },
       identity, chainId, index.toLong(), identityName, deploymentId, text, imageUris, audience, keepDays)

@@ -7,5 +7,5 @@ package app.signing
 
 import expo.modules.kotlin.exception.CodedException
 
-class NotesException(obj: String, field: String) :
+class InvalidPostException(obj: String, field: String) :
     CodedException("ERR_INVALID_POST", "$obj: $field is missing or not allowed", null)
