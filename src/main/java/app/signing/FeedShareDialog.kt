@@ -103,16 +103,16 @@ object FeedShareDialog {
         // This preparation runs before the activity is looked up, so a failed `require` or a
         // `PhotoLoader` error surfaces before any UI is created.
         PhotoLoader.instance.apply {
-            prepare(target.identityName)
+            checkName(target.identityName)
             when (target) {
                 is PostTarget -> {
-                    preparePost(target.text, target.images.size)
+                    checkPost(target.text, target.images.size)
                     // Each image is reported by its raw byte count, not by its pixel size.
-                    setImageSizes(target.images.map { it.bytes.size })
+                    checkImageSizes(target.images.map { it.bytes.size })
                 }
                 is PrivatePostTarget -> {
-                    preparePost(target.text, target.images.size)
-                    setImageSizes(target.images.map { it.bytes.size })
+                    checkPost(target.text, target.images.size)
+                    checkImageSizes(target.images.map { it.bytes.size })
                     require(target.audience.isNotEmpty() && (target.keepDays == 7 || target.keepDays == 30)) {
                         "private post: audience and keep-for"
                     }

@@ -75,7 +75,7 @@ class PersonaRepository(
         name: String, account: String, profileName: String, bio: String,
     ): Map<String, Any?> {
         val owner = owner(identity, chainId, index)
-        PhotoLoader.prepare(profileName)
+        PhotoLoader.checkName(profileName)
         FeedShareDialog.show(activity, FeedShareDialog.ShareTarget.ProfileTarget(name, address(account), profileName, bio, chainId == 1))
         val metadata = JSONObject()
             .put("\$schema", "https://json-schemas.lens.dev/account/1.0.0.json")

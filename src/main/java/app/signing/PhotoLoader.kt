@@ -23,18 +23,18 @@ object PhotoLoader {
     val instance: PhotoLoader get() = this
 
     /** A name shown on a confirm sheet: 1 to 64 characters, none of them a control character. */
-    fun prepare(name: String) {
+    fun checkName(name: String) {
         if (name.isBlank() || name.length > MAX_NAME || name.any { it.isISOControl() }) throw InvalidPostException("post", "name")
     }
 
     /** A post's text and how many photos it has: some text or a photo, at most 5000 characters and 8 photos. */
-    fun preparePost(text: String, photoCount: Int) {
+    fun checkPost(text: String, photoCount: Int) {
         if (text.length > MAX_TEXT || (text.isBlank() && photoCount == 0)) throw InvalidPostException("post", "text")
         if (photoCount > MAX_PHOTOS) throw InvalidPostException("post", "imageUris")
     }
 
     /** The byte size of each photo, at most 10 MiB each. */
-    fun setImageSizes(sizes: List<Int>) {
+    fun checkImageSizes(sizes: List<Int>) {
         if (sizes.any { it > MAX_PHOTO_BYTES }) throw InvalidPostException("post", "imageUris")
     }
 

@@ -246,7 +246,7 @@ class PrivateFeedStore(
             val doc = BlobCrypto.parse(String(plaintext, Charsets.UTF_8))
             // optString gives an empty text when the body has no text field.
             val text = doc.optString("text")
-            PhotoLoader.preparePost(text, manifest.getJSONArray("images").length())
+            PhotoLoader.checkPost(text, manifest.getJSONArray("images").length())
             mapOf("text" to text)
         } else {
             val dir = File(appContext.cacheDir, "feed-private").apply { mkdirs() }
@@ -294,7 +294,7 @@ class PrivateFeedStore(
         if (!authors.all { it.matches(Regex("^0x[0-9a-f]{40}$")) } || authors.toSet().size != authors.size) {
             throw PrivateFeedException("audience", "an author address twice, or not an address")
         }
-        audience.forEach { PhotoLoader.prepare(it.name) }
+        audience.forEach { PhotoLoader.checkName(it.name) }
 
         val authorAddress = storedAddress(identity, chainId, index, "author")
         // The stored author address is lowercase from deriveAddresses, so comparing it against the
@@ -305,11 +305,11 @@ class PrivateFeedStore(
         val storageAddress = storedAddress(identity, chainId, index, "storage")
 
         // Check the text and load the images to be posted.
-        PhotoLoader.preparePost(text, imagePaths.size)
+        PhotoLoader.checkPost(text, imagePaths.size)
         // Images keep the order of imagePaths, and that position becomes the index readGrant's
         // part refers to.
         val images = imagePaths.map { PhotoLoader.load(FileReader.read(appContext, it)) }
-        PhotoLoader.setImageSizes(images.map { it.bytes.size })
+        PhotoLoader.checkImageSizes(images.map { it.bytes.size })
 
         // Runs before the post key is made and before any upload; chainId == 1 is passed as a
         // flag.
