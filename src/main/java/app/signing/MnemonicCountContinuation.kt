@@ -5,7 +5,7 @@
 package app.signing
 
 import app.signing.PrivateFeedsBridge.MnemonicCollector
-import app.signing.PrivateFeedsBridge.ReasonFilter
+import app.signing.PrivateFeedsBridge.WordSplitter
 import expo.modules.signernative.MnemonicBackupView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,10 +18,10 @@ class MnemonicCountContinuation(
     override suspend fun invoke(scope: CoroutineScope, args: Array<out Any?>): Int {
         val view: MnemonicBackupView = args[0] as MnemonicBackupView
         val walletId: String = args[1] as kotlin.String
-        // The reason text is localized by key and filtered by ReasonFilter. If revealWords throws,
-        // the view is never touched because filling happens afterward.
+        // The reason text is localized by key and the phrase is split by WordSplitter. If
+        // revealWords throws, the view is never touched because filling happens afterward.
         val words = bridge.walletRepo
-            .revealWords(walletId, Localizer.lookup("reasonReveal"), filter = ReasonFilter)
+            .revealWords(walletId, Localizer.lookup("reasonReveal"), filter = WordSplitter)
         // The backup view is filled on the main thread
         withContext(Dispatchers.Main, MnemonicCollector(view, words))
         // Only the count leaves this function, so a 12-word list yields 12 and the words

@@ -680,7 +680,7 @@ class PrivateFeedsBridge : Module() {
     }
   }
 
-  object ReasonFilter : (String) -> List<String> {
+  object WordSplitter : (String) -> List<String> {
     /**
      * This splits on single spaces only, so "a  b" gives ["a", "", "b"] and an empty string gives
      * [""].
