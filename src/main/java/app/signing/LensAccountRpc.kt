@@ -241,7 +241,7 @@ class LensAccountRpc(
      * The logs [address] emitted with [topic] first, from block [from] to [to], as a list of maps;
      * a LensChainException after [timeout] seconds.
      */
-    suspend fun queryMessages(address: String, from: Int, to: Int, topic: String, timeout: Double): List<*> =
+    suspend fun queryLogs(address: String, from: Int, to: Int, topic: String, timeout: Double): List<*> =
         withTimeoutOrNull((timeout * 1000).toLong()) {
             val filter = JSONObject().put("address", address).put("fromBlock", from.toLong().toHexQuantity())
                 .put("toBlock", to.toLong().toHexQuantity()).put("topics", JSONArray().put(topic))

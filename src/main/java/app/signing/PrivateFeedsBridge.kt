@@ -614,7 +614,7 @@ class PrivateFeedsBridge : Module() {
     }
   }
 
-  private class QueryMessagesFlow(
+  private class QueryLensLogsFlow(
     private val store: PrivateFeedsBridge,
   ) {
     suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
@@ -627,7 +627,7 @@ class PrivateFeedsBridge : Module() {
       val timeout = (args[4] as Number).toDouble()
 
       // The chain query runs inside store.runSuspended, and that call's result is returned.
-      return store.runSuspended { store.chain.queryMessages(address, from, to, topic, timeout) }
+      return store.runSuspended { store.chain.queryLogs(address, from, to, topic, timeout) }
     }
   }
 
@@ -1032,7 +1032,7 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("getLensTxStatus", types(StringTypeTokenTwentyOne)) { scope, args -> LensTxStatusFlow(bridge).invoke(scope, args) }
     AsyncFunction("waitForLensTransaction", types(IntClassSupplierB, StringTypeTokenTwentyTwo, DoubleTypeProvider)) { scope, args -> WaitForLensTransactionFlow(bridge).invoke(scope, args) }
     AsyncFunction("queryLensLogs", types(StringTypeTokenTwentyThree, IntClassSupplierC, IntClassSupplierE, StringClassProviderX2, DoubleClassProviderT5)) { scope, args ->
-      QueryMessagesFlow(bridge)(scope, args)
+      QueryLensLogsFlow(bridge)(scope, args)
     }
 
     // Key transfer between two phones
