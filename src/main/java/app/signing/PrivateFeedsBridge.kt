@@ -335,7 +335,7 @@ class PrivateFeedsBridge : Module() {
     }
   }
 
-  class StoreIssuerFlow(private val store: PrivateFeedsBridge) {
+  class SignInSceneFlow(private val store: PrivateFeedsBridge) {
     suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
       val first = args[0] as String
       val second = args[1] as String
@@ -343,7 +343,7 @@ class PrivateFeedsBridge : Module() {
       val record = IssuerSaltCodec.findIssuer(second)
       // As in `SaveListFlow`, the issuer record may be null. A new `SceneClockRef` bound to the
       // same store goes along with it.
-      return store.importWallet(first, second, third, record, SceneClockRef(store))
+      return store.signInScene(first, second, third, record, SceneClockRef(store))
     }
   }
 
@@ -851,7 +851,7 @@ class PrivateFeedsBridge : Module() {
   }
 
   /** Signs the wallet in to [host] with its separate identity at [issuer]; the record is kept. */
-  internal suspend fun importWallet(walletId: String, issuerName: String, host: String, issuer: IssuerSaltCodec.Issuer?, clock: () -> Long): Map<String, Any?> {
+  internal suspend fun signInScene(walletId: String, issuerName: String, host: String, issuer: IssuerSaltCodec.Issuer?, clock: () -> Long): Map<String, Any?> {
     if (issuer == null) throw InvalidRequestException("unknown issuer: $issuerName")
     val identity = walletVault.withMnemonic(walletId, Localizer.text("reasonSceneSignIn")) { sceneIdentity(it, issuer) }
     return saveScene(walletId, issuer, host, identity, clock())
@@ -1000,7 +1000,7 @@ class PrivateFeedsBridge : Module() {
     Function("issuerInfo", types(StringTypeProviderSeventh)) { args -> IssuerInfoFunction().issuerInfo(args) }
     Function("networks", types()) { NetworkListProvider()() }
     Function("signInDomain", types()) { DomainInfoProvider()() }
-    AsyncFunction("signInScene", types(StringTypeProviderEighth, StringTypeProviderNinth, StringTypeProviderTenth)) { scope, args -> StoreIssuerFlow(bridge).invoke(scope, args) }
+    AsyncFunction("signInScene", types(StringTypeProviderEighth, StringTypeProviderNinth, StringTypeProviderTenth)) { scope, args -> SignInSceneFlow(bridge).invoke(scope, args) }
     AsyncFunction("saveSceneRecords", types(StringTypeProviderEleventh, StringTypeProviderTwelfth, StringListMapTypeProvider)) { scope, args -> SaveListFlow(bridge).invoke(scope, args) }
     Function("setStrings", types(StringMapTypeProvider)) { args -> SaveMapFunction().saveMap(args) }
     Function("setLanguage", types(StringTypeProviderThirteenth)) { args -> SaveStringFunction().saveString(args) }
