@@ -144,11 +144,11 @@ class PrivateFeedsBridge : Module() {
    * signing step as a lambda.
    */
 
-  /** Starts the quiz with [phrase]; once it is passed, [name] is deleted from the wallet repository. */
-  suspend fun quizStartAction(view: MnemonicQuizView, phrase: List<String>, name: String) {
+  /** Starts the quiz with [phrase]; once it is passed, [walletId] is deleted from the wallet repository. */
+  suspend fun quizStartAction(view: MnemonicQuizView, phrase: List<String>, walletId: String) {
     // The callback is set before start, so it is already in place when the quiz begins.
     withContext(Dispatchers.Main) {
-      view.onPassed = { walletRepo.delete(name) }
+      view.onPassed = { walletRepo.delete(walletId) }
       view.start(phrase)
     }
   }
