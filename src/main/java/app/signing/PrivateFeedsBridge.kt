@@ -92,9 +92,9 @@ class PrivateFeedsBridge : Module() {
     // Empty when the vault has no stored address for this coin and path.
     val knownAddresses = setOfNotNull(stored?.first)
     // On this path the signer set is the address derived at the path itself.
-    val isSmartAccountPath = path == "m/44'/60'/7702'/0/0"
+    val isSmartAccountPath = path == AgentSummary.AGENT_PATH
     // Always taken at account 0, index 0, whatever path is being signed.
-    val defaultAddress = addressAt(walletId, "m/44'/60'/0'/0/0")
+    val defaultAddress = addressAt(walletId, MAIN_PATH)
     val signRequest = prepareRequest(
       walletId,
       SignRequest.create(
@@ -235,8 +235,8 @@ class PrivateFeedsBridge : Module() {
   class EncodeBase64Flow(private val store: PrivateFeedsBridge) {
     /**
      * Casts the first two arguments to String and passes them, with the store's `store` field, to
-     * `unlockWithBiometric`. The returned bytes are encoded with flag 2, Android's `NO_WRAP`, so
-     * the string has no line breaks.
+     * `unlockWithBiometric`. The returned bytes are encoded with Android's `NO_WRAP`, so the string
+     * has no line breaks.
      */
     suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): String {
       val first = args[0] as String
@@ -245,7 +245,7 @@ class PrivateFeedsBridge : Module() {
       // The finally block runs whether `encodeToString` returns or throws, so the array is cleared
       // on both paths. The returned String is already built before the fill.
       try {
-        return Base64.encodeToString(result, 2)
+        return Base64.encodeToString(result, Base64.NO_WRAP)
       } finally {
         // wipe the raw bytes once they are encoded
         result.fill(0)
