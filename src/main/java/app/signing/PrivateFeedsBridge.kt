@@ -267,9 +267,8 @@ class PrivateFeedsBridge : Module() {
      */
     fun issuerInfo(os: Array<Any?>): Map<String, Any?>? {
       val first = os[0] as String
-      val encoded = IssuerSaltCodec
-      val record = encoded.findIssuer(first) ?: return null
-      return mapOf<String, Any?>(("issuer" to record.issuer), ("issuerSalt" to encoded.encode(record.salt)))
+      val record = IssuerSaltCodec.findIssuer(first) ?: return null
+      return mapOf<String, Any?>(("issuer" to record.issuer), ("issuerSalt" to IssuerSaltCodec.encode(record.salt)))
     }
   }
 
