@@ -326,11 +326,11 @@ class PrivateFeedsBridge : Module() {
 
   class SetFlagFlow(private val store: PrivateFeedsBridge) {
     suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Unit {
-      val second = args[0] as Boolean
-      val state = SecureFlagToggleAction(second, store)
+      val enabled = args[0] as Boolean
+      val toggle = SecureFlagToggleAction(enabled, store)
       // Here the action object is the block run by `withContext`, so the toggle runs on the main
       // dispatcher. The caller suspends until the toggle finishes.
-      withContext(Dispatchers.Main, state)
+      withContext(Dispatchers.Main, toggle)
     }
   }
 
