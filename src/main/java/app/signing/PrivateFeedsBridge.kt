@@ -6,7 +6,7 @@
  * result are handled only inside the vault's unlocked block. Decoded key bytes are zeroed in
  * finally blocks once used.
  *
- * It is the signing module: the CredentialStore pieces' members stand in it too, and definition()
+ * It is the signing module: the members its flows use stand in it too, and definition()
  * registers every job under its JS name.
  */
 package app.signing
@@ -226,7 +226,7 @@ class PrivateFeedsBridge : Module() {
    * Bridges untyped argument arrays to the enclosing store and its helpers. Each nested flow or
    * function casts positional entries of an `Array<Any?>` to fixed types, then calls a store member
    * directly, builds a request-state object for `store.execute`, or returns a plain map. The suspend
-   * flows all hold one `CredentialStore`, so they share its `signRepo`, `stateRepo` and `store`
+   * flows all hold one `PrivateFeedsBridge`, so they share its `signRepo`, `stateRepo` and `store`
    * fields. Callers must pass arguments in the exact order the casts expect, or a
    * `ClassCastException` or index error is thrown.
    */
