@@ -1,6 +1,6 @@
 /*
  * Reads three positional string arguments and obtains the notes key bytes from the store. It
- * returns Unit after enableBiometric, which also receives the store's inner store.
+ * returns Unit after enableBiometric, which also receives the store's prompter.
  */
 package app.signing
 
@@ -21,7 +21,7 @@ class EncryptedSaveLambda(private val store: PrivateFeedsBridge) : suspend (Coro
     var key = store.keyBytesFor(encodedNotesKey)
     try {
       store.signRepo.enableBiometric(
-        store.store, notesScope, keyId, key)
+        store.prompter, notesScope, keyId, key)
     } finally {
       // Wipe the key bytes whether the call succeeds or not.
       key.fill(0)

@@ -226,7 +226,7 @@ class PrivateFeedsBridge : Module() {
    * Bridges untyped argument arrays to the enclosing store and its helpers. Each nested flow or
    * function casts positional entries of an `Array<Any?>` to fixed types, then calls a store member
    * directly, builds a request-state object for `store.execute`, or returns a plain map. The suspend
-   * flows all hold one `PrivateFeedsBridge`, so they share its `signRepo`, `stateRepo` and `store`
+   * flows all hold one `PrivateFeedsBridge`, so they share its `signRepo`, `stateRepo` and `prompter`
    * fields. Callers must pass arguments in the exact order the casts expect, or a
    * `ClassCastException` or index error is thrown.
    */
@@ -234,14 +234,14 @@ class PrivateFeedsBridge : Module() {
 
   class EncodeBase64Flow(private val store: PrivateFeedsBridge) {
     /**
-     * Casts the first two arguments to String and passes them, with the store's `store` field, to
+     * Casts the first two arguments to String and passes them, with the store's `prompter`, to
      * `unlockWithBiometric`. The returned bytes are encoded with Android's `NO_WRAP`, so the string
      * has no line breaks.
      */
     suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): String {
       val first = args[0] as String
       val second = args[1] as String
-      val result = store.signRepo.unlockWithBiometric(store.store, first, second)
+      val result = store.signRepo.unlockWithBiometric(store.prompter, first, second)
       // The finally block runs whether `encodeToString` returns or throws, so the array is cleared
       // on both paths. The returned String is already built before the fill.
       try {
@@ -693,9 +693,6 @@ class PrivateFeedsBridge : Module() {
 
   /** The biometric prompter every unlock goes through, on the current activity. */
   internal val prompter by lazy { BiometricPrompter { appContext.currentActivity } }
-
-  /** The prompter under the name the notes lock's callers use. */
-  internal val store: BiometricPrompter get() = prompter
 
   /** The wallet vault, also walletVault. */
   internal val walletRepo by lazy { WalletRepository(context, prompter) }
