@@ -7,7 +7,7 @@ package app.signing
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Hands the notes key bytes, decoded from Base64, to the sign repository together with
+ * Hands the notes key bytes, decoded from Base64, to the notes lock together with
  * the scope and key id, and wipes the bytes afterwards.
  */
 class EncryptedSaveLambda(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any? {
@@ -20,7 +20,7 @@ class EncryptedSaveLambda(private val store: PrivateFeedsBridge) : suspend (Coro
     // later use.
     var key = store.keyBytesFor(encodedNotesKey)
     try {
-      store.signRepo.enableBiometric(
+      store.notesLock.enableBiometric(
         store.prompter, notesScope, keyId, key)
     } finally {
       // Wipe the key bytes whether the call succeeds or not.

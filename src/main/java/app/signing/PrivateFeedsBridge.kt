@@ -226,7 +226,7 @@ class PrivateFeedsBridge : Module() {
    * Bridges untyped argument arrays to the enclosing store and its helpers. Each nested flow or
    * function casts positional entries of an `Array<Any?>` to fixed types, then calls a store member
    * directly, builds a request-state object for `store.execute`, or returns a plain map. The suspend
-   * flows all hold one `PrivateFeedsBridge`, so they share its `signRepo`, `stateRepo` and `prompter`
+   * flows all hold one `PrivateFeedsBridge`, so they share its `notesLock`, `stateRepo` and `prompter`
    * fields. Callers must pass arguments in the exact order the casts expect, or a
    * `ClassCastException` or index error is thrown.
    */
@@ -241,7 +241,7 @@ class PrivateFeedsBridge : Module() {
     suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): String {
       val first = args[0] as String
       val second = args[1] as String
-      val result = store.signRepo.unlockWithBiometric(store.prompter, first, second)
+      val result = store.notesLock.unlockWithBiometric(store.prompter, first, second)
       // The finally block runs whether `encodeToString` returns or throws, so the array is cleared
       // on both paths. The returned String is already built before the fill.
       try {
@@ -702,7 +702,7 @@ class PrivateFeedsBridge : Module() {
   internal val nonceStore by lazy { NonceStore(context) }
 
   /** The notes lock. */
-  internal val signRepo by lazy { CryptoUtils(context) }
+  internal val notesLock by lazy { CryptoUtils(context) }
 
   /** The imported accounts. */
   internal val challengeRepo by lazy { SecureObjectStore(context, prompter) }
@@ -984,8 +984,8 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("deriveNotesKey", types(StringClassProviderI3, StringClassProviderI4, IntClassSupplierD)) { _, args -> deriveEncoded(args[0] as String, args[1] as String, args[2] as Int) }
     AsyncFunction("enableNotesBiometric", types(StringClassProviderJ0, StringClassProviderJ2, KeyTypeProvider), EncryptedSaveLambda(bridge))
     AsyncFunction("unlockNotesKey", types(StringTypeProvider, StringTypeProviderAlt)) { scope, args -> EncodeBase64Flow(bridge).invoke(scope, args) }
-    Function("notesLockStatus", types(StringTypeProviderThird, StringTypeProviderFourth)) { args -> signRepo.status(args[0] as String, args[1] as String) }
-    Function("disableNotesLock", types(StringTypeProviderFifth, StringTypeProviderSixth)) { args -> signRepo.disable(args[0] as String, args[1] as String) }
+    Function("notesLockStatus", types(StringTypeProviderThird, StringTypeProviderFourth)) { args -> notesLock.status(args[0] as String, args[1] as String) }
+    Function("disableNotesLock", types(StringTypeProviderFifth, StringTypeProviderSixth)) { args -> notesLock.disable(args[0] as String, args[1] as String) }
     AsyncFunction("wrapNotesKey", types(StringClassProviderJ3, StringClassProviderK0, StringTypeTokenEight)) { _, args -> wrapNotesKey(args[0] as String, args[1] as String, args[2] as String) }
     AsyncFunction("recoverNotesKey", types(StringTypeTokenNine, StringTypeTokenTen, StringTypeTokenEleven, StringTypeTokenTwelve, StringTypeTokenThirteen)) { _, args ->
       openNotesKey(args[0] as String, args[1] as String, args[2] as String, args[3] as String, args[4] as String)
