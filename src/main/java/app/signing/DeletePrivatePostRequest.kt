@@ -13,5 +13,5 @@ class DeletePrivatePostRequest(
   private val seq: Double,
 ) {
   suspend operator fun invoke(): Any? =
-    store.stateRepo.deleteEvent(identity, chainId, index.toLong(), postId, seq.toLong())
+    store.privateFeeds.deleteEvent(identity, chainId, index.toLong(), postId, seq.toLong())
 }

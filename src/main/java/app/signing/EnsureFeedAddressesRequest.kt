@@ -10,5 +10,5 @@ internal class EnsureFeedAddressesRequest(
     private val chainId: Int,
     private val index: Int,
 ) : suspend () -> Any? {
-    override suspend operator fun invoke(): Any? = store.stateRepo.ensureAddresses(identity, chainId, index.toLong())
+    override suspend operator fun invoke(): Any? = store.privateFeeds.ensureAddresses(identity, chainId, index.toLong())
 }

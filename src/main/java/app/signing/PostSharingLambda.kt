@@ -35,7 +35,7 @@ class PostSharingLambda(
     }
     val keepDays = (post["keepDays"] as? Number)?.toInt()
       ?: throw InvalidPostException("post", "keepDays")
-    return store.stateRepo.publish(
+    return store.privateFeeds.publish(
       { store.appContext.currentActivity },
       identity, chainId, index.toLong(), identityName, deploymentId, text, imageUris, audience, keepDays)
   }

@@ -226,8 +226,8 @@ class PrivateFeedsBridge : Module() {
    * Bridges untyped argument arrays to the enclosing store and its helpers. Each nested flow or
    * function casts positional entries of an `Array<Any?>` to fixed types, then calls a store member
    * directly, builds a request-state object for `store.execute`, or returns a plain map. The suspend
-   * flows all hold one `PrivateFeedsBridge`, so they share its `notesLock`, `stateRepo` and `prompter`
-   * fields. Callers must pass arguments in the exact order the casts expect, or a
+   * flows all hold one `PrivateFeedsBridge`, so they share its `notesLock`, `privateFeeds` and
+   * `prompter` fields. Callers must pass arguments in the exact order the casts expect, or a
    * `ClassCastException` or index error is thrown.
    */
 
@@ -320,7 +320,7 @@ class PrivateFeedsBridge : Module() {
     private val third: String
   ) {
     suspend fun invoke(): Any {
-      return store.stateRepo.readGrant(first, second, third)
+      return store.privateFeeds.readGrant(first, second, third)
     }
   }
 
@@ -433,8 +433,8 @@ class PrivateFeedsBridge : Module() {
   object StringTypeProviderNineteenth : () -> KType { override fun invoke(): KType = typeOf<String>() }
 
   /*
-   * Bridges calls that arrive as untyped argument arrays to the wallet, session, crypto, candidate
-   * and chain repositories reached through the store. Each flow reads its arguments by position,
+   * Bridges calls that arrive as untyped argument arrays to the wallet, session, pairing, Lens
+   * transaction and chain repositories reached through the store. Each flow reads its arguments by position,
    * casts them, hands them to repository calls and returns what those calls yield. The type
    * providers supply each argument's KType as a no-arg function. Only view work switches to the main
    * dispatcher, and repository calls stay in the caller's context.
@@ -572,7 +572,7 @@ class PrivateFeedsBridge : Module() {
     suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
       // Both arguments are cast to String and passed in array order. The result is returned
       // unchanged.
-      return store.cryptoRepo.exportAccount(args[0] as String, args[1] as String)
+      return store.pairing.exportAccount(args[0] as String, args[1] as String)
     }
   }
 
@@ -639,7 +639,7 @@ class PrivateFeedsBridge : Module() {
      * Each invocation makes a fresh signTransaction call with the stored write id and fees.
      */
     override suspend operator fun invoke(): Any =
-      store.candidateRepo.signTransaction(
+      store.lensTransactions.signTransaction(
         writeId,
         fees,
       )
@@ -649,7 +649,7 @@ class PrivateFeedsBridge : Module() {
     private val store: PrivateFeedsBridge,
     private val hash: String,
   ) : suspend () -> Any {
-    override suspend operator fun invoke(): Any = store.candidateRepo.getTxStatus(hash)
+    override suspend operator fun invoke(): Any = store.lensTransactions.getTxStatus(hash)
   }
 
   private class WaitForLensTransactionRequest(
@@ -662,7 +662,7 @@ class PrivateFeedsBridge : Module() {
      * toLong truncates toward zero, so a timeoutMillis of 12.7 is passed as 12.
      */
     override suspend operator fun invoke(): Any =
-      store.candidateRepo.waitForTransaction(
+      store.lensTransactions.waitForTransaction(
         chainId,
         hash,
         timeoutMillis.toLong(),
@@ -708,13 +708,13 @@ class PrivateFeedsBridge : Module() {
   internal val challengeRepo by lazy { SecureObjectStore(context, prompter) }
 
   /** Key transfer between two phones. */
-  internal val cryptoRepo by lazy { PairingService(context, prompter, walletRepo) { challengeRepo } }
+  internal val pairing by lazy { PairingService(context, prompter, walletRepo) { challengeRepo } }
 
   /** Private feeds, the identities' Lens actions and the Lens chain they are sent to (network 1). */
-  internal val stateRepo by lazy { PrivateFeedStore(context, walletRepo) }
-  internal val candidateRepo by lazy { LensTransactions(walletRepo) }
-  internal val personaRepo by lazy { PersonaRepository(context, walletRepo, candidateRepo) }
-  internal val chain: LensAccountRpc get() = candidateRepo.rpcFor(1)
+  internal val privateFeeds by lazy { PrivateFeedStore(context, walletRepo) }
+  internal val lensTransactions by lazy { LensTransactions(walletRepo) }
+  internal val personaRepo by lazy { PersonaRepository(context, walletRepo, lensTransactions) }
+  internal val chain: LensAccountRpc get() = lensTransactions.rpcFor(1)
 
   /** The accounts of the wallets unlocked in this session. */
   internal val sessionRepo = SessionRepository()
@@ -1016,7 +1016,7 @@ class PrivateFeedsBridge : Module() {
     AsyncFunction("deletePrivatePost", types(StringClassProviderW1, IntClassProviderV5, IntTypeTokenFour, StringClassProviderW2, DoubleClassProviderT5)) { _, args ->
       runSuspended { DeletePrivatePostRequest(bridge, args[0] as String, args[1] as Int, args[2] as Int, args[3] as String, args[4] as Double)() }
     }
-    AsyncFunction("purgeCachedImages", types(StringListClassProviderW5)) { _, args -> runSuspended { stateRepo.purgeCachedImages(args[0] as List<String>) } }
+    AsyncFunction("purgeCachedImages", types(StringListClassProviderW5)) { _, args -> runSuspended { privateFeeds.purgeCachedImages(args[0] as List<String>) } }
     AsyncFunction("resolveLensUris", types(IntTypeTokenFive, StringListTypeToken)) { _, args -> runSuspended { ResolveLensUrisRequest(bridge, args[0] as Int, args[1] as List<*>)() } }
     AsyncFunction("deletePost", types(StringClassProviderW4, IntClassSupplierF, IntTypeTokenTwo, StringClassProviderX0, StringClassProviderX1, StringClassProviderX2), SignerArgumentAction(bridge))
     AsyncFunction("followAccount", types(StringClassProviderX4, IntTypeTokenThree, IntTypeTokenFour, StringClassProviderX5, StringClassProviderY0, TokenTypeProvider, BooleanClassProviderX3)) { _, args ->
@@ -1033,13 +1033,13 @@ class PrivateFeedsBridge : Module() {
 
     // Key transfer between two phones
     AsyncFunction("startPairing", types(StringTypeProvider, StringTypeProviderAlt, StringTypeProviderThird, StringTypeProviderFourth, StringTypeProviderFifth, StringTypeProviderSixth, StringTypeProviderSeventh)) { _, args ->
-      cryptoRepo.startPairing(args[0] as String, args[1] as String, args[2] as String, args[3] as String, args[4] as String, args[5] as String, args[6] as String)
+      pairing.startPairing(args[0] as String, args[1] as String, args[2] as String, args[3] as String, args[4] as String, args[5] as String, args[6] as String)
     }
-    AsyncFunction("readAdvertisement") Coroutine { walletId: String, advertisementHex: String, devicePublicKey: String -> cryptoRepo.readAdvertisement(walletId, advertisementHex, devicePublicKey) }
-    AsyncFunction("submitEnvelope") Coroutine { deliveryId: String, envelope: String -> cryptoRepo.submitEnvelope(deliveryId, envelope) }
+    AsyncFunction("readAdvertisement") Coroutine { walletId: String, advertisementHex: String, devicePublicKey: String -> pairing.readAdvertisement(walletId, advertisementHex, devicePublicKey) }
+    AsyncFunction("submitEnvelope") Coroutine { deliveryId: String, envelope: String -> pairing.submitEnvelope(deliveryId, envelope) }
     AsyncFunction("getPairingStatus", types(StringTypeProviderEighth), StringRequestAction(bridge))
-    AsyncFunction("cancelPairing", types(StringTypeProviderEighth)) { _, args -> cryptoRepo.cancelPairing(args[0] as String) }
-    AsyncFunction("finishImport") Coroutine { walletId: String, deliveryId: String, envelopeHex: String -> cryptoRepo.finishImport(walletId, deliveryId, envelopeHex) }
+    AsyncFunction("cancelPairing", types(StringTypeProviderEighth)) { _, args -> pairing.cancelPairing(args[0] as String) }
+    AsyncFunction("finishImport") Coroutine { walletId: String, deliveryId: String, envelopeHex: String -> pairing.finishImport(walletId, deliveryId, envelopeHex) }
     AsyncFunction("exportAccount", types(StringClassProviderX0, StringClassProviderX1)) { scope, args -> ExportAccountFlow(bridge)(scope, args) }
   }
 

@@ -9,5 +9,5 @@ class ResolveLensUrisRequest(
   private val uris: List<*>,
 ) {
   suspend operator fun invoke(): Any? =
-    store.stateRepo.resolveLensUris(chainId, uris.map { it as String })
+    store.privateFeeds.resolveLensUris(chainId, uris.map { it as String })
 }

@@ -11,5 +11,5 @@ class SignerLookup(
   private val author: String,
 ) : () -> Map<*, *>? {
   override fun invoke(): Map<*, *>? =
-    store.stateRepo.signerFor(type, text, author)
+    store.privateFeeds.signerFor(type, text, author)
 }

@@ -7,5 +7,5 @@ package app.signing
 import kotlinx.coroutines.CoroutineScope
 
 class StringRequestAction(private val store: PrivateFeedsBridge) : suspend (CoroutineScope, Array<Any?>) -> Any {
-    override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any = store.cryptoRepo.getPairingStatus(args[0] as String)
+    override suspend fun invoke(scope: CoroutineScope, args: Array<Any?>): Any = store.pairing.getPairingStatus(args[0] as String)
 }
