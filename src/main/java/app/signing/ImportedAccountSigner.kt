@@ -34,6 +34,6 @@ internal class ImportedAccountSigner(
         val encoding = ChainSigner.signPayload("evm", params, "", address)
         // The material and the encoding are joined by a newline into one string for the decryption
         // call.
-        return store.challengeRepo.loadAndDecrypt(walletId, accountId, Localizer.localize("promptTitle"), Localizer.localizeOr(promptReason, "reasonSignMessage"), "$material\n$encoding", SignatureToMapFunction(params))
+        return store.importedAccounts.loadAndDecrypt(walletId, accountId, Localizer.localize("promptTitle"), Localizer.localizeOr(promptReason, "reasonSignMessage"), "$material\n$encoding", SignatureToMapFunction(params))
     }
 }

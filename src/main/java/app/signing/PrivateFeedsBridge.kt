@@ -705,10 +705,10 @@ class PrivateFeedsBridge : Module() {
   internal val notesLock by lazy { CryptoUtils(context) }
 
   /** The imported accounts. */
-  internal val challengeRepo by lazy { SecureObjectStore(context, prompter) }
+  internal val importedAccounts by lazy { SecureObjectStore(context, prompter) }
 
   /** Key transfer between two phones. */
-  internal val pairing by lazy { PairingService(context, prompter, walletRepo) { challengeRepo } }
+  internal val pairing by lazy { PairingService(context, prompter, walletRepo) { importedAccounts } }
 
   /** Private feeds, the identities' Lens actions and the Lens chain they are sent to (network 1). */
   internal val privateFeeds by lazy { PrivateFeedStore(context, walletRepo) }
@@ -895,14 +895,14 @@ class PrivateFeedsBridge : Module() {
     if (!PrivateKey.isValid(key, Curve.SECP256K1)) throw InvalidKeyError()
     val address = AnyAddress(PrivateKey(key).getPublicKeySecp256k1(false), CoinType.ETHEREUM).description()
     val deliveryId = ByteArray(32).also { SecureRandom().nextBytes(it) }
-    val entry = challengeRepo.submitDelivery(name, Hex.decode(address), deliveryId, key,
+    val entry = importedAccounts.submitDelivery(name, Hex.decode(address), deliveryId, key,
       PromptInfo(Localizer.text("promptTitle"), Localizer.text("reasonImport"), address))
     return mapOf("objectId" to entry.objectId, "address" to address, "level" to entry.level)
   }
 
   /** An imported account's address, and the line the prompt shows for it. */
   internal fun findWalletObject(walletId: String, accountId: String): Pair<String, String> {
-    val entry = challengeRepo.findEntry(walletId, accountId)
+    val entry = importedAccounts.findEntry(walletId, accountId)
     val address = AnyAddress("0x" + Hex.encode(entry.recordId), CoinType.ETHEREUM).description()
     return address to "${Localizer.text("accountLabel")}: $address"
   }
@@ -916,7 +916,7 @@ class PrivateFeedsBridge : Module() {
   /** The imported account's key, opened by the store after its prompt, for [sign]. */
   private suspend fun <T> BiometricPrompter.confirm(
     walletId: String, accountId: String, title: String, subtitle: String, description: String, sign: () -> (ByteArray) -> T,
-  ): T = challengeRepo.loadAndDecrypt(walletId, accountId, title, subtitle, description, sign())
+  ): T = importedAccounts.loadAndDecrypt(walletId, accountId, title, subtitle, description, sign())
 
   /** On unlock, seals the phrase again and keeps the wallet's main account as the session's. */
   internal class SaveMnemonicCallback(private val store: PrivateFeedsBridge, private val walletId: String) : (String) -> Unit {
