@@ -1,7 +1,7 @@
 /*
  * Derives per-chain addresses from an HD wallet, builds the plain-language statement a user
  * approves, and signs transactions and messages for EVM, TRON, Bitcoin and Solana through
- * WalletCore. A request arrives as a chain id, a derivation path and JSON params. signPayload
+ * WalletCore. A request arrives as a chain id, a derivation path and JSON params. describeRequest
  * produces the statement to show first. signForChain, signWithKey, signMessageForChain or
  * signImportedMessage then route by chain and by which mode keys appear in params to a
  * chain-specific builder. Each builder fills a WalletCore protobuf SigningInput and calls
@@ -159,7 +159,7 @@ object ChainSigner {
      * A plain-language statement of a message to be signed (EIP-191, EIP-712,
      * TRON or Solana); throws InvalidRequestException if it is out of policy.
      */
-    private fun signMessage(chain: String, params: JSONObject, account: String?): String =
+    private fun describeMessage(chain: String, params: JSONObject, account: String?): String =
         when ("$chain/${params.getString("type")}") {
             "evm/personal" -> {
                 // The checks below run in order and the first match wins: identity request,
@@ -167,7 +167,7 @@ object ChainSigner {
                 val bytes = Hex.decode(params.getString("message"))
                 when {
                     // An identity request recognized by XmtpIdentity is refused as a personal
-                    // message; signPayload describes it only through its own type, which also pins
+                    // message; describeRequest describes it only through its own type, which also pins
                     // the main-account path.
                     XmtpIdentity.isIdentityRequest(bytes) -> throw InvalidRequestException(
                         "an XMTP identity request can only be signed by Corvane itself",
@@ -186,9 +186,9 @@ object ChainSigner {
                     } -> throw InvalidRequestException(
                         "a Corvane sign-in can only be signed from Corvane's own sign-in",
                     )
-                    // A sign-in request is described only after signSiweLogin confirms that it
+                    // A sign-in request is described only after describeSignIn confirms that it
                     // names the caller's account.
-                    ChainRegistry.isSiweLogin(bytes) -> signSiweLogin(bytes, account)
+                    ChainRegistry.isSiweLogin(bytes) -> describeSignIn(bytes, account)
                     else -> {
                         // Text that passes decodeUtf8Text is shown as text. Anything else (empty,
                         // over 4096 bytes, invalid UTF-8 or containing control characters) is
@@ -243,7 +243,7 @@ object ChainSigner {
         }
 
     /** Main-account sign-in: the SIWE message is parsed against our account. */
-    private fun signSiwe(params: JSONObject, path: String, account: String?): String {
+    private fun describeSiwe(params: JSONObject, path: String, account: String?): String {
         // Only this exact path may sign in; any other account index, even on the same chain, is
         // refused.
         if (path != "m/44'/60'/0'/0/0")
@@ -260,7 +260,7 @@ object ChainSigner {
      * A sign-in request inside a personal message: refused when malformed or
      * not for our account; otherwise described by its origin, address and chain.
      */
-    private fun signSiweLogin(bytes: ByteArray, account: String?): String {
+    private fun describeSignIn(bytes: ByteArray, account: String?): String {
         // A parse failure is turned into InvalidRequestException carrying the parser's reason, so
         // callers see a policy refusal rather than a parser error.
         val request = try {
@@ -282,7 +282,7 @@ object ChainSigner {
     }
 
     /** The statement shown for approval before a message or request is signed. */
-    fun signPayload(
+    fun describeRequest(
         chain: String,
         params: JSONObject,
         path: String = "",
@@ -294,13 +294,13 @@ object ChainSigner {
         // and which path rules, apply to a request.
         if (chain == "tron" && params.optString("type") in TronVault.TYPES)
             return TronVault.describeRequest(params, path, account, nameService)
-        // Solana request types listed by SolanaVault are described there, not by signMessage.
+        // Solana request types listed by SolanaVault are described there, not by describeMessage.
         if (chain == "solana" && params.optString("type") in SolanaVault.supportedTypes())
             return SolanaVault.describeRequest(params, path, account, nameService)
         // An explicit "siweLogin" request must come from the main path, whereas a sign-in request
-        // sent as "personal" reaches signSiweLogin without a path check.
+        // sent as "personal" reaches describeSignIn without a path check.
         if (chain == "evm" && params.optString("type") == "siweLogin")
-            return signSiwe(params, path, account)
+            return describeSiwe(params, path, account)
         // Paid offers get the path and account so PaidOffers can apply its own rules.
         if (chain == "evm" && params.optString("type") == "paidOffer")
             return PaidOffers.offerSignPayload(params, path, account)
@@ -318,13 +318,13 @@ object ChainSigner {
         }
         if (chain == "evm") {
             // The parser returns null for requests it does not recognize, which then fall through
-            // to signMessage.
+            // to describeMessage.
             val summary = AgentSummary.parseTypedData(params, path, account)
             if (summary != null) return Strings.summarize(summary)
         }
         // Any chain and type pair not handled above throws InvalidRequestException inside
-        // signMessage.
-        return signMessage(chain, params, account)
+        // describeMessage.
+        return describeMessage(chain, params, account)
     }
 
     /**

@@ -29,11 +29,11 @@ internal class ImportedAccountSigner(
         }
 
         val (address, material) = store.findWalletObject(walletId, accountId)
-        // The payload encoding is built from params and the account address before the key is
+        // The statement is built from params and the account address before the key is
         // unlocked.
-        val encoding = ChainSigner.signPayload("evm", params, "", address)
-        // The material and the encoding are joined by a newline into one string for the decryption
+        val statement = ChainSigner.describeRequest("evm", params, "", address)
+        // The material and the statement are joined by a newline into one string for the decryption
         // call.
-        return store.importedAccounts.loadAndDecrypt(walletId, accountId, Localizer.localize("promptTitle"), Localizer.localizeOr(promptReason, "reasonSignMessage"), "$material\n$encoding", SignatureToMapFunction(params))
+        return store.importedAccounts.loadAndDecrypt(walletId, accountId, Localizer.localize("promptTitle"), Localizer.localizeOr(promptReason, "reasonSignMessage"), "$material\n$statement", SignatureToMapFunction(params))
     }
 }

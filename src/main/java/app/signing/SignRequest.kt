@@ -1,7 +1,7 @@
 /*
  * A signing request as the prompt shows it before the wallet is unlocked: the statement of what is
  * signed and, for an EVM transaction, the nonce it uses. create reads the request the way the
- * signer will: a message or typed request through ChainSigner.signPayload, a transaction through
+ * signer will: a message or typed request through ChainSigner.describeRequest, a transaction through
  * the engine for its kind (paid-message escrow, x402 payment, swap, agent pocket), which refuses
  * what it won't sign, or else as a transfer, an approval revoke or a contract call.
  */
@@ -25,7 +25,7 @@ class SignRequest(val statement: String, val meta: Meta?) {
          */
         fun create(chain: String, params: JSONObject, signers: Collection<String>, path: String, defaultAddress: String? = null): SignRequest {
             val account = signers.firstOrNull()
-            if (params.has("type")) return SignRequest(ChainSigner.signPayload(chain, params, path, account, defaultAddress), null)
+            if (params.has("type")) return SignRequest(ChainSigner.describeRequest(chain, params, path, account, defaultAddress), null)
             ObjectGuard.check(chain, params)
             val summary = when (chain) {
                 "evm" -> {
