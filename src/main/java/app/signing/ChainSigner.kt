@@ -287,16 +287,16 @@ object ChainSigner {
         params: JSONObject,
         path: String = "",
         account: String? = null,
-        nameService: String? = null,
+        mainAddress: String? = null,
     ): String {
         // Special request types are diverted to their own describers before generic message
         // handling, and the first match wins. Reordering these checks would change which parser,
         // and which path rules, apply to a request.
         if (chain == "tron" && params.optString("type") in TronVault.TYPES)
-            return TronVault.describeRequest(params, path, account, nameService)
+            return TronVault.describeRequest(params, path, account, mainAddress)
         // Solana request types listed by SolanaVault are described there, not by describeMessage.
         if (chain == "solana" && params.optString("type") in SolanaVault.supportedTypes())
-            return SolanaVault.describeRequest(params, path, account, nameService)
+            return SolanaVault.describeRequest(params, path, account, mainAddress)
         // An explicit "siweLogin" request must come from the main path, whereas a sign-in request
         // sent as "personal" reaches describeSignIn without a path check.
         if (chain == "evm" && params.optString("type") == "siweLogin")
@@ -870,7 +870,7 @@ object ChainSigner {
         return rlpEncodeItem(RlpEncoder.toMinimalBytes(BigInteger(quantity)))
     }
 
-    private fun signBitcoin(wallet: HDWallet, account: String, params: JSONObject): TxResult {
+    private fun signBitcoin(wallet: HDWallet, defaultPath: String, params: JSONObject): TxResult {
         // network alone chooses between mainnet and testnet, both for the chain info and for the
         // path policy.
         val testnet = params.getString("network") == "testnet"
@@ -907,7 +907,7 @@ object ChainSigner {
         for (i in 0 until inputs.length()) {
             val o = inputs.getJSONObject(i)
             // An input without its own path signs with the key at the request's path.
-            val (_, pub) = input(if (o.has("path")) o.getString("path") else account)
+            val (_, pub) = input(if (o.has("path")) o.getString("path") else defaultPath)
             txBuilder.addInputs(
                 BitcoinV2.Input.newBuilder()
                     .setOutPoint(

@@ -10,7 +10,7 @@ import wallet.core.jni.HDWallet
 object SolanaVault {
     fun supportedTypes(): Set<String> = emptySet()
 
-    fun describeRequest(params: JSONObject, path: String, account: String?, nameService: String?): String =
+    fun describeRequest(params: JSONObject, path: String, account: String?, mainAddress: String?): String =
         throw InvalidRequestException("solana vault: unsupported request ${params.optString("type")}")
 
     fun signRequest(wallet: HDWallet, path: String, params: JSONObject): ChainSigner.MessageResult =

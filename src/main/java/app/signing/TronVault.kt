@@ -603,8 +603,8 @@ object TronVault {
         // A consent also needs the first EVM account key, whose address must be one of the draft's
         // owners.
         val ethKey = wallet.getKey(CoinType.ETHEREUM, "m/44'/60'/0'/0/0")
-        val vaultKey = AnyAddress(ethKey.getPublicKeySecp256k1(false), CoinType.ETHEREUM).description()
-        val digest = consentDigest(parseConsent(request, vaultKey, tron))
+        val evmAddress = AnyAddress(ethKey.getPublicKeySecp256k1(false), CoinType.ETHEREUM).description()
+        val digest = consentDigest(parseConsent(request, evmAddress, tron))
         // Both keys sign the same digest. The output is the EVM signature followed by the TRON
         // one, 65 bytes each, 130 bytes in all.
         ChainSigner.MessageResult("hex", signDigest(ethKey, digest, true) + signDigest(key, digest, true))
@@ -647,7 +647,7 @@ object TronVault {
 
   // ----- Strict parsing -----
 
-  fun parseConsent(json: String, vaultKey: String?, tron: String?): ConsentDraft {
+  fun parseConsent(json: String, evmAddress: String?, tron: String?): ConsentDraft {
     val fields = requireFields(json, listOf("chainId", "group", "createId", "owners", "threshold", "genesis", "tron"))
     val chainId = parseChainId(fields["chainId"])
     val group = (fields["group"] as? String)?.takeIf { HASH_PATTERN.matches(it) } ?: fail("T7", "group")
@@ -660,7 +660,7 @@ object TronVault {
     // The threshold runs from 2 to owners − 1: with 3 owners only 2, with 5 owners 2 to 4.
     val threshold = readRange(fields["threshold"], 2, owners.size - 1L, "T7", "threshold")
     // Lower-cased because owners must match ADDRESS_PATTERN, which admits only lower-case hex.
-    val signer = vaultKey?.lowercase(Locale.ROOT)
+    val signer = evmAddress?.lowercase(Locale.ROOT)
     if (signer == null || signer !in owners) fail("T1", "the signer is not an owner of this draft")
     // The draft's tron must equal this phone's TRON address exactly.
     if (tron == null || fields["tron"] != tron) fail("T1", "the TRON address is not this phone's")
