@@ -4,7 +4,7 @@
  * blob can't be moved to another post, revision or slot. Manifests, grants and delete events are
  * signed as Ethereum personal messages ("<type>" and a newline, then the object's canonical JSON
  * without its signature), so the type is part of what is signed and any Ethereum wallet can check
- * them; sign recovers the signer of such a text and checks it against the author.
+ * them; verifySigned recovers the signer of such a text and checks it against the author.
  */
 package app.signing
 
@@ -72,7 +72,7 @@ object BlobCrypto {
      * Reads a signed [type] and recovers who signed it; with an [author], that must be the signer.
      * Returns the object and the signer's lower-case address.
      */
-    fun sign(type: String, text: String, author: String?): Pair<JSONObject, String> {
+    fun verifySigned(type: String, text: String, author: String?): Pair<JSONObject, String> {
         val obj = parse(text)
         val signature = runCatching { Hex.decode(obj.getString("signature")) }.getOrNull()
             ?.takeIf { it.size == 65 }

@@ -215,7 +215,7 @@ class PrivateFeedStore(
     ): Map<String, Any> = withContext(Dispatchers.IO) {
         // The first element of the pair is used as the grant object. The manifest and post key are
         // both read from it.
-        val grant = BlobCrypto.sign("grant", grantText, author).first
+        val grant = BlobCrypto.verifySigned("grant", grantText, author).first
         val manifest = grant.getJSONObject("manifest")
 
         val isBody = part == "body"
@@ -390,8 +390,8 @@ class PrivateFeedStore(
         }
         // The results are discarded, so these calls only matter through a throw, which would stop
         // the return.
-        BlobCrypto.sign("manifest", manifestText, authorAddress)
-        grantTexts.forEach { BlobCrypto.sign("grant", it["text"]!!, authorAddress) }
+        BlobCrypto.verifySigned("manifest", manifestText, authorAddress)
+        grantTexts.forEach { BlobCrypto.verifySigned("grant", it["text"]!!, authorAddress) }
         // "grants" leaves out the author's grant, which dropLast removes and "own" returns
         // separately.
         return mapOf(
@@ -403,7 +403,7 @@ class PrivateFeedStore(
 
     /** Check who signed a manifest or a grant, from its signature. */
     fun signerFor(type: String, text: String, author: String?): Map<String, String> =
-        mapOf("signer" to BlobCrypto.sign(type, text, author).second)
+        mapOf("signer" to BlobCrypto.verifySigned(type, text, author).second)
 
     /** Resolve lens:// addresses through the uploader; other addresses
      * give "not-grove" and failed lookups "error". */
