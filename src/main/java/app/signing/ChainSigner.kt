@@ -219,7 +219,7 @@ object ChainSigner {
                     throw InvalidRequestException("a paid-message offer can only be signed by Corvane itself")
                 // Unlike the calls around it, this check receives null, not "", for a missing name
                 // or verifying contract.
-                if (GroupVaultCodec.isSignableType(primary, domain.opt("name") as? String, domain.opt("verifyingContract") as? String))
+                if (GroupVaultCodec.isVaultOrSafeType(primary, domain.opt("name") as? String, domain.opt("verifyingContract") as? String))
                     throw InvalidRequestException("typed data '$primary' could approve a Safe or group vault transaction; not signed")
                 // The summary is built only from the primary type, the domain name and the
                 // verifying contract; the message body itself is not shown.

@@ -3,7 +3,7 @@
  * no repeated keys), the payee-list hash and label rule the vaults share, and the vault requests an
  * EVM owner signs. A vault request is EIP-712 typed data under the group vault's domain (or a Safe
  * transaction), carried in `typedData`; the main account describes and signs it. The same typed
- * data offered as a plain typed-data message is recognised by isSignableType and refused there.
+ * data offered as a plain typed-data message is recognised by isVaultOrSafeType and refused there.
  */
 package app.signing
 
@@ -27,7 +27,7 @@ object GroupVaultCodec {
     fun getVaultTxTypes(): Set<String> = vaultTxTypes
 
     /** Whether typed data with this primary type and domain belongs to a Safe or the group vault. */
-    fun isSignableType(primaryType: String, domainName: String?, verifyingContract: String?): Boolean =
+    fun isVaultOrSafeType(primaryType: String, domainName: String?, verifyingContract: String?): Boolean =
         primaryType in safeTypes || domainName == VAULT_DOMAIN
 
     /** The EIP-712 hash of a payee list: keccak over each payee's struct hash, in order. */
@@ -65,7 +65,7 @@ object GroupVaultCodec {
         parseJson(raw, requireDomain = true)
         val typed = JSONObject(raw)
         val domain = typed.getJSONObject("domain")
-        if (!isSignableType(typed.getString("primaryType"), domain.opt("name") as? String, domain.opt("verifyingContract") as? String))
+        if (!isVaultOrSafeType(typed.getString("primaryType"), domain.opt("name") as? String, domain.opt("verifyingContract") as? String))
             throw InvalidRequestException("vault: not a group vault or Safe request")
         return typed
     }
