@@ -82,6 +82,3 @@ class BiometricPrompter(private val activity: () -> Activity?) {
         )
     }
 }
-
-/** The prompter under the name the imported-account store and the notes lock use. */
-typealias NotesCrypto = BiometricPrompter

@@ -45,7 +45,7 @@ import javax.crypto.spec.GCMParameterSpec
  */
 class SecureObjectStore(
     context: Context,
-    private val authenticator: NotesCrypto,
+    private val authenticator: BiometricPrompter,
     private val userAuthRequired: Boolean = true,
     dirName: String = "imported",
     /**
