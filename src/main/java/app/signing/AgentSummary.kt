@@ -632,7 +632,7 @@ data class AgentSummary(
             if (periodStart > until) fail("the periods start after the deadline")
 
             // A grant's agent is the delegate.
-            val grantor = agent.lowercase()
+            val delegate = agent.lowercase()
             // perPeriod moves six places left, so 2500000 shows as 2.5 and 10000000 as 10.
             // toPlainString undoes the exponent that stripTrailingZeros leaves. Both times are
             // formatted to the minute in UTC.
@@ -640,7 +640,7 @@ data class AgentSummary(
                 action = "grant",
                 chainId = chainId,
                 account = pocket,
-                agent = grantor,
+                agent = delegate,
                 token = "USDC",
                 perPeriod = BigDecimal(perPeriod)
                     .movePointLeft(6)
@@ -651,7 +651,7 @@ data class AgentSummary(
                     Instant.ofEpochSecond(periodStart.longValueExact())
                 ) + " UTC",
                 recipients = recipients,
-                agentTopUp = grantor in recipients,
+                agentTopUp = delegate in recipients,
                 until = AgentSummary.timeFormat.format(
                     Instant.ofEpochSecond(until.longValueExact())
                 ) + " UTC",

@@ -345,9 +345,9 @@ internal class PairingService(
      * Both start methods return this shape: the new delivery id as hex and the first envelope to
      * send.
      */
-    private fun envelopeMap(pairing: Pairing, advertisement: Envelope) = mapOf(
+    private fun envelopeMap(pairing: Pairing, envelope: Envelope) = mapOf(
         "deliveryId" to encode(pairing.deliveryId),
-        "toSign" to toDeliveryMap(advertisement),
+        "toSign" to toDeliveryMap(envelope),
     )
 
     private fun requireAndroidR() {

@@ -59,7 +59,7 @@ class SecureObjectStore(
     /**
      * The file store is handed syncDirectory so it can flush directory entries to disk.
      */
-    private val journal = FileStore(storageDir, ::syncDirectory)
+    private val files = FileStore(storageDir, ::syncDirectory)
     private val random = SecureRandom()
     /**
      * The Android Keystore has to be loaded before it can be queried, and load(null) is enough for
@@ -151,7 +151,7 @@ class SecureObjectStore(
      * The journal gets a millisecond clock and a source of random bytes of any requested size.
      */
     private fun createJournal() =
-        Journal(JournalStore(journal, "journal"), { System.currentTimeMillis() }) { size ->
+        Journal(JournalStore(files, "journal"), { System.currentTimeMillis() }) { size ->
             ByteArray(size).also { random.nextBytes(it) }
         }
 
@@ -209,12 +209,12 @@ class SecureObjectStore(
         // Layout is the 12-byte IV, then the ciphertext with its 16-byte tag; for example, 100
         // bytes of plaintext give 12 + 100 + 16 = 128 bytes.
         val envelope = iv + cipher.doFinal(plaintext)
-        journal.write(tempName, envelope)
+        files.write(tempName, envelope)
         // the object is committed by the rename only after it read back unchanged
-        val stored = journal.read(tempName)
+        val stored = files.read(tempName)
         if (stored == null || !stored.contentEquals(envelope)) throw IllegalStateException("the object didn't read back")
-        journal.rename(tempName, objectName)
-        journal.sync()
+        files.rename(tempName, objectName)
+        files.sync()
         // the key must still be usable for decrypting the stored envelope
         Cipher.getInstance(TRANSFORMATION).init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(TAG_BITS, envelope, 0, IV_LENGTH))
         // The level reported is the one decided when the key was generated.
@@ -231,12 +231,12 @@ class SecureObjectStore(
         // The key goes only after both files are gone, so a failure above leaves the key alongside
         // the envelope it protects.
         if (keyStore.containsAlias(keyAlias(objectId))) keyStore.deleteEntry(keyAlias(objectId))
-        journal.sync()
+        files.sync()
     }
 
     override fun getSecurityLevel(objectId: String): Int? {
         // Only a key that can still be set up to decrypt its own object reports a level.
-        val envelope = journal.read("$objectId.obj") ?: return null
+        val envelope = files.read("$objectId.obj") ?: return null
         // Any Keystore failure, or a key that is not a SecretKey, means no level.
         val key = try {
             keyStore.getKey(keyAlias(objectId), null) as? SecretKey
@@ -297,7 +297,7 @@ class SecureObjectStore(
         val entry = findEntry(walletId, objectId)
         if (entry.isDamaged) throw ImportedDamagedError()
         // A missing envelope for an existing entry counts as damage.
-        val envelope = journal.read("$objectId.obj") ?: throw ImportedDamagedError()
+        val envelope = files.read("$objectId.obj") ?: throw ImportedDamagedError()
         // A key that is absent, not a SecretKey or unrecoverable is reported as KeyLostError.
         val key = try {
             keyStore.getKey(keyAlias(objectId), null) as? SecretKey
