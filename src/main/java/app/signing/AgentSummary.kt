@@ -310,7 +310,7 @@ data class AgentSummary(
                     keccakUtf8("DelegationManager") +
                     keccakUtf8("1") +
                     uintWord(BigInteger(chainId)) +
-                    addressWord("0xdb9b1e94b5b69df7e401ddbede43491141047db3")
+                    addressWord(AgentSummary.delegationManager)
             )
             // The EIP-712 digest is the two prefix bytes, then the domain separator, then the
             // struct hash from delegationHash.
@@ -838,7 +838,7 @@ data class AgentSummary(
             if (call != null) {
                 val to = call.getString("to").lowercase()
                 // value must be exactly the string "0", and the target is compared lowercase.
-                if (to != "0xdb9b1e94b5b69df7e401ddbede43491141047db3" || call.getString("value") != "0") {
+                if (to != AgentSummary.delegationManager || call.getString("value") != "0") {
                     fail("the pocket calls only disableDelegation, with no coin")
                 }
                 // Decodes and re-encodes the calldata; only a canonical encoding gets through.

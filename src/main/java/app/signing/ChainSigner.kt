@@ -246,7 +246,7 @@ object ChainSigner {
     private fun describeSiwe(params: JSONObject, path: String, account: String?): String {
         // Only this exact path may sign in; any other account index, even on the same chain, is
         // refused.
-        if (path != "m/44'/60'/0'/0/0")
+        if (path != PrivateFeedsBridge.MAIN_PATH)
             throw InvalidRequestException("sign-in: only the main account signs in")
         // parseSiwe receives the caller's account along with the decoded message bytes.
         val siwe = ChainRegistry.parseSiwe(Hex.decode(params.getString("message")), account)
@@ -309,7 +309,7 @@ object ChainSigner {
             return GroupVaultCodec.describeRequest(params, path, account)
         if (chain == "evm" && params.optString("type") == "xmtpIdentity") {
             // Identity requests are accepted only from the main EVM account.
-            if (path != "m/44'/60'/0'/0/0")
+            if (path != PrivateFeedsBridge.MAIN_PATH)
                 throw InvalidRequestException("xmtp: only the main account signs identity requests")
             // parseIdentity receives the caller's account along with the decoded message bytes;
             // its fields feed the statement.

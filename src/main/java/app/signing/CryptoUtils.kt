@@ -267,7 +267,7 @@ class CryptoUtils(private val context: Context) {
         fun identityAddress(mnemonic: String): String {
             val wallet = HDWallet(mnemonic, "")
             val coin = CoinType.ETHEREUM
-            val key = wallet.getKey(coin, "m/44'/60'/0'/0/0")
+            val key = wallet.getKey(coin, PrivateFeedsBridge.MAIN_PATH)
             // The uncompressed secp256k1 public key gives the address, which is lowercased so it
             // can equal identities that match identityPattern.
             return AnyAddress(key.getPublicKeySecp256k1(false), coin).description().lowercase()

@@ -46,7 +46,7 @@ object GroupVaultCodec {
 
     /** The statement for a vault request; only the main account signs one. */
     fun describeRequest(params: JSONObject, path: String, account: String?): String {
-        if (path != "m/44'/60'/0'/0/0") throw InvalidRequestException("vault: only the main account signs for a group vault")
+        if (path != PrivateFeedsBridge.MAIN_PATH) throw InvalidRequestException("vault: only the main account signs for a group vault")
         val typed = vaultTypedData(params)
         val domain = typed.getJSONObject("domain")
         return listOf(

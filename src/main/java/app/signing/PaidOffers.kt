@@ -151,7 +151,7 @@ internal object PaidOffers {
     fun offerSignPayload(p: JSONObject, path: String, signerAddress: String?): String {
         // Only this one derivation path may sign; any other account fails before the payload is
         // even read.
-        if (path != "m/44'/60'/0'/0/0") {
+        if (path != PrivateFeedsBridge.MAIN_PATH) {
             fail("only the main account (the chat identity) signs offers")
         }
         // The request may contain only "type" and "offer"; any other key fails.

@@ -115,7 +115,7 @@ internal class PairingService(
         Vault.guardQuiet(walletId)
         // Only the account at m/44'/60'/0'/0/0 is offered; without it the wallet counts as not
         // found.
-        val address = vault.findAccount(walletId, "ethereum", "m/44'/60'/0'/0/0")?.first
+        val address = vault.findAccount(walletId, "ethereum", PrivateFeedsBridge.MAIN_PATH)?.first
             ?: throw WalletNotFoundError(walletId)
         val advertisement = decode(advertisementHex)
         // The advertisement is parsed before the attempt check and the prompt, so malformed input
@@ -188,7 +188,7 @@ internal class PairingService(
         // The checksummed form is both shown in the import prompt and returned to the caller.
         val address = ChainSigner.toChecksumAddress("0x${encode(addressBytes)}")
         // Refuse to import this wallet's own account.
-        val ownAddress = vault.findAccount(walletId, "ethereum", "m/44'/60'/0'/0/0")?.first
+        val ownAddress = vault.findAccount(walletId, "ethereum", PrivateFeedsBridge.MAIN_PATH)?.first
         // Case is ignored so checksum capitalisation cannot hide a match.
         if (ownAddress != null && ownAddress.equals(address, ignoreCase = true)) {
             throw OwnKeyError()
@@ -278,7 +278,7 @@ internal class PairingService(
         // A non-null recorded result ends the call before the wallet is read or any prompt is
         // shown.
         translateErrors { exporter.issued(pairing) }?.let { return encode(it) }
-        val address = vault.findAccount(walletId, "ethereum", "m/44'/60'/0'/0/0")?.first
+        val address = vault.findAccount(walletId, "ethereum", PrivateFeedsBridge.MAIN_PATH)?.first
             ?: throw WalletNotFoundError(walletId)
         // Kept outside the try: a failure in begin leaves the pairing alive, whereas anything from
         // the vault onward aborts it.
@@ -291,7 +291,7 @@ internal class PairingService(
                 translateErrors {
                     // The key is derived at m/44'/60'/0'/0/0 with an empty passphrase, and
                     // evmAddressBytes lets the exporter match that key to an address.
-                    exporter.export(session, { HDWallet(mnemonic, "").getKey(CoinType.ETHEREUM, "m/44'/60'/0'/0/0").data() }, ::evmAddressBytes)
+                    exporter.export(session, { HDWallet(mnemonic, "").getKey(CoinType.ETHEREUM, PrivateFeedsBridge.MAIN_PATH).data() }, ::evmAddressBytes)
                 }
             }
             // The sealed result is read from the session only after the vault call has returned.

@@ -602,7 +602,7 @@ object TronVault {
       "tronVaultConsent" -> {
         // A consent also needs the first EVM account key, whose address must be one of the draft's
         // owners.
-        val ethKey = wallet.getKey(CoinType.ETHEREUM, "m/44'/60'/0'/0/0")
+        val ethKey = wallet.getKey(CoinType.ETHEREUM, PrivateFeedsBridge.MAIN_PATH)
         val evmAddress = AnyAddress(ethKey.getPublicKeySecp256k1(false), CoinType.ETHEREUM).description()
         val digest = consentDigest(parseConsent(request, evmAddress, tron))
         // Both keys sign the same digest. The output is the EVM signature followed by the TRON
