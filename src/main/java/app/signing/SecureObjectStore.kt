@@ -118,7 +118,7 @@ class SecureObjectStore(
         // set.
         val level = securityLevel(key)?.let {
             // before API 31 the key info can't tell StrongBox from TEE
-            if (Build.VERSION.SDK_INT < 31 && strongBox) 2 else it
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && strongBox) 2 else it
         } ?: if (allowUnknownLevel) 0 else null
         if (level != null) return key to level
         // Errors while deleting are swallowed so the caller always sees InsecureHardwareError.
@@ -129,8 +129,8 @@ class SecureObjectStore(
     /** AES-256-GCM key in the Android Keystore, bound to user authentication when required. */
     private fun createKey(alias: String, strongBox: Boolean): SecretKey {
         val builder = KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
-            .setBlockModes("GCM")
-            .setEncryptionPaddings("NoPadding")
+            .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+            .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
             .setKeySize(256)
             .setIsStrongBoxBacked(strongBox)
         // A timeout of 0 requires an authentication for every use of the key, which is why
@@ -141,7 +141,7 @@ class SecureObjectStore(
                 .setInvalidatedByBiometricEnrollment(false)
                 .setUserAuthenticationParameters(0, KeyProperties.AUTH_BIOMETRIC_STRONG or KeyProperties.AUTH_DEVICE_CREDENTIAL)
         }
-        return KeyGenerator.getInstance("AES", ANDROID_KEY_STORE).run {
+        return KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEY_STORE).run {
             init(builder.build())
             generateKey()
         }
@@ -161,10 +161,10 @@ class SecureObjectStore(
             .getKeySpec(key, KeyInfo::class.java) as KeyInfo
         // From API 31 KeyInfo reports a numeric level, and anything other than 1 or 2 maps to
         // null.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return when (info.securityLevel) {
-                1 -> 1
-                2 -> 2
+                KeyProperties.SECURITY_LEVEL_TRUSTED_ENVIRONMENT -> 1
+                KeyProperties.SECURITY_LEVEL_STRONGBOX -> 2
                 else -> null
             }
         }
