@@ -324,7 +324,7 @@ object PinPrompt {
             addView(LinearLayout(context).apply {
                 gravity = Gravity.CENTER
                 digitViews.forEach { addView(it, LinearLayout.LayoutParams(dp(44), dp(52)).apply { setMargins(dp(5), dp(8), dp(5), dp(8)) }) }
-            }, LinearLayout.LayoutParams(-1, -2))
+            }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
 
             // Twelve labels in three columns give four rows, with the blank cell at bottom left.
             addView(GridLayout(context).apply {
@@ -350,10 +350,10 @@ object PinPrompt {
                         width = 0
                     })
                 }
-            }, LinearLayout.LayoutParams(-1, -2))
+            }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
 
             // A fixed 24dp height keeps the keypad from shifting when a message appears or clears.
-            addView(statusText, LinearLayout.LayoutParams(-1, dp(24)))
+            addView(statusText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(24)))
         }
     }
 }
