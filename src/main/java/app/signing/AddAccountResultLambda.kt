@@ -27,7 +27,6 @@ class AddAccountResultLambda(private val store: PrivateFeedsBridge) : suspend (C
       walletId,
       Strings.localized("reasonAddAccount"),
     ) { mnemonic -> store.deriveAddressMap(walletId, chainId, derivationPath, mnemonic) }
-      as Map<*, *>
     return mapOf<String, Any?>("address" to derived["address"], "publicKey" to derived["publicKey"])
   }
 }

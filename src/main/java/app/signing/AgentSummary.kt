@@ -205,9 +205,8 @@ data class AgentSummary(
             // right after the table, at count*32. With two caveats of 192 and 224 bytes, the
             // offsets are 64 and 256.
             var offset = encoded.size * 32
-            // The fold writes the current offset, then advances it by that element's size. The
-            // leading ByteArray(0) adds nothing.
-            val offsets = ByteArray(0) + encoded.fold(ByteArray(0)) { acc, e ->
+            // The fold writes the current offset, then advances it by that element's size.
+            val offsets = encoded.fold(ByteArray(0)) { acc, e ->
                 val piece = uintWord(offset)
                 offset += e.size
                 acc + piece

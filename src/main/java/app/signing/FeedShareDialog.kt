@@ -153,8 +153,7 @@ object FeedShareDialog {
             fun completeDialog(result: Result<Unit>) {
                 handler.removeCallbacksAndMessages(null)
                 if (!cont.isActive) return
-                val error = result.exceptionOrNull()
-                cont.resumeWith(if (error == null) Result.success(Unit) else Result.failure(error))
+                cont.resumeWith(result)
                 // Dismissal happens after the caller is resumed, and any exception from `dismiss`
                 // is discarded.
                 runCatching { dialogRef.dismiss() }

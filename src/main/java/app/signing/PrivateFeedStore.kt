@@ -446,7 +446,7 @@ class PrivateFeedStore(
         /** Derives the author (role 2) and storage (role 3) addresses from
          * a mnemonic. */
         private fun deriveAddresses(chainId: Int, index: Long, mnemonic: String): Map<String, String> {
-            val hd = wallet.core.jni.HDWallet(mnemonic, "")
+            val hd = HDWallet(mnemonic, "")
             return mapOf(
                 "author" to HdKeyDeriver.deriveAddress(hd, chainId, index, 2).lowercase(),
                 "storage" to HdKeyDeriver.deriveAddress(hd, chainId, index, 3).lowercase(),

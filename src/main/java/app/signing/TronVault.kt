@@ -151,8 +151,7 @@ object TronVault {
      * next line. With too few lines, the whole description is returned. For example, "a\nb\nc"
      * gives "c" for tronVaultTx and "a" otherwise.
      */
-    val localized = description.lineSequence().drop(if (type == "tronVaultTx") 2 else 0).firstOrNull() ?: return description
-    return localized
+    return description.lineSequence().drop(if (type == "tronVaultTx") 2 else 0).firstOrNull() ?: description
   }
 
   // ----- Display -----
