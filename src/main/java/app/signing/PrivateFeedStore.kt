@@ -270,7 +270,7 @@ class PrivateFeedStore(
         identity: String,
         chainId: Int,
         index: Long,
-        account: String,
+        identityName: String,
         deploymentId: String,
         text: String,
         imagePaths: List<String>,
@@ -316,7 +316,7 @@ class PrivateFeedStore(
         FeedShareDialog.show(
             activity,
             FeedShareDialog.ShareTarget.PrivatePostTarget(
-                account, authorAddress, text, images, audience.map { it.name }, expiryDays, chainId == 1,
+                identityName, authorAddress, text, images, audience.map { it.name }, expiryDays, chainId == 1,
             ),
         )
 
