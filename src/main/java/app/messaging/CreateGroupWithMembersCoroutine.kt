@@ -19,8 +19,8 @@ internal suspend fun createGroupWithMembers(
     // The size checks run after the client and title are built but before any identity is
     // resolved.
     if (addresses.isEmpty()) throw InvalidInputException("no members")
-    // A list of 50 or more addresses throws ArrayUtil.
-    if (addresses.size > 49) throw ArrayUtil()
+    // A list of 50 or more addresses throws TooManyMembersException.
+    if (addresses.size > 49) throw TooManyMembersException()
     val members = bridge.resolveIdentities(sdk, addresses)
     // Adding our own identity is rejected.
     if (members.any { it.identifier == bridge.currentAddress() }) throw InvalidInputException("own address")

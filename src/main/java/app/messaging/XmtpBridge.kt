@@ -793,7 +793,7 @@ class XmtpBridge : Module() {
         // Counts current members plus requested ids against 50; for example, 48 existing plus 3
         // requested gives 51 and throws before anything is added.
         if (group.members().size + inboxIds.size > 50) {
-            throw ArrayUtil()
+            throw TooManyMembersException()
         }
 
         addMembers(group, resolveIdentities(client, inboxIds))
@@ -1470,7 +1470,7 @@ class XmtpBridge : Module() {
     internal suspend fun createGroup(client: SDKClient, addressesJson: String): Group {
         val array = runCatching { org.json.JSONArray(addressesJson) }.getOrNull() ?: throw InvalidInputException("addresses")
         val addresses = List(array.length()) { array.optString(it) }
-        if (addresses.size > 49) throw ArrayUtil()
+        if (addresses.size > 49) throw TooManyMembersException()
         val group = client.conversations.createGroup(resolveIdentities(client, addresses), CreateGroupOptions(GroupPermissionMode.AdminOnly, null))
         kindCache.markGroup(group.id())
         return group

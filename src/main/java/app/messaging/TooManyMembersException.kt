@@ -6,5 +6,5 @@ package app.messaging
 import expo.modules.kotlin.exception.CodedException
 
 /** Too many members: a group holds at most 50. */
-internal class ArrayUtil :
+internal class TooManyMembersException :
     CodedException("ERR_TOO_MANY_MEMBERS", "a group holds at most 50 members", null)
