@@ -71,7 +71,7 @@ internal class LegacyImportLambda(private val bridge: XmtpBridge) :
             // exceptions for the caller.
             bridge.installationStore.readKey(legacyIdentifier)
         } catch (e: InstallationStore.StorageException) {
-            throw TokenInfo()
+            throw StorageUnavailableException()
         } catch (e: InstallationStore.ArchiveException) {
             throw ArchiveFailedException()
         }

@@ -7,5 +7,5 @@ package app.messaging
 import expo.modules.kotlin.exception.CodedException
 
 /** The key store on this device can't be read or written. */
-internal class TokenInfo :
+internal class StorageUnavailableException :
     CodedException("ERR_STORAGE", "the key store on this device can't be read or written", null)
