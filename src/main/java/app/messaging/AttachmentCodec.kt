@@ -112,7 +112,7 @@ internal object AttachmentCodec {
   // MARK: - protobuf wire format (just enough for the messages above)
 
   private fun ByteArrayOutputStream.writeVarint(value: Long) {
-    write(FileKeys.encodeVarint(value))
+    write(ProtoVarint.encodeVarint(value))
   }
 
   /** Field tag + length-delimited payload (wire type 2) — the shape every non-scalar field in

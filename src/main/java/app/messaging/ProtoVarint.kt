@@ -6,7 +6,7 @@ package app.messaging
 
 import java.io.ByteArrayOutputStream
 
-internal object FileKeys {
+internal object ProtoVarint {
     /**
      * Encodes [value] as a protobuf varint: 150 becomes 0x96 0x01 and 0 a single 0x00. A negative
      * value is read as unsigned 64-bit, so it takes 10 bytes, as protobuf writes it.
