@@ -123,7 +123,7 @@ class XmtpBridge : Module() {
                     true, reopening
                 )
                 val pub = PublicIdentity(inbox, PublicIdentityKind.ETHEREUM)
-                val contentTypes = ContentTypeRegistry.typeIds().map(::BlobCrypto)
+                val contentTypes = ContentTypeRegistry.typeIds().map(::OpaqueContentCodec)
                 // A reopen uses the stored inbox id, or the derived one if none is stored; a fresh
                 // install goes through create with a signer tied to opGen.
                 val client = if (reopening) SDKClient.build(publicIdentity = pub, options = options, inboxId = installationStore.inboxId(dbPath) ?: derivedInboxId, contentTypes = contentTypes)

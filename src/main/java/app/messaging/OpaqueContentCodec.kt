@@ -14,7 +14,7 @@ import uniffi.xmtp_sdk.ErrorDetails
 import uniffi.xmtp_sdk.XmtpException
 
 /** Codec for the type [typeId] under [ContentTypeRegistry.AUTHORITY], version 1.0. */
-class BlobCrypto(private val typeId: String) : ContentCodec<ByteArray> {
+class OpaqueContentCodec(private val typeId: String) : ContentCodec<ByteArray> {
     override val type: ContentTypeId
         get() = ContentTypeId(ContentTypeRegistry.AUTHORITY, typeId, 1u, 0u)
 
