@@ -23,7 +23,7 @@ class InstallationStore(private val context: Context) {
     class StorageException(message: String, cause: Throwable? = null) : Exception(message, cause)
 
     /** A stored key is damaged (not 32 bytes of Base64). */
-    class ArchiveException(message: String) : Exception(message)
+    class DamagedKeyException(message: String) : Exception(message)
 
     private val file: File get() = File(context.noBackupFilesDir, "xmtp-installations.properties")
 
@@ -43,7 +43,7 @@ class InstallationStore(private val context: Context) {
      * and later calls return the same bytes.
      *
      * @throws StorageException if the store can't be read or written.
-     * @throws ArchiveException if the stored key is damaged.
+     * @throws DamagedKeyException if the stored key is damaged.
      */
     @Synchronized
     fun databaseKey(db: String): ByteArray {
@@ -70,7 +70,7 @@ class InstallationStore(private val context: Context) {
      * The stored database key of [db]; unlike [databaseKey] it never makes one.
      *
      * @throws StorageException if the store can't be read or holds no key for [db].
-     * @throws ArchiveException if the stored key is damaged.
+     * @throws DamagedKeyException if the stored key is damaged.
      */
     @Synchronized
     fun readKey(db: String): ByteArray {
@@ -78,9 +78,9 @@ class InstallationStore(private val context: Context) {
         val key = try {
             Base64.decode(text, Base64.NO_WRAP)
         } catch (e: IllegalArgumentException) {
-            throw ArchiveException("the stored key is not Base64")
+            throw DamagedKeyException("the stored key is not Base64")
         }
-        if (key.size != KEY_SIZE) throw ArchiveException("the stored key is ${key.size} bytes")
+        if (key.size != KEY_SIZE) throw DamagedKeyException("the stored key is ${key.size} bytes")
         return key
     }
 

@@ -72,7 +72,7 @@ internal class LegacyImportLambda(private val bridge: XmtpBridge) :
             bridge.installationStore.readKey(legacyIdentifier)
         } catch (e: InstallationStore.StorageException) {
             throw StorageUnavailableException()
-        } catch (e: InstallationStore.ArchiveException) {
+        } catch (e: InstallationStore.DamagedKeyException) {
             throw ArchiveFailedException()
         }
         // The random 32-byte key protects only this one temporary archive.

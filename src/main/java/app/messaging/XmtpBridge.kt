@@ -115,7 +115,7 @@ class XmtpBridge : Module() {
 
                 // Storage and archive failures from the key lookup become the module's own
                 // exceptions.
-                val dbKey = try { installationStore.databaseKey(dbPath) } catch (e: InstallationStore.StorageException) { throw StorageUnavailableException() } catch (e: InstallationStore.ArchiveException) { throw ArchiveFailedException() }
+                val dbKey = try { installationStore.databaseKey(dbPath) } catch (e: InstallationStore.StorageException) { throw StorageUnavailableException() } catch (e: InstallationStore.DamagedKeyException) { throw ArchiveFailedException() }
                 val dir = xmtpDir; dir.mkdirs()
                 val options = ClientOptions(
                     BackendSource.Options(backendOptions(base, TokenRefresher(opGen), cred)),
