@@ -355,7 +355,7 @@ class XmtpBridge : Module() {
             }
         }
 
-        AsyncFunction("prepareVideo", listOf(StringTypeSupplierD), UploadMediaLambda(this@XmtpBridge))
+        AsyncFunction("prepareVideo", listOf(StringTypeSupplierD), PrepareVideoLambda(this@XmtpBridge))
         // The upload goes to the URL the caller passes, with its headers; the file is the one
         // prepareVideo encrypted under the token.
         AsyncFunction("uploadVideo", listOf(StringTypeSupplierE, StringTypeSupplierF, MapTypeSupplier)) { scope, args ->

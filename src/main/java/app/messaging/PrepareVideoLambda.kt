@@ -15,7 +15,7 @@ import java.util.UUID
  * Prepares a video for sending: encrypts it into a file next to the prepared
  * video and keeps it under a fresh token until it is sent.
  */
-class UploadMediaLambda(private val xmtp: XmtpBridge) : suspend (CoroutineScope, Array<out Any?>) -> Any? {
+class PrepareVideoLambda(private val xmtp: XmtpBridge) : suspend (CoroutineScope, Array<out Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<out Any?>): Any? {
         val source = args[0] as String
         val input = VideoProcessor.resolveInputFile(xmtp.context, source)
