@@ -366,8 +366,8 @@ class XmtpBridge : Module() {
             null
         }
         AsyncFunction("mediaDestination", listOf(StringTypeSupplierG)) { scope, args -> MediaDestinationFunction(this@XmtpBridge)(scope, args) }
-        AsyncFunction("extractThumbnail", listOf(StringTypeSupplierH)) { _, args -> getContext(this@XmtpBridge, args[0] as String) }
-        AsyncFunction("loadThumbnail", listOf(StringTypeSupplierI)) { _, args -> listConversations(this@XmtpBridge, args[0] as String) }
+        AsyncFunction("extractThumbnail", listOf(StringTypeSupplierH)) { _, args -> extractThumbnail(this@XmtpBridge, args[0] as String) }
+        AsyncFunction("loadThumbnail", listOf(StringTypeSupplierI)) { _, args -> loadThumbnail(this@XmtpBridge, args[0] as String) }
     }
 
     // ── installations, groups and DMs by handle ─────────────────────────────

@@ -3,7 +3,7 @@
  */
 package app.messaging
 
-internal suspend fun getContext(
+internal suspend fun extractThumbnail(
     bridge: XmtpBridge,
     id: String,
 ) = ThumbnailExtractor.extract(bridge.context, id)

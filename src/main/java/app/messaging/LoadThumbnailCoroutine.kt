@@ -3,7 +3,7 @@
  */
 package app.messaging
 
-internal suspend fun listConversations(
+internal suspend fun loadThumbnail(
     bridge: XmtpBridge,
     id: String,
 ) = ThumbnailExtractor.load(bridge.context, id)
