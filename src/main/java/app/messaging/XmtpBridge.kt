@@ -346,7 +346,7 @@ class XmtpBridge : Module() {
         AsyncFunction("importLegacyData", listOf(DoubleTypeSupplierC), LegacyImportLambda(this@XmtpBridge))
         AsyncFunction("importLegacyArchive", listOf(StringTypeSupplierA, StringTypeSupplierB, StringTypeSupplierC), ImportArgsLambda(this@XmtpBridge))
         AsyncFunction("clearLocalData", listOf(DoubleTypeSupplierD)) { _, args -> ClearLocalDataAction(this@XmtpBridge)(args[0] as Double) }
-        AsyncFunction("syncFeed") Coroutine { generation: Double, afterNs: String -> ListConversationsAction(this@XmtpBridge)(generation, afterNs) }
+        AsyncFunction("syncFeed") Coroutine { generation: Double, afterNs: String -> SyncFeedAction(this@XmtpBridge)(generation, afterNs) }
         AsyncFunction("scanFeed") Coroutine { generation: Double, cursorsJson: String, floorNs: String ->
             try {
                 FeedSync.syncChatsAndMessages(client(generation), cursorsJson, floorNs)

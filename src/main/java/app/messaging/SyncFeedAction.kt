@@ -5,13 +5,13 @@
  */
 package app.messaging
 
-/** Returns what [FeedSync.syncFeedMessages] yields for the client of [accountVersion]; an
+/** Returns what [FeedSync.syncFeedMessages] yields for the client of [generation]; an
  *  [IllegalArgumentException] is reported as an [InvalidInputException]. */
-class ListConversationsAction(private val bridge: XmtpBridge) {
-  suspend operator fun invoke(accountVersion: Double, passkeyCredentialId: String): List<Map<String, Any?>> {
+class SyncFeedAction(private val bridge: XmtpBridge) {
+  suspend operator fun invoke(generation: Double, afterNs: String): List<Map<String, Any?>> {
     try {
-      val client = bridge.client(accountVersion)
-      return FeedSync.syncFeedMessages(client, passkeyCredentialId)
+      val client = bridge.client(generation)
+      return FeedSync.syncFeedMessages(client, afterNs)
     } catch (e: IllegalArgumentException) {
       throw InvalidInputException(e.message ?: "invalid")
     }
