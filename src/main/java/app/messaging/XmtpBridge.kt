@@ -287,7 +287,7 @@ class XmtpBridge : Module() {
             ConversationCreator(this@XmtpBridge)(scope, args.requireNoNulls())
         }
         AsyncFunction("updateDm", listOf(DoubleTypeProvider0, StringTypeSupplierH, StringTypeSupplierI, StringTypeSupplierJ, StringMapType, StringTypeSupplierK)) { _, args ->
-            createDm(this@XmtpBridge, args)
+            updateDmFromArgs(this@XmtpBridge, args)
         }
         AsyncFunction("createGroup", listOf(DoubleTypeProvider1, StringTypeSupplierC2), CreateGroupFunction(this@XmtpBridge))
         AsyncFunction("createGroupWithMembers") Coroutine { generation: Double, addresses: List<String>, name: String ->
@@ -300,7 +300,7 @@ class XmtpBridge : Module() {
             CreateGroupFunction2(this@XmtpBridge)(scope, args)
         }
         AsyncFunction("updateGroup", listOf(DoubleTypeProvider22, StringTypeSupplierF2, StringTypeSupplierG2, StringTypeC2)) { _, args ->
-            createGroup(this@XmtpBridge, args)
+            updateGroupFromArgs(this@XmtpBridge, args)
         }
         AsyncFunction("updateGroupName") Coroutine { generation: Double, groupId: String, name: String -> updateGroupName(generation, groupId, name) }
         AsyncFunction("addGroupMembers", listOf(DoubleTypeProvider32, StringTypeD2, StringListTypeSupplier)) { _, args -> groupMembers(args) }

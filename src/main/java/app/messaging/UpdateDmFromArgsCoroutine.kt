@@ -1,5 +1,5 @@
 /*
- * Finds the DM with the member inbox id in args[1]. It then hands it to updateDm with the id,
+ * Finds the DM with the peer in args[1]. It then hands it to updateDm with the contact id,
  * kind, photoUrl map and name.
  */
 package app.messaging
@@ -7,18 +7,18 @@ package app.messaging
 import uniffi.xmtp_sdk.Conversation
 import uniffi.xmtp_sdk.Dm
 
-internal suspend fun createDm(
+internal suspend fun updateDmFromArgs(
     bridge: XmtpBridge,
     args: Array<Any?>,
 ): Any? {
     val generation = (args[0] as Number).toDouble()
-    val memberInboxId = args[1] as String
-    val id = args[2] as String
+    val peer = args[1] as String
+    val contactId = args[2] as String
     val kind = args[3] as String
     // args[4] must be a Map, or the cast throws.
     val photoUrl = args[4] as Map<*, *>
     val name = args[5] as String
     val sdk = bridge.client(generation)
-    val dm = bridge.findDm(sdk, memberInboxId)
-    return bridge.updateDm(Conversation.Dm(dm), id, kind, photoUrl, name)
+    val dm = bridge.findDm(sdk, peer)
+    return bridge.updateDm(Conversation.Dm(dm), contactId, kind, photoUrl, name)
 }
