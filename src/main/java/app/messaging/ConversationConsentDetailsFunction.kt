@@ -12,26 +12,26 @@ import uniffi.xmtp_sdk.ConsentState
  * Gets full consent details for a DM conversation.
  */
 class ConversationConsentDetailsFunction(
-    private val inboxHolder: XmtpBridge,
+    private val bridge: XmtpBridge,
 ) {
     suspend operator fun invoke(
         coroutineScope: CoroutineScope,
         args: Array<Any?>,
     ): Map<String, Any?> {
-        val masterKey = (args[0] as Number).toDouble()
+        val generation = (args[0] as Number).toDouble()
         val peerInboxId = args[1] as String
-        val client = inboxHolder.client(masterKey)
-        val dms = inboxHolder.ensureDmByInbox(client, peerInboxId)
-        val conversation = inboxHolder.findOrCreateDm(client, peerInboxId)
+        val client = bridge.client(generation)
+        val dms = bridge.ensureDmByInbox(client, peerInboxId)
+        val conversation = bridge.findOrCreateDm(client, peerInboxId)
             ?: dms.firstOrNull()
             ?: throw ConversationNotFoundException()
 
         // Any failure while reading the state yields UNKNOWN rather than aborting the call.
         val consentState = runCatching { conversation.state().consentState }
             .getOrDefault(ConsentState.UNKNOWN)
-        val consent = inboxHolder.formatConsentStateFor(consentState)
+        val consent = bridge.formatConsentStateFor(consentState)
 
-        val cache = inboxHolder.syncInboxes(client, listOf(peerInboxId))
+        val cache = bridge.syncInboxes(client, listOf(peerInboxId))
         // A peer missing from the synced map reports an empty address list.
         val peerAddresses = cache[peerInboxId] ?: emptyList()
 
@@ -42,7 +42,7 @@ class ConversationConsentDetailsFunction(
             "peerInboxId" to peerInboxId,
             "peerAddresses" to peerAddresses,
             "consent" to consent,
-            "imported" to inboxHolder.isValidId(conversation.id()),
+            "imported" to bridge.isValidId(conversation.id()),
             "history" to dms.isNotEmpty(),
         )
     }

@@ -15,11 +15,11 @@ import uniffi.xmtp_sdk.inboxId
  */
 class DeleteMessageForEveryoneLambda(private val xmtp: XmtpBridge) : suspend (CoroutineScope, Array<out Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<out Any?>): Any? {
-        val timeout = (args[0] as Number).toDouble()
+        val generation = (args[0] as Number).toDouble()
         val messageId = args[1] as String
         if (!messageId.matches(XmtpBridge.hexPattern)) throw InvalidInputException("message id")
 
-        val client = xmtp.client(timeout)
+        val client = xmtp.client(generation)
         val message = client.conversations.getMessageById(messageId)
             ?: throw InvalidInputException("no such message")
         // Comparing sender inbox ids rejects messages from other members before anything is

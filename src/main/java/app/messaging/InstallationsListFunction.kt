@@ -1,5 +1,5 @@
 /*
- * Builds a client from the numeric key and fetches its inbox state. It reports every installation
+ * Builds a client from the generation and fetches its inbox state. It reports every installation
  * id together with this client's own installation id.
  */
 package app.messaging
@@ -12,14 +12,14 @@ import uniffi.xmtp_sdk.inboxState
  * Lists installations for the inbox and current installation status.
  */
 class InstallationsListFunction(
-    private val inboxHolder: XmtpBridge,
+    private val bridge: XmtpBridge,
 ) {
     suspend operator fun invoke(
         coroutineScope: CoroutineScope,
         args: Array<Any?>,
     ): Map<String, Any?> {
-        val masterKey = (args[0] as Number).toDouble()
-        val client = inboxHolder.client(masterKey)
+        val generation = (args[0] as Number).toDouble()
+        val client = bridge.client(generation)
         val state = client.inboxState(true)
         val installationIds = state.installations.map { it.id }
         val currentInstallation = client.installationId()

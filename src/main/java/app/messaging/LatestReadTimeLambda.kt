@@ -9,9 +9,9 @@ import uniffi.xmtp_sdk.inboxId
 
 class LatestReadTimeLambda(private val xmtp: XmtpBridge) : suspend (CoroutineScope, Array<out Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<out Any?>): Any? {
-        val timeoutMs = (args[0] as Number).toDouble()
+        val generation = (args[0] as Number).toDouble()
         val addressRaw = args[1] as String
-        val client = xmtp.client(timeoutMs)
+        val client = xmtp.client(generation)
         val dm = xmtp.findOrCreateDm(client, addressRaw)
         val ownInboxId = client.inboxId()
         // Sent time of the own latest supported message, else the newest read time of the other members.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /** Lists the DM's messages inserted after the given nanosecond cursor. */
 class ListMessagesAfterLambda(private val xmtp: XmtpBridge) : suspend (CoroutineScope, Array<out Any?>) -> Any? {
     override suspend fun invoke(scope: CoroutineScope, args: Array<out Any?>): Any? {
-        val timeoutMs = (args[0] as Number).toDouble()
+        val generation = (args[0] as Number).toDouble()
         val addressRaw = args[1] as String
         val insertedAfterRaw = args[2] as String
         val limit = (args[3] as Number).toInt()
@@ -18,7 +18,7 @@ class ListMessagesAfterLambda(private val xmtp: XmtpBridge) : suspend (Coroutine
         val insertedAfterNs = insertedAfterRaw.toLongOrNull()
             ?.takeIf { it >= 0 }
             ?: throw InvalidInputException("insertedAfterNs")
-        val client = xmtp.client(timeoutMs)
+        val client = xmtp.client(generation)
         val dm = xmtp.findOrCreateDm(client, addressRaw)
         val options = xmtp.buildListMessagesOptions(limit, insertedAfterNs = insertedAfterNs)
         return dm.messages(options).map { xmtp.messageToMap(it, true) }
