@@ -18,7 +18,7 @@ import uniffi.xmtp_sdk.archives
 class ExportArchiveAction(private val bridge: XmtpBridge) {
   suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Map<String, Any> {
     val accountId = (args[0] as Number).toDouble()
-    val startNs = (args[1] as Number).toDouble()
+    val startMs = (args[1] as Number).toDouble()
     val keyHex = args[2] as String
 
     val client = bridge.client(accountId)
@@ -43,8 +43,8 @@ class ExportArchiveAction(private val bridge: XmtpBridge) {
 
     // The start value is multiplied by 1,000,000, so 5 becomes 5000000; zero or a negative value
     // sets no lower bound.
-    val startNsTimestamp = if (startNs > 0) {
-      Timestamp(startNs.toLong() * 1_000_000L)
+    val startNsTimestamp = if (startMs > 0) {
+      Timestamp(startMs.toLong() * 1_000_000L)
     } else null
 
     client.archives().exportToFile(
