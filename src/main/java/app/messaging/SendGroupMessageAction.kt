@@ -1,7 +1,7 @@
 /*
  * Sends typed binary content to a group. It first checks the content type against the registry's
  * allowed list and the decoded size against that type's byte limit. Then it resolves the group,
- * encodes the bytes under the app's authority with the DM peer address as fallback, and prepares
+ * encodes the bytes under the app's authority with the given fallback text, and prepares
  * the message before the bridge handles it.
  */
 package app.messaging
@@ -20,7 +20,7 @@ class SendGroupMessageAction(private val bridge: XmtpBridge) {
     val groupId = args[1] as String
     val contentType = args[2] as String
     val contentBase64 = args[3] as String
-    val dmPeerAddress = args[4] as String
+    val fallback = args[4] as String
 
     // Validate content type and size
     if (contentType !in ContentTypeRegistry.allowedContentTypes()) {
@@ -45,7 +45,7 @@ class SendGroupMessageAction(private val bridge: XmtpBridge) {
       authorityId = "messenger.example",
       typeId = contentType,
       content = contentBytes,
-      fallback = dmPeerAddress,
+      fallback = fallback,
     )
 
     // Types listed as non-push are still sent, but with shouldPush false so no push notification
