@@ -57,7 +57,7 @@ object FeedSync {
         dm.messages(
             options =
                 ListMessagesOptions(
-                    limit = 500u,
+                    limit = PAGE_LIMIT.toUInt(),
                     sentAfter = sentAfterNs?.let(::Timestamp),
                     direction = MessageOrder.ASCENDING,
                 ),

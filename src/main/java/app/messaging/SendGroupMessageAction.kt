@@ -42,7 +42,7 @@ class SendGroupMessageAction(private val bridge: XmtpBridge) {
     val conversation = Conversation.Group(group)
 
     val encoded = bridge.encodeContent(
-      authorityId = "messenger.example",
+      authorityId = ContentTypeRegistry.AUTHORITY,
       typeId = contentType,
       content = contentBytes,
       fallback = fallback,

@@ -1155,7 +1155,7 @@ class XmtpBridge : Module() {
     ): Any? {
         val client = client(handle)
         val dm = findDm(client, inboxId)
-        return sendContent(Conversation.Dm(dm), "messenger.example", contentType, emptyMap(), content)
+        return sendContent(Conversation.Dm(dm), ContentTypeRegistry.AUTHORITY, contentType, emptyMap(), content)
     }
 
     fun disableStreamLifecycle() {
