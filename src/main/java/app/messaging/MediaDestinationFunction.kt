@@ -15,8 +15,8 @@ class MediaDestinationFunction(private val bridge: XmtpBridge) {
     val messageId = args[0] as String
 
     val name = withContext(Dispatchers.IO) {
-      val conversation = bridge.sdkClient?.conversations?.getMessageById(messageId)
-      val decoded = bridge.decodeMessage(conversation)
+      val message = bridge.sdkClient?.conversations?.getMessageById(messageId)
+      val decoded = bridge.decodeMessage(message)
 
       // A numeric id is divided by 1,000,000 to give the timestamp, so 5000000 becomes 5; an id
       // that is not a number gives null.
