@@ -35,18 +35,18 @@ internal class LegacyImportLambda(private val bridge: XmtpBridge) :
         // truncated to Long and compared with the bridge's generation.
         val epoch = (args[0] as Number).toDouble()
         val client = bridge.client(epoch)
-        val legacyInbox = bridge.currentAddress()
+        val address = bridge.currentAddress()
             ?: throw MissingInboxIdException()
         // cachedGroupsCid supplies both the account key used to derive the legacy identifier and the
         // preferences key under which completion is recorded; without it the call fails with the
         // same error as a missing inbox.
         val (accountKey, prefKey) = bridge.cachedGroupsCid
             ?: throw MissingInboxIdException()
-        // The legacy identifier is derived from the inbox id with "0" appended.
+        // The legacy identifier is derived from the address with "0" appended.
         val legacyIdentifier = bridge.databaseName(
             accountKey,
             null,
-            bridge.generateInboxId("${legacyInbox}0"),
+            bridge.generateInboxId("${address}0"),
         )
         // The legacy database file in the legacy identifier's storage directory.
         val legacyDb = File(bridge.context.noBackupFilesDir, "xmtp/$legacyIdentifier")

@@ -55,7 +55,7 @@ class XmtpBridge : Module() {
      */
     internal val mutex = Mutex()
     internal var sdkClient: SDKClient? = null
-    internal var cachedInboxId: String? = null
+    internal var accountAddress: String? = null
     internal var cachedGroupsCid: Pair<String, String>? = null
     /**
      * Read as opGen at the start of each open; that value is returned to JavaScript and is what
@@ -73,7 +73,7 @@ class XmtpBridge : Module() {
             if (env != "mainnet" && env != "testnet") throw InvalidInputException("environment")
             if (!deploymentNamePattern.matches(deployment)) throw InvalidInputException("deployment")
             val base = normalizeUrl(identityPath)
-            val inbox = loadInboxState(expectedInboxId).identifier
+            val address = loadInboxState(expectedInboxId).identifier
             // A credential is built only when the token passes the validator and authExp, in
             // seconds, is still ahead of the clock; with authExp 100 and a clock of 150 s, cred is
             // null.
@@ -84,7 +84,7 @@ class XmtpBridge : Module() {
                 closeClient()
                 val opGen = generation
                 currentCredential = cred
-                val derivedInboxId = generateInboxId(inbox + "0")
+                val derivedInboxId = generateInboxId(address + "0")
                 // The database path combines env, deployment and the derived inbox id, so each
                 // combination has its own store.
                 val dbPath = databaseName(env, deployment, derivedInboxId)
@@ -122,12 +122,12 @@ class XmtpBridge : Module() {
                     StorageOptions(StorageLocation.Directory(dir.path), dbPath, dbKey),
                     true, reopening
                 )
-                val pub = PublicIdentity(inbox, PublicIdentityKind.ETHEREUM)
+                val pub = PublicIdentity(address, PublicIdentityKind.ETHEREUM)
                 val contentTypes = ContentTypeRegistry.typeIds().map(::OpaqueContentCodec)
                 // A reopen uses the stored inbox id, or the derived one if none is stored; a fresh
                 // install goes through create with a signer tied to opGen.
                 val client = if (reopening) SDKClient.build(publicIdentity = pub, options = options, inboxId = installationStore.inboxId(dbPath) ?: derivedInboxId, contentTypes = contentTypes)
-                else SDKClient.create(signer = ClientSigner(inbox, opGen), options = options, contentTypes = contentTypes)
+                else SDKClient.create(signer = ClientSigner(address, opGen), options = options, contentTypes = contentTypes)
                 // endClient runs under NonCancellable so that the new client is still ended if the
                 // caller has been cancelled.
                 if (opGen != generation) { withContext(NonCancellable) { client.endClient() }; throw MissingInboxIdException() }
@@ -139,8 +139,8 @@ class XmtpBridge : Module() {
                 // Saved only after every check passes, so a later open of the same dbPath takes
                 // the reopening path.
                 installationStore.save(dbPath, client.installationId(), client.inboxId())
-                knownInboxes().edit().putString(client.inboxId(), inbox).apply()
-                sdkClient = client; this@XmtpBridge.cachedInboxId = inbox; cachedGroupsCid = env to dbPath
+                knownInboxes().edit().putString(client.inboxId(), address).apply()
+                sdkClient = client; this@XmtpBridge.accountAddress = address; cachedGroupsCid = env to dbPath
                 mapOf("generation" to opGen, "inboxId" to client.inboxId(), "installationId" to client.installationId(), "reopened" to reopening)
             }
         }
@@ -1209,13 +1209,13 @@ class XmtpBridge : Module() {
     }
 
     /** The address of the open account, or null before the first open. */
-    internal fun currentAddress(): String? = cachedInboxId
+    internal fun currentAddress(): String? = accountAddress
 
     /** Ends the open client, if any, clears what belonged to it and starts a new generation. */
     private suspend fun closeClient() {
         val old = sdkClient
         sdkClient = null
-        cachedInboxId = null
+        accountAddress = null
         cachedGroupsCid = null
         currentCredential = null
         dmsByInboxCache = null
