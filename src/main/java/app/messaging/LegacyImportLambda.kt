@@ -37,14 +37,14 @@ internal class LegacyImportLambda(private val bridge: XmtpBridge) :
         val client = bridge.client(epoch)
         val address = bridge.currentAddress()
             ?: throw MissingInboxIdException()
-        // cachedGroupsCid supplies both the account key used to derive the legacy identifier and the
+        // openedStore supplies both the env used to derive the legacy identifier and the
         // preferences key under which completion is recorded; without it the call fails with the
         // same error as a missing inbox.
-        val (accountKey, prefKey) = bridge.cachedGroupsCid
+        val (env, databaseName) = bridge.openedStore
             ?: throw MissingInboxIdException()
         // The legacy identifier is derived from the address with "0" appended.
         val legacyIdentifier = bridge.databaseName(
-            accountKey,
+            env,
             null,
             bridge.generateInboxId("${address}0"),
         )
@@ -60,9 +60,9 @@ internal class LegacyImportLambda(private val bridge: XmtpBridge) :
             "sheliak.xmtp.legacy",
             Context.MODE_PRIVATE,
         )
-        // A true value under prefKey means an earlier run completed, so found is reported and the
+        // A true value under databaseName means an earlier run completed, so found is reported and the
         // import is not repeated.
-        if (recorded.getBoolean(prefKey, false)) {
+        if (recorded.getBoolean(databaseName, false)) {
             return mapOf("found" to true, "imported" to false)
         }
         // The escrowed database key of the legacy installation.
@@ -95,7 +95,7 @@ internal class LegacyImportLambda(private val bridge: XmtpBridge) :
             // reported by prepareMigrationArchive.
             archives(client).importFromFile(report.archivePath, tempKey)
             // Record the flag only after the import succeeded.
-            check(recorded.edit().putBoolean(prefKey, true).commit()) {
+            check(recorded.edit().putBoolean(databaseName, true).commit()) {
                 "could not record the import"
             }
             // Drop the cached map.

@@ -56,7 +56,7 @@ class XmtpBridge : Module() {
     internal val mutex = Mutex()
     internal var sdkClient: SDKClient? = null
     internal var accountAddress: String? = null
-    internal var cachedGroupsCid: Pair<String, String>? = null
+    internal var openedStore: Pair<String, String>? = null
     /**
      * Read as opGen at the start of each open; that value is returned to JavaScript and is what
      * groupSync later hands to client().
@@ -140,7 +140,7 @@ class XmtpBridge : Module() {
                 // the reopening path.
                 installationStore.save(dbPath, client.installationId(), client.inboxId())
                 knownInboxes().edit().putString(client.inboxId(), address).apply()
-                sdkClient = client; this@XmtpBridge.accountAddress = address; cachedGroupsCid = env to dbPath
+                sdkClient = client; this@XmtpBridge.accountAddress = address; openedStore = env to dbPath
                 mapOf("generation" to opGen, "inboxId" to client.inboxId(), "installationId" to client.installationId(), "reopened" to reopening)
             }
         }
@@ -1216,7 +1216,7 @@ class XmtpBridge : Module() {
         val old = sdkClient
         sdkClient = null
         accountAddress = null
-        cachedGroupsCid = null
+        openedStore = null
         currentCredential = null
         dmsByInboxCache = null
         kindCache.clear()
