@@ -153,11 +153,11 @@ class XmtpBridge : Module() {
 
         // Exposes messaging operations to JavaScript as coroutine-backed async functions: sending a sealed
         // image or a DM text, listing conversations, and fetching or deleting a message's attachment. Each
-        // function first resolves a client from the inbox id and validates its arguments, throwing bridge
+        // function first resolves a client from the generation and validates its arguments, throwing bridge
         // exceptions on bad input. Disk reads run on the IO dispatcher.
         // JS-facing messaging operations. Number-typed bridge args travel as Double and are converted here.
-        AsyncFunction("sendLockedNoteImage") Coroutine { inboxId: Double, groupId: String, uri: String ->
-            val client = client(inboxId)
+        AsyncFunction("sendLockedNoteImage") Coroutine { generation: Double, groupId: String, uri: String ->
+            val client = client(generation)
             val group = Conversation.Group(findGroup(client, groupId))
             // Stripping the scheme and canonicalizing resolves ".." and symlinks before the cache-dir
             // prefix check below; the appended separator stops a sibling such as "cache2" from matching.
@@ -179,8 +179,8 @@ class XmtpBridge : Module() {
             publishMessage(group, messageId)
         }
 
-        AsyncFunction("loadConversations") Coroutine { inboxId: Double, sinceMs: Double ->
-            val client = client(inboxId)
+        AsyncFunction("loadConversations") Coroutine { generation: Double, sinceMs: Double ->
+            val client = client(generation)
             // A non-positive cutoff means no lower bound.
             val sinceNs = if (sinceMs > 0.0) sinceMs.toLong() * 1_000_000L else null
             // Conversations in any other consent state are left out of both listings.
@@ -199,20 +199,20 @@ class XmtpBridge : Module() {
             seen.toList()
         }
 
-        AsyncFunction("sendDmText") Coroutine { inboxId: Double, peer: String, text: String ->
+        AsyncFunction("sendDmText") Coroutine { generation: Double, peer: String, text: String ->
             if (text.length == 0 || text.length > 16384) {
                 throw InvalidInputException("text length")
             }
-            val client = client(inboxId)
+            val client = client(generation)
             val dm = findOrCreateDm(client, peer)
             sendText(Conversation.Dm(dm), text)
         }
 
-        AsyncFunction("getMessageAttachment") Coroutine { inboxId: Double, messageId: String ->
+        AsyncFunction("getMessageAttachment") Coroutine { generation: Double, messageId: String ->
             if (!hexPattern.matches(messageId)) {
                 throw InvalidInputException("message id")
             }
-            val message = client(inboxId).conversations.getMessageById(messageId)
+            val message = client(generation).conversations.getMessageById(messageId)
                 ?: throw InvalidInputException("no such message")
             // Serve from the local attachment cache before downloading.
             val pair = AttachmentCache.cached(context, messageId) ?: downloadAttachment(message, messageId)
@@ -224,11 +224,11 @@ class XmtpBridge : Module() {
             )
         }
 
-        AsyncFunction("deleteMessage") Coroutine { inboxId: Double, messageId: String ->
+        AsyncFunction("deleteMessage") Coroutine { generation: Double, messageId: String ->
             if (!hexPattern.matches(messageId)) {
                 throw InvalidInputException("message id")
             }
-            client(inboxId).conversations.deleteMessageLocally(messageId)
+            client(generation).conversations.deleteMessageLocally(messageId)
             // Resolves to null in JavaScript once the message and its cached attachment are removed.
             AttachmentCache.delete(context, messageId)
             null
