@@ -551,18 +551,18 @@ class XmtpBridge : Module() {
 
     class StartMessageStreamHandler(private val bridge: XmtpBridge) {
         suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>) {
-            val timeMs = (args[0] as Number).toDouble()
+            val generation = (args[0] as Number).toDouble()
             // Only one stream runs at a time: the previous one is cancelled before a new one starts.
             bridge.streamMutex.withLock {
                 // Creating the client inside the lock keeps concurrent calls from interleaving.
                 // cancelAndJoin waits until the old streamMessages call has actually finished, not
                 // just been asked to stop, before the replacement is launched.
-                val client = bridge.client(timeMs)
+                val client = bridge.client(generation)
                 bridge.streamJob?.cancelAndJoin()
                 // The job is launched in bridgeScope rather than the caller's scope, so invoke
                 // returns right after launch and the stream keeps running after this call.
                 bridge.streamJob = bridge.bridgeScope.launch {
-                    bridge.streamMessages(timeMs, client)
+                    bridge.streamMessages(generation, client)
                 }
             }
         }
@@ -697,49 +697,49 @@ class XmtpBridge : Module() {
 
     class JoinGroupHandler(private val bridge: XmtpBridge) {
         suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? {
-            val timeMs = (args[0] as Number).toDouble()
-            val result = args[1] as String
-            val handle = args[2] as String
-            val client = bridge.client(timeMs)
-            val group = bridge.findGroup(client, result)
+            val generation = (args[0] as Number).toDouble()
+            val groupId = args[1] as String
+            val name = args[2] as String
+            val client = bridge.client(generation)
+            val group = bridge.findGroup(client, groupId)
             // args[1] names the group and args[2] is passed to setupGroup. The result of
             // setupGroup is returned unchanged.
-            return bridge.setupGroup(Conversation.Group(group), handle)
+            return bridge.setupGroup(Conversation.Group(group), name)
         }
     }
 
     class GroupSetupHandler(private val bridge: XmtpBridge) {
         suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>) {
-            val timeMs = (args[0] as Number).toDouble()
-            val result = args[1] as String
-            val client = bridge.client(timeMs)
-            val group = bridge.findGroup(client, result)
+            val generation = (args[0] as Number).toDouble()
+            val groupId = args[1] as String
+            val client = bridge.client(generation)
+            val group = bridge.findGroup(client, groupId)
             // processConversation returns an exception value instead of throwing it. A non-null
             // value is rethrown here, so failures reach the caller.
-            val request = bridge.processConversation(Conversation.Group(group))
-            if (request != null) throw request
+            val error = bridge.processConversation(Conversation.Group(group))
+            if (error != null) throw error
         }
     }
 
     class SendReadReceiptHandler(private val bridge: XmtpBridge) {
         suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Any {
-            val timeMillis = (args[0] as Number).toDouble()
-            val handle = args[1] as String
-            val client = bridge.client(timeMillis)
+            val generation = (args[0] as Number).toDouble()
+            val peer = args[1] as String
+            val client = bridge.client(generation)
             // args[1] selects the DM through findDm, and the value returned by
             // sendReadReceipt(null) is passed back as is.
-            val dm = bridge.findDm(client, handle)
+            val dm = bridge.findDm(client, peer)
             return dm.sendReadReceipt(null)
         }
     }
 
     class SignInstallationHandler(private val bridge: XmtpBridge) {
         suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Map<String, Any?> {
-            val timeMillis = (args[0] as Number).toDouble()
+            val generation = (args[0] as Number).toDouble()
             val data = args[1] as String
             val nonce = args[2] as String
             val encryptedPayload = args[3] as String
-            val client = bridge.client(timeMillis)
+            val client = bridge.client(generation)
             // The three string arguments and the client's own inboxId go into buildMessage, and
             // the resulting message is signed with this installation's key.
             val message = installationSigner.buildMessage(data, nonce, encryptedPayload, inboxId(client))
