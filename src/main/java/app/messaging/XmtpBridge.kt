@@ -576,11 +576,11 @@ class XmtpBridge : Module() {
          * when isValidId rejects the group's id.
          */
         suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Map<String, Any?> {
-            val e2e = (args[0] as Number).toDouble()
-            val minutesAgo = args[1] as String
-            val startTime = bridge.client(e2e)
-            val totalDuration = bridge.findGroup(startTime, minutesAgo)
-            if (!bridge.isValidId(totalDuration.id())) {
+            val generation = (args[0] as Number).toDouble()
+            val groupId = args[1] as String
+            val client = bridge.client(generation)
+            val group = bridge.findGroup(client, groupId)
+            if (!bridge.isValidId(group.id())) {
                 throw InvalidInputException("not an imported group")
             }
             // A LinkedHashSet drops duplicates and keeps insertion order. An inbox that is removed
@@ -592,7 +592,7 @@ class XmtpBridge : Module() {
             // A null cursor leaves sentAfterNs unset, so the first page starts from the oldest
             // message.
             var cursor: Long? = null
-            var messages = totalDuration.messages(
+            var messages = group.messages(
                 bridge.buildListMessagesOptions(
                     1000,
                     sentAfterNs = cursor,
@@ -619,8 +619,8 @@ class XmtpBridge : Module() {
                     } else if (universalMessage.kind == MessageKind.APPLICATION) {
                         // Application messages add their sender unless they decode to a
                         // LeaveRequest.
-                        val messageContent = universalMessage.content is MessageContent.LeaveRequest
-                        if (!messageContent) {
+                        val isLeaveRequest = universalMessage.content is MessageContent.LeaveRequest
+                        if (!isLeaveRequest) {
                             senderInboxesRaw.add(universalMessage.senderInboxId)
                         }
                     }
@@ -634,7 +634,7 @@ class XmtpBridge : Module() {
                     break
                 }
                 cursor = lastMsgTime
-                messages = totalDuration.messages(
+                messages = group.messages(
                     bridge.buildListMessagesOptions(
                         1000,
                         sentAfterNs = cursor,
@@ -646,13 +646,13 @@ class XmtpBridge : Module() {
             }
             // If the creator lookup fails, creatorInboxId is returned as null instead of aborting
             // the import.
-            val senderInboxIds = kotlin.runCatching {
-                totalDuration.creatorInboxId()
+            val creatorInboxId = kotlin.runCatching {
+                group.creatorInboxId()
             }.getOrNull()
             // The client's own inbox and ids rejected by inboxIdValidator are dropped, then the
             // first 50 are kept in set order.
             var senderInboxesResolved = senderInboxesRaw.filter {
-                it != inboxId(startTime) && inboxIdValidator.isValid(it)
+                it != inboxId(client) && inboxIdValidator.isValid(it)
             }.take(50)
             val receiverInboxes = LinkedHashMap<String, List<String>?>()
             val iterator = senderInboxesResolved.iterator()
@@ -660,19 +660,18 @@ class XmtpBridge : Module() {
             // stores null for that inbox.
             while (iterator.hasNext()) {
                 val element = iterator.next()
-                val receiverAddressList = bridge.syncInboxes(startTime, listOf(element))
+                val receiverAddressList = bridge.syncInboxes(client, listOf(element))
                 receiverInboxes[element] = receiverAddressList[element]
             }
-            val e2eTimeMs = totalDuration.id()
+            val id = group.id()
             // The log uses the first 8 characters of the group id, or the whole id if it is
             // shorter.
-            val substring = e2eTimeMs.substring(0, kotlin.math.min(8, e2eTimeMs.length))
-            val e2eEncryptionIV = senderInboxesResolved.size
+            val shortId = id.substring(0, kotlin.math.min(8, id.length))
+            val memberCount = senderInboxesResolved.size
             val listCache = receiverInboxes.values
             var count = 0
-            val encryptionKey = listCache
             // Counts only inboxes whose synced address list is non-null and non-empty.
-            for (element in encryptionKey) {
+            for (element in listCache) {
                 if (!element.isNullOrEmpty()) {
                     count = count + 1
                 }
@@ -680,18 +679,17 @@ class XmtpBridge : Module() {
             Log.i(
                 "XmtpNative",
                 """
-                    imported group $substring: $e2eEncryptionIV members from its history ($messagesCount messages, $addedCount updates), ${count} on this backend
+                    imported group $shortId: $memberCount members from its history ($messagesCount messages, $addedCount updates), ${count} on this backend
                 """.trimIndent()
             )
             // Each member keeps the order of senderInboxesResolved, and a null address list is
             // emitted as an empty list.
-            val encryptedAESKey = "members" to senderInboxesResolved.map { inboxId ->
+            return mapOf("members" to senderInboxesResolved.map { inboxId ->
                 mapOf(
                     "inboxId" to inboxId,
                     "addresses" to (receiverInboxes[inboxId] ?: emptyList())
                 )
-            }
-            return mapOf(encryptedAESKey, "creatorInboxId" to senderInboxIds)
+            }, "creatorInboxId" to creatorInboxId)
         }
     }
 
