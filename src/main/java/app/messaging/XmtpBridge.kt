@@ -474,22 +474,22 @@ class XmtpBridge : Module() {
         // A DM found both ways would otherwise be processed twice; the first occurrence, from the
         // listing, is kept.
         val allDms = (dms + phantomWithMessages).distinctBy { it.id() }
-        val dmGroups = allDms.map { Conversation.Dm(it) }
+        val dmConversations = allDms.map { Conversation.Dm(it) }
 
         val regularGroups = client.conversations.listGroups(buildListConversationsOptions(allowedUnknown))
             .map { Conversation.Group(it) }
 
-        val groups = dmGroups + regularGroups
+        val conversations = dmConversations + regularGroups
 
-        var emptyCount = 0
-        for (grp in groups) {
-            val result = processConversation(grp)
+        var syncedCount = 0
+        for (conversation in conversations) {
+            val error = processConversation(conversation)
             // Only a null result is counted, so with three conversations of which one returns null, the
             // function returns 1.
-            if (result == null) emptyCount += 1
+            if (error == null) syncedCount += 1
         }
 
-        return emptyCount
+        return syncedCount
     }
 
     /** Loads a message by its id and processes it; the message must exist. */
