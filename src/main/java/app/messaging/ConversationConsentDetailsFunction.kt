@@ -42,7 +42,7 @@ class ConversationConsentDetailsFunction(
             "peerInboxId" to peerInboxId,
             "peerAddresses" to peerAddresses,
             "consent" to consent,
-            "imported" to bridge.isValidId(conversation.id()),
+            "imported" to bridge.isImportedConversation(conversation.id()),
             "history" to dms.isNotEmpty(),
         )
     }

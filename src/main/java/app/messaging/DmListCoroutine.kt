@@ -26,10 +26,10 @@ class DmListCoroutine(
             }
         val (validInboxPairs, invalidInboxPairs) =
             dmInboxPairs.partition { (dm, _) ->
-                bridge.isValidId(dm.id())
+                bridge.isImportedConversation(dm.id())
             }
         val invalidInboxIds = invalidInboxPairs.map { (_, inboxId) -> inboxId }
-        // Conversations failing isValidId sync with the default refreshState and the rest with
+        // Conversations failing isImportedConversation sync with the default refreshState and the rest with
         // false; on a shared inbox id, + keeps the valid-side entry.
         val invalidSnapshots = bridge.syncInboxes(client, invalidInboxIds)
         val validInboxIds = validInboxPairs.map { (_, inboxId) -> inboxId }
@@ -45,7 +45,7 @@ class DmListCoroutine(
                 "peerAddresses" to addresses,
                 "consent" to consentState,
                 "last" to bridge.checkDmConsentFor(dm),
-                "imported" to bridge.isValidId(dm.id()),
+                "imported" to bridge.isImportedConversation(dm.id()),
             )
         }
     }

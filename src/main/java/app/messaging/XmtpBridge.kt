@@ -573,14 +573,14 @@ class XmtpBridge : Module() {
     ) {
         /**
          * args[1] is passed to findGroup as the group to import. An InvalidInputException is thrown
-         * when isValidId rejects the group's id.
+         * when isImportedConversation rejects the group's id.
          */
         suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Map<String, Any?> {
             val generation = (args[0] as Number).toDouble()
             val groupId = args[1] as String
             val client = bridge.client(generation)
             val group = bridge.findGroup(client, groupId)
-            if (!bridge.isValidId(group.id())) {
+            if (!bridge.isImportedConversation(group.id())) {
                 throw InvalidInputException("not an imported group")
             }
             // A LinkedHashSet drops duplicates and keeps insertion order. An inbox that is removed
@@ -1420,7 +1420,7 @@ class XmtpBridge : Module() {
     }
 
     /** Whether the conversation came from an archive or legacy import and is not active on the network. */
-    internal suspend fun isValidId(conversationId: String): Boolean {
+    internal suspend fun isImportedConversation(conversationId: String): Boolean {
         val conversation = runCatching { sdkClient?.conversations?.getById(conversationId) }.getOrNull() ?: return false
         val state = runCatching {
             when (conversation) {
@@ -1454,7 +1454,7 @@ class XmtpBridge : Module() {
         "id" to group.id(),
         "consent" to consent,
         "addedByInboxId" to runCatching { group.addedByInboxId() }.getOrNull(),
-        "imported" to isValidId(group.id()),
+        "imported" to isImportedConversation(group.id()),
     )
 
     /** Names the group (when [name] is not blank) and processes it. */
