@@ -269,7 +269,7 @@ class XmtpBridge : Module() {
             ConversationConsentDetailsFunction(this@XmtpBridge)(scope, args)
         }
         AsyncFunction("syncConversations", listOf(DoubleTypeSupplierH)) { _, args -> syncConversations(args[0] as Double) }
-        AsyncFunction("syncDms", listOf(DoubleTypeSupplierI, StringTypeSupplierM2)) { _, args -> dmBatchSend(args) }
+        AsyncFunction("syncDms", listOf(DoubleTypeSupplierI, StringTypeSupplierM2)) { _, args -> syncDmsWithPeer(args) }
         AsyncFunction("syncGroup") Coroutine { generation: Double, groupId: String -> syncGroup(generation, groupId) }
         AsyncFunction("syncDm") Coroutine { generation: Double, peerAddress: String -> SyncConversationAction(this@XmtpBridge)(generation, peerAddress) }
         AsyncFunction("startMessageStream", listOf(DoubleTypeSupplierB2)) { scope, args -> getProcessingStartMessageStream()(scope, args) }
@@ -757,7 +757,7 @@ class XmtpBridge : Module() {
     private suspend fun conversationSync(t: CompletableDeferred<*>): Any? = t.await()
 
     // Syncs every DM known for the inbox and returns the summed sync results.
-    private suspend fun dmBatchSend(args: Array<Any?>): Double {
+    private suspend fun syncDmsWithPeer(args: Array<Any?>): Double {
         // Every handler reads a positional argument array whose first element is a numeric client
         // id, passed to client() as a Double.
         val client = client((args[0] as Number).toDouble())
