@@ -1,6 +1,6 @@
 /*
- * Hands the caller's coroutine scope, generation and client to the bridge's download-progress
- * tracking; StreamLoopAction runs it inside a launched job.
+ * Hands the caller's coroutine scope, generation and client to the bridge's initial sync
+ * (initialSync); StreamLoopAction runs it inside a launched job.
  */
 package app.messaging
 
@@ -13,6 +13,6 @@ class InitialSyncAction(
     private val client: SDKClient,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        bridge.trackDownloadProgress(scope, generation, client)
+        bridge.initialSync(scope, generation, client)
     }
 }

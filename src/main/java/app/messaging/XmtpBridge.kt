@@ -1675,7 +1675,7 @@ class XmtpBridge : Module() {
     }
 
     /** The first sync of a stream: brings the conversations of this device up to date. */
-    internal suspend fun trackDownloadProgress(scope: CoroutineScope, generation: Double, client: SDKClient) {
+    internal suspend fun initialSync(scope: CoroutineScope, generation: Double, client: SDKClient) {
         if (scope.isActive && generation.toLong() == this.generation) {
             runCatching { client.conversations.syncAll(listOf(ConsentState.ALLOWED, ConsentState.UNKNOWN)) }
         }
