@@ -15,7 +15,7 @@ internal class FetchMapFunction(
         val second = args[2] as String
         return try {
             val client = bridge.client(handle)
-            ClientQueries.fetchMap(client, first, second) as Map<*, *>
+            ClientQueries.fetchMap(client, first, second)
         } catch (e: IllegalArgumentException) {
             // An IllegalArgumentException from either step is rethrown as InvalidInputException,
             // with "invalid" as the text when it carries no message.

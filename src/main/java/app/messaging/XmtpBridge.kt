@@ -186,7 +186,7 @@ class XmtpBridge : Module() {
             // Conversations in any other consent state are left out of both listings.
             val consentStates = listOf(ConsentState.ALLOWED, ConsentState.UNKNOWN)
             // The set keeps insertion order, DMs before groups, and drops duplicate entries.
-            val seen = LinkedHashSet<Any>()
+            val seen = LinkedHashSet<String>()
             val visit: suspend (Conversation) -> Unit = { conversation ->
                 collectConversation(conversation, seen, sinceNs)
             }
@@ -904,11 +904,10 @@ class XmtpBridge : Module() {
                     // If the inbox reports no installations, the result is false even though the
                     // signature verified.
                     val installations = client.inboxState(true).installations
-                    val allInstallations = installations
-                    return if (allInstallations.isEmpty()) {
+                    return if (installations.isEmpty()) {
                         false
                     } else {
-                        allInstallations.any { it.id == expectedInstallationId }
+                        installations.any { it.id == expectedInstallationId }
                     }
                 }
             } else {
@@ -1069,12 +1068,12 @@ class XmtpBridge : Module() {
         private val timeoutHolder: Ref.LongRef,
         private val generation: Double,
         private val bridge: XmtpBridge
-    ) : FlowCollector<Any?> {
+    ) : FlowCollector<Conversation> {
         /**
-         * Any value that is not a Conversation throws ClassCastException here.
+         * Hands each streamed conversation to emitConversation.
          */
-        override suspend fun emit(value: Any?) {
-            emitConversation(value as Conversation)
+        override suspend fun emit(value: Conversation) {
+            emitConversation(value)
         }
 
         suspend fun emitConversation(conversation: Conversation) {
@@ -1588,9 +1587,8 @@ class XmtpBridge : Module() {
             .distinctBy { it.id }.sortedWith(MessageSentAtComparator()).takeLast(limit).map { messageToMap(it, true) }
 
     /** Collects the ids of describable messages of [conversation] into [seen]. */
-    @Suppress("UNCHECKED_CAST")
-    private suspend fun collectConversation(conversation: Conversation, seen: MutableSet<Any>, sinceNs: Long?) =
-        MessageCollectCoroutine(seen as MutableSet<String>, this, sinceNs).collectPage(conversation)
+    private suspend fun collectConversation(conversation: Conversation, seen: MutableSet<String>, sinceNs: Long?) =
+        MessageCollectCoroutine(seen, this, sinceNs).collectPage(conversation)
 
     internal fun encodeContent(authorityId: String, typeId: String, content: ByteArray, fallback: String?): EncodedContent =
         EncodedContent(ContentTypeId(authorityId, typeId, 1u, 0u), emptyMap(), fallback, content)
