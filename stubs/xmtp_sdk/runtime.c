@@ -310,9 +310,9 @@ static void fut_free(uint64_t h) {
         fut_status(f, st);                                                                       \
         return EXPR;                                                                             \
     }
-FAMILY(u8, int32_t, (int32_t)(uint8_t)f->u64)
+FAMILY(u8, uint8_t, (uint8_t)f->u64)
 FAMILY(i8, int8_t, (int8_t)f->u64)
-FAMILY(u16, int32_t, (int32_t)(uint16_t)f->u64)
+FAMILY(u16, uint16_t, (uint16_t)f->u64)
 FAMILY(i16, int16_t, (int16_t)f->u64)
 FAMILY(u32, int32_t, (int32_t)f->u64)
 FAMILY(i32, int32_t, (int32_t)f->u64)

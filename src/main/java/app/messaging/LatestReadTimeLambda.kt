@@ -15,9 +15,10 @@ class LatestReadTimeLambda(private val xmtp: XmtpBridge) : suspend (CoroutineSco
         val dm = xmtp.findOrCreateDm(client, addressRaw)
         val ownInboxId = client.inboxId()
         // Sent time of the own latest supported message, else the newest read time of the other members.
+        // Up to 500 messages are read, as for a group, so newer unsupported ones are passed over.
         val lastOwn = runCatching {
             val processable = dm.messages(
-                xmtp.buildListMessagesOptions(1, ownInboxId)
+                xmtp.buildListMessagesOptions(500, ownInboxId)
             ).firstOrNull { xmtp.isContentTypeSupported(it.contentType) }
             processable?.sentAt?.ns
         }.getOrNull()

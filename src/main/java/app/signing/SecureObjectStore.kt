@@ -17,6 +17,7 @@ import P5.Persistence.JournalStore
 import P5.PromptInfo
 import P5.WalletStore
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyInfo
@@ -66,6 +67,8 @@ class SecureObjectStore(
      * it.
      */
     private val keyStore = KeyStore.getInstance(ANDROID_KEY_STORE).apply { load(null) }
+    /** Whether the device has StrongBox, where loadWrappingKey generates every key when it can. */
+    private val strongBoxDevice = context.packageManager.hasSystemFeature(PackageManager.FEATURE_STRONGBOX_KEYSTORE)
     /**
      * The backend gets a factory, so it builds its Journal instances over the shared journal file
      * through createJournal; this store is passed in as its ObjectStore.
@@ -247,7 +250,8 @@ class SecureObjectStore(
             // Only init runs and nothing is decrypted; any exception from it, such as from an
             // invalidated key, yields null.
             Cipher.getInstance(TRANSFORMATION).init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(TAG_BITS, envelope, 0, IV_LENGTH))
-            securityLevel(key)
+            // Raised before API 31 as at generation, so the level matches the one storing reported.
+            securityLevel(key)?.let { if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && strongBoxDevice) 2 else it }
                 ?: if (allowUnknownLevel) 0 else null
         } catch (error: Exception) {
             null

@@ -1511,7 +1511,7 @@ internal object UniffiLib {
      */
     external fun ffi_xmtp_sdk_rust_future_complete_u8(`handle`: Long,
     `uniffiOutErr`: UniffiRustCallStatus,
-    ): Int
+    ): Byte
     /**
      * The i8 group follows the same poll, cancel, free and complete sequence, and its complete
      * returns a Byte.
@@ -1540,7 +1540,7 @@ internal object UniffiLib {
     ): Unit
     external fun ffi_xmtp_sdk_rust_future_complete_u16(`handle`: Long,
     `uniffiOutErr`: UniffiRustCallStatus,
-    ): Int
+    ): Short
     /**
      * For the i16 group, complete returns a Short.
      */
