@@ -116,13 +116,9 @@ class SecureObjectStore(
             strongBox = false
             createKey(alias, false)
         }
-        // Example: on API 30 a StrongBox key in secure hardware gets 1 from securityLevel and is
-        // raised to 2, while a software key gets null and becomes 0 only when allowUnknownLevel is
-        // set.
-        val level = securityLevel(key)?.let {
-            // before API 31 the key info can't tell StrongBox from TEE
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && strongBox) 2 else it
-        } ?: if (allowUnknownLevel) 0 else null
+        // Example: on API 30 a StrongBox key in secure hardware gets 2 from securityLevel, while a
+        // software key gets null and becomes 0 only when allowUnknownLevel is set.
+        val level = securityLevel(key, strongBox) ?: if (allowUnknownLevel) 0 else null
         if (level != null) return key to level
         // Errors while deleting are swallowed so the caller always sees InsecureHardwareError.
         runCatching { keyStore.deleteEntry(alias) }
@@ -158,8 +154,11 @@ class SecureObjectStore(
             ByteArray(size).also { random.nextBytes(it) }
         }
 
-    /** 1 for a TEE-backed key, 2 for StrongBox, null when the level is unknown or software. */
-    private fun securityLevel(key: SecretKey): Int? {
+    /**
+     * 1 for a TEE-backed key, 2 for StrongBox, null when the level is unknown or software. Before
+     * API 31 the key info can't tell StrongBox from TEE, so [strongBox] tells it.
+     */
+    private fun securityLevel(key: SecretKey, strongBox: Boolean): Int? {
         val info = SecretKeyFactory.getInstance(key.algorithm, ANDROID_KEY_STORE)
             .getKeySpec(key, KeyInfo::class.java) as KeyInfo
         // From API 31 KeyInfo reports a numeric level, and anything other than 1 or 2 maps to
@@ -171,9 +170,8 @@ class SecureObjectStore(
                 else -> null
             }
         }
-        // Older platforms only say whether the key is in secure hardware, so 1 is the highest
-        // level they can report.
-        return if (info.isInsideSecureHardware) 1 else null
+        // Older platforms only say whether the key is in secure hardware.
+        return if (info.isInsideSecureHardware) (if (strongBox) 2 else 1) else null
     }
 
     /** Flushes [directory] to stable storage so that entry changes in it are durable. */
@@ -250,8 +248,7 @@ class SecureObjectStore(
             // Only init runs and nothing is decrypted; any exception from it, such as from an
             // invalidated key, yields null.
             Cipher.getInstance(TRANSFORMATION).init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(TAG_BITS, envelope, 0, IV_LENGTH))
-            // Raised before API 31 as at generation, so the level matches the one storing reported.
-            securityLevel(key)?.let { if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && strongBoxDevice) 2 else it }
+            securityLevel(key, strongBoxDevice)
                 ?: if (allowUnknownLevel) 0 else null
         } catch (error: Exception) {
             null

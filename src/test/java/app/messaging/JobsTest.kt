@@ -285,7 +285,7 @@ class JobsTest : BridgeTest() {
         assertDone(call("dmLastReadTime", gen, peer))
         // The peer's newest message has a type this app can't show: the text before it counts.
         peerHost.call("XmtpBridge", "sendDmText", peerGen, address, "hello")
-        peerHost.call("XmtpBridge", "sendDmContent", peerGen, open()["inboxId"], "?", "unknownType")
+        peerHost.call("XmtpBridge", "sendDmContent", peerGen, call("inboxIdForAddress", gen, address), "?", "unknownType")
         val text = (call("dmMessages", gen, peer, 10) as List<*>).map { it as Map<*, *> }.single { it["text"] == "hello" }
         assertEquals(text["sentAtNs"], call("dmLastReadTime", gen, peer))
     }
